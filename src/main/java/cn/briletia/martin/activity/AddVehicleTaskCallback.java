@@ -1,0 +1,24 @@
+package cn.briletia.martin.activity;
+
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskListener;
+
+class AddVehicleTaskCallback implements TaskListener {
+	final AddVehicle activity;
+	final AddVehicleTask task;
+	
+	AddVehicleTaskCallback(AddVehicle _activity, AddVehicleTask _task) {
+		activity = _activity;
+		task = _task;
+	}
+	
+	@Override
+	public void onTaskSucceeded(Task finishedTask, Object result) {
+		// Passes the task given at construction, not finishedTask. Failures are ignored.
+		activity.onVehicleTaskSucceeded(task);
+	}
+	
+	@Override
+	public void onTaskFailed(Task finishedTask, Object result) {
+	}
+}

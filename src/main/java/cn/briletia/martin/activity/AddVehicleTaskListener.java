@@ -1,0 +1,25 @@
+package cn.briletia.martin.activity;
+
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskListener;
+
+class AddVehicleTaskListener implements TaskListener {
+	final AddVehicle activity;
+	
+	AddVehicleTaskListener(AddVehicle _activity) {
+		activity = _activity;
+	}
+	
+	/**
+	 * Success fills the form. Failure closes the screen.
+	 */
+	@Override
+	public void onTaskSucceeded(Task task, Object result) {
+		activity.bindForm();
+	}
+	
+	@Override
+	public void onTaskFailed(Task task, Object result) {
+		activity.finish();
+	}
+}

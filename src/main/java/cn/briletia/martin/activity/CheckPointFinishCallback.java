@@ -1,0 +1,27 @@
+package cn.briletia.martin.activity;
+
+import android.app.Activity;
+
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskListener;
+
+class CheckPointFinishCallback implements TaskListener {
+    final CheckPointActivity activity;
+
+    CheckPointFinishCallback(CheckPointActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Task task, Object result) {
+        // RESULT_OK is set before onFinished so the caller receives success.
+        activity.setResult(Activity.RESULT_OK);
+        activity.onFinished();
+    }
+
+    @Override
+    public void onFail(Task task, Object error) {
+        activity.showError();
+    }
+
+}

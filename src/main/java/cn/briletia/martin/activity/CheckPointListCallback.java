@@ -1,0 +1,29 @@
+package cn.briletia.martin.activity;
+
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskListener;
+import cn.briletia.martin.task.CityListTask;
+
+/**
+ * On success, stores the loaded cities and opens the first tab. Any failure shows the error view.
+ */
+class CheckPointListCallback implements TaskListener {
+	final CheckPointActivity activity;
+	final CityListTask loader;
+
+	CheckPointListCallback(CheckPointActivity activity, CityListTask loader) {
+		this.activity = activity;
+		this.loader = loader;
+	}
+
+	@Override
+	public void onSuccess(Task task, Object result) {
+		activity.cities = loader.getCities();
+		activity.showTab(0);
+	}
+
+	@Override
+	public void onFail(Task task, Object error) {
+		activity.showError();
+	}
+}

@@ -1,0 +1,31 @@
+package cn.briletia.martin.activity;
+
+import android.util.Log;
+
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskListener;
+import cn.briletia.martin.task.RangeFetchTask;
+
+class CheckPointRankCallback implements TaskListener {
+    final CheckPointActivity activity;
+    final RangeFetchTask loader;
+
+    CheckPointRankCallback(CheckPointActivity activity, RangeFetchTask loader) {
+        this.activity = activity;
+        this.loader = loader;
+    }
+
+    @Override
+    public void onSuccess(Task task, Object result) {
+        // The list must be assigned before updateRankList and refreshRankView, which read it.
+        activity.rankList = loader.getItems();
+        activity.updateRankList();
+        Log.e("CheckPointActivity", "Get the data !!! rank" + activity.rankList.size());
+        activity.refreshRankView();
+    }
+
+    @Override
+    public void onFail(Task task, Object error) {
+        activity.showError();
+    }
+}

@@ -1,0 +1,18 @@
+package cn.briletia.martin.activity;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements DialogInterface.OnClickListener {
+	final AddVehicle activity;
+	
+	DialogCancelListener(AddVehicle _activity) {
+		activity = _activity;
+	}
+	
+	/**
+	 * This dialog button triggers syncVehicle.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		activity.syncVehicle();
+	}
+}

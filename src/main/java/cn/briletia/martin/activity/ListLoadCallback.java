@@ -1,0 +1,24 @@
+package cn.briletia.martin.activity;
+
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskListener;
+
+/**
+ * Binds the list when loading succeeds. On failure nothing happens and the list stays empty.
+ */
+class ListLoadCallback implements TaskListener{
+	final BaseListActivity owner;
+	ListLoadCallback(BaseListActivity owner){
+		this.owner=owner;
+	}
+	@Override
+	public void onLoadSuccess(Task task, Object result) {
+		owner.bindData();
+	}
+
+	@Override
+	public void onLoadFailed(Task task, Object obj) {
+	
+	}
+
+}

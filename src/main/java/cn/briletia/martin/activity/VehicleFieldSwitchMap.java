@@ -1,0 +1,7 @@
+package cn.briletia.martin.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+class VehicleFieldSwitchMap {
+}

@@ -1,0 +1,25 @@
+package cn.briletia.martin.activity;
+
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskListener;
+
+class ViolationsDeleteListener implements TaskListener {
+	final VehicleViolations violations;
+
+	ViolationsDeleteListener(VehicleViolations parent) {
+		violations = parent;
+	}
+
+	@Override
+	public void onSuccess(Task task, Object result) {
+		// Local messages of the vehicle are removed only after the task succeeds. Result -1 is
+		// RESULT_OK.
+		violations.messageDao.deleteByVehicle(violations.vehicle.getId());
+		this.violations.setResult(-1);
+		this.violations.adapter.notifyDataSetInvalidated();
+	}
+
+	@Override
+	public void onFailure(Task task, Object data) {
+	}
+}

@@ -1,0 +1,224 @@
+package cn.briletia.martin.activity.butterfly;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.briletia.martin.pad.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fills four pages (0 to 3) with fragments described by the PageData registered for each page
+ * number.
+ */
+public class ButterflyFragmentLayout extends ButterflyLayout implements ModeTouchListener, RankTouchListener {
+	
+	private Map pages;
+	/**
+	 * One colour per page, so page numbers must stay within 0 to 3, matching the bind loops.
+	 */
+	private int[] colorRes  = {R.color.blue, R.color.white, R.color.blue_light, R.color.white};
+	private android.support.v4.app.FragmentManager fragmentManager;
+	private boolean atStart = true;
+	
+	/**
+	 * The chained constructor runs while fragmentManager is still null, so it needs a
+	 * FragmentActivity context anyway. The manager passed here then replaces the one it found.
+	 */
+	public ButterflyFragmentLayout(Context context, android.support.v4.app.FragmentManager fragmentManager) {
+		this(context, (AttributeSet)null);
+		this.fragmentManager = fragmentManager;
+	}
+	
+	public ButterflyFragmentLayout(Context context, AttributeSet localAttributeSet) {
+		super(context, localAttributeSet);
+		setOnViewAnimListener(this);
+		setOnChildViewClickListener(this);
+		pages = new HashMap();
+		if (fragmentManager == null) {
+			if(!(getContext() instanceof android.support.v4.app.FragmentActivity)) {
+				throw new RuntimeException("Must be used in FragmentActivity");
+			}
+			fragmentManager = ((android.support.v4.app.FragmentActivity)getContext()).getSupportFragmentManager();
+		}
+	}
+	
+    /**
+     * The class name plus the container id, e.g. class "a.B" in container 7 gives "a.B7".
+     */
+    private static String pageTag(Class<?> clazz, int viewId) {
+        return clazz.getName() + viewId;
+    }
+	
+    /**
+     * Pages with no registered data are skipped. With items, each item frame gets its own
+     * fragment; with a count of 0 the whole frame (index -1) gets one.
+     */
+    private void bindPage(int page, android.support.v4.app.FragmentTransaction transaction){
+    	PageData pageData = (PageData)pages.get(Integer.valueOf(page));
+    	if(pageData == null)
+    		return;
+    	setSecondaryEnabled(page, pageData.secondaryFragments != null); 
+    	ViewGroup frame = getFrame(page, -1);
+    	
+    	if(frame == null)
+    		return;
+
+    	if (frame instanceof OpenViewController) {
+    		((OpenViewController)frame).reset();
+    	}
+    	for(int i = 0; i < pageData.getCount(); i++){
+    		getPageView(page).setBackgroundResource(colorRes[page]);
+    	}
+    	
+    	for(int j = 0; j < pageData.getCount(); j++) {
+	    	ViewGroup rightFrame = getFrame(page, j);
+
+	    	if (isSecondaryShown(page, j)) {
+	    		attachSecondaryFragment(transaction, pageData, j, rightFrame);
+	    	} else {
+	    		attachPageFragment(transaction, pageData, j, rightFrame);
+	    	}
+    	}
+    	
+    	if(pageData.getCount() == 0) {
+			frame.setBackgroundResource(colorRes[page]);
+			if (isSecondaryShown(page, -1)) {
+				attachSecondaryFragment(transaction, pageData, -1, frame);
+			} else {
+				attachPageFragment(transaction, pageData, -1, frame);
+			}
+    	}
+    }
+	
+    private void attachPageFragment(android.support.v4.app.FragmentTransaction transaction, PageData pageData, int index, View container) {
+        if (pageData != null) {
+            addFragment(transaction, pageData.getFragmentClass(index), pageData.getArgs(index), container);
+        }
+    }
+	
+    /**
+     * A null transaction, class or container adds nothing. Clickability comes from
+     * "extra_view_clickable" (default true) and is left unchanged when args is null.
+     */
+    private void addFragment(android.support.v4.app.FragmentTransaction transaction, Class<?> cls, Bundle args, View container) {
+    	if (transaction == null || cls == null || container == null) {
+    		return;
+    	}
+    	
+        String tag = pageTag(cls, container.getId());
+        Fragment fragment = Fragment.instantiate(getContext(), cls.getName(), args);
+        
+        if(args != null) {
+        	boolean clickable = args.getBoolean("extra_view_clickable", true);
+        	container.setClickable(clickable);
+        }
+        transaction.b(container.getId(), fragment, tag);
+    }
+    
+    private void attachSecondaryFragment(android.support.v4.app.FragmentTransaction transaction, PageData pageData, int index, View container) {
+        if (pageData != null) {
+            addFragment(transaction, pageData.getSecondaryFragmentClass(index), pageData.getSecondaryArgs(index), container);
+        }
+    }
+
+	/**
+	 * The first setup with no pages only registers defaults; later setups rebind all four pages in
+	 * one transaction.
+	 */
+	@Override
+	protected void onSetup() {
+		super.onSetup();
+		if(pages.size() == 0) {
+			registerPages();
+		} else {
+			android.support.v4.app.FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+			for(int i = 0;i < 4;i++) {
+				bindPage(i, localFragmentTransaction);
+			}
+			localFragmentTransaction.b();
+		}
+	}
+
+	private void registerPages() {
+		setPage(0, new SimplePageData(this));
+		setPage(3, new SimplePageData(this));
+		setPage(2, new SimplePageData(this));	
+		setPage(1, new ListPageData(this));
+	}
+	
+	/**
+	 * Acts once at each end of an animation. At progress <= 0 it acts only while atStart, at >=
+	 * 0.99 only while not, and flipping atStart makes the frames in between do nothing. The 0.99
+	 * threshold still catches a last frame just short of 1.
+	 */
+	@Override
+	public void onViewAnim(int paramInt1, int paramInt2, float paramFloat) {
+		boolean startAnim = paramFloat <= 0 && atStart;
+		boolean endAnim = paramFloat >= 0.99 && !atStart;
+		if(startAnim || endAnim) { 
+			atStart = endAnim;
+			int page1 = getPage(paramInt1);
+			int index1 = getIndex(paramInt1);
+			int page2 = getPage(paramInt2);
+			int index2 = getIndex(paramInt2);
+			View c1 = getChildView(paramInt1);
+			View c2 = getChildView(paramInt2);
+			
+			Fragment f1 = null;
+			if(c1 != null) {
+				f1 = fragmentManager.findFragmentById(c1.getId());
+			}
+			Fragment f2 = null;
+			if(c2 != null) {
+				f2 = fragmentManager.findFragmentById(c2.getId());
+			}
+			
+			android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+		    transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out); 
+			if(startAnim) {
+				if(f1 != null)
+					transaction.a(f1);
+				if(f2 != null)
+					transaction.a(f2);
+			} else if(endAnim) {
+				PageData data1 = (PageData)pages.get(Integer.valueOf(page1));
+				PageData data2 = (PageData)pages.get(Integer.valueOf(page2));
+				attachSecondaryFragment(transaction, data1, index1, c1);
+				attachPageFragment(transaction, data2, index2, c2);
+			} 
+			transaction.b();
+		}
+	}
+
+	@Override
+	public void onChildViewClick(int resId, View view) {
+		Log.i("ButterflyFragmentLayout", "onChildViewClick: " + resId);
+	}
+	
+	public void setPage(int id, PageData data) {
+		pages.put(Integer.valueOf(id), data);
+	}
+	
+    /**
+     * Rebinds all four pages. Any exception from transaction.b() is ignored, and the layout pass
+     * is still requested.
+     */
+    public void refresh() {
+    	android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+    	for(int i = 0; i < 4; i++)
+    		bindPage(i, transaction);
+    	try {
+			transaction.b();
+		} catch (Exception e) {
+
+		}
+		requestLayout();
+    }
+}

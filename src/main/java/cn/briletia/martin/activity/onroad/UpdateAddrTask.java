@@ -1,0 +1,59 @@
+package cn.briletia.martin.activity.onroad;
+
+import android.content.Context;
+
+import cn.briletia.martin.api.ServiceFactory;
+import cn.briletia.martin.drivinglicense.AuthException;
+import cn.briletia.martin.drivinglicense.DrivingService;
+import cn.briletia.martin.drivinglicense.NetworkException;
+import cn.briletia.martin.drivinglicense.ServiceException;
+import cn.briletia.martin.task.SessionLoginTask;
+
+import java.util.List;
+
+import rpc.client.core.ClientException;
+import rpc.client.core.ServiceClient;
+
+/**
+ * Fetches the address list for one segment and hands it to the dialog from inside the request,
+ * before the result is returned.
+ */
+public class UpdateAddrTask extends SessionLoginTask{
+
+	private int segmentId;
+	final UpdateAddrDialog dialog;
+	
+	public UpdateAddrTask(UpdateAddrDialog dialog, Context context, int segmentId) {
+		super(context);
+		this.dialog = dialog;
+		this.segmentId = segmentId;
+	}
+
+	@Override
+	protected Object doRequest(ServiceClient client, String session)
+			throws ClientException, ServiceException, NetworkException {
+		// Only AuthException is caught here. ClientException, ServiceException and
+		// NetworkException propagate to SessionLoginTask.
+		DrivingService service = (DrivingService) client;
+		List addList = null;
+		try {
+			addList = service.getAddressList(session, segmentId);
+			dialog.setAddrList(addList);
+		} catch (AuthException e) {
+			// An auth failure is only logged. addList then stays null and the result is -1.
+			e.printStackTrace();
+		}
+		// The result is 1 when a list came back and -1 otherwise. The list itself reaches the
+		// dialog only through setAddrList.
+		if(addList == null)
+			return -1;
+		else
+			return 1;
+	}
+
+	@Override
+	protected ServiceClient getServiceClient2() {
+		return ServiceFactory.getDrivingClient();
+	}
+
+}

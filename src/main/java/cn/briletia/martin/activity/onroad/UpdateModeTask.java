@@ -1,0 +1,54 @@
+package cn.briletia.martin.activity.onroad;
+
+import android.content.Context;
+
+import cn.briletia.martin.api.ServiceFactory;
+import cn.briletia.martin.drivinglicense.AuthException;
+import cn.briletia.martin.drivinglicense.DrivingService;
+import cn.briletia.martin.drivinglicense.NetworkException;
+import cn.briletia.martin.drivinglicense.ServiceException;
+import cn.briletia.martin.drivinglicense.TravelMode;
+import cn.briletia.martin.task.SessionLoginTask;
+
+import rpc.client.core.ServiceClient;
+
+/**
+ * Sends the new travel mode for one segment. The result is 1 on success and -1 when the call
+ * raised AuthException.
+ */
+public class UpdateModeTask extends SessionLoginTask{
+
+	final UpdateModeDialog owner;
+	private int segmentId;
+	private TravelMode transportType;
+	public UpdateModeTask(UpdateModeDialog dialog, Context context, int segmentId, TravelMode transportType) {
+		super(context);
+		this.owner = dialog;
+		this.segmentId = segmentId;
+		this.transportType = transportType;
+	}
+
+	@Override
+	protected Object doRequest(ServiceClient client, String session)
+			throws ServiceException, NetworkException {
+		// ServiceException and NetworkException propagate to SessionLoginTask. Only AuthException
+		// is turned into a -1 result.
+		DrivingService service = (DrivingService) client;
+		try {
+			/**
+			 * 返回结果忽略
+			 */
+			service.updateTravelMode(session, segmentId, transportType);
+		} catch (AuthException e) {
+			e.printStackTrace();
+			return -1;
+		}
+		return 1;
+	}
+
+	@Override
+	protected ServiceClient getServiceClient2() {
+		return ServiceFactory.getDrivingClient();
+	}
+
+}

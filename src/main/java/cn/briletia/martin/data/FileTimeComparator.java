@@ -1,0 +1,21 @@
+package cn.briletia.martin.data;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Orders newest first by the time parsed from the name, so names that give -1 sort last.
+ * Comparison instead of subtraction avoids int overflow on long gaps.
+ */
+class FileTimeComparator implements Comparator<File>{
+    final DrivingDataManager manager;
+    FileTimeComparator(DrivingDataManager manager){
+        this.manager=manager;
+    }
+    @Override
+    public int compare(File F1,File F2){
+        long t1=manager.parseTime(F1.getName());
+        long t2=manager.parseTime(F2.getName());
+        return t1 == t2 ? 0 : t1 > t2 ? -1 : 1;
+    }
+}

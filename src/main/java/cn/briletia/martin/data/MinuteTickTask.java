@@ -1,0 +1,36 @@
+package cn.briletia.martin.data;
+
+import cn.briletia.martin.util.AppLogger;
+
+import java.util.TimerTask;
+
+/**
+ * Runs on the Timer thread and hands each listener to the main thread.
+ */
+class MinuteTickTask extends TimerTask
+{
+  final OnRoadDataManager manager;
+
+  MinuteTickTask(OnRoadDataManager paramManager)
+  {
+    this.manager = paramManager;
+  }
+
+  @Override
+  public void run()
+  {
+    AppLogger.isLoggable("keyInfo", (Object) "Minute ElapseTask Running.");
+    // Every listener gets this same tick time, whenever its post runs.
+    long l = System.currentTimeMillis();
+    for (MinuteTickListener localTickListener : this.manager.listeners)
+    {
+      try
+      {
+        this.manager.mainHandler.post(new TickNotifyRunnable(this, localTickListener, l));
+      }
+      catch (Exception localException)
+      {
+      }
+    }
+  }
+}

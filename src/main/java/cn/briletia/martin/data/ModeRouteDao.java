@@ -1,0 +1,140 @@
+package cn.briletia.martin.data;
+
+import base.data.model.MediaEntity;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import cn.briletia.martin.database.EntityDao;
+import cn.briletia.martin.database.TableDefinition;
+import cn.briletia.martin.drivinglicense.ModeRecord;
+import cn.briletia.martin.drivinglicense.TravelMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stores ModeRecord rows as start time, end time and travel mode code.
+ */
+public class ModeRouteDao extends EntityDao{
+    public static TableDefinition schema = new TableDefinition("moderoute", ModeRouteDao.CREATE_TABLE_SQL);
+
+    private static final String CREATE_TABLE_SQL = "CREATE TABLE moderoute(" +
+            "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+            "_data LONG, " +
+            "start LONG, " +
+            "end LONG, " +
+            "mode INTEGER, " +
+            "tag SHORT" +
+            ")                                                                     ";
+
+    public ModeRouteDao(Context c) {
+        super(c);
+    }
+
+    /**
+     * Deletes only records lying wholly inside the range: start >= startTime and end <= endTime. A
+     * record that straddles either bound is kept. Returns 0 on null range or failure.
+     */
+    public int deleteRange(TimeRange range) {
+        int affected = 0;
+        if (range != null) {
+            SQLiteDatabase db = helper.getReadableDatabase();
+            String selection = "start >= ? and end <= ?";
+            String[] selectionArgs = {"" + range.startTime, "" + range.endTime};
+            try {
+                affected = db.delete("moderoute", selection, selectionArgs);
+            } catch (Exception e) {}
+        }
+        return affected;
+    }
+
+    @Override
+    protected Class getEntityClass() {
+        return ModeRecord.class;
+    }
+
+    @Override
+    protected String getTableName() {
+        return "moderoute";
+    }
+
+    @Override
+    protected ContentValues toValues(MediaEntity media) {
+        return toValues((ModeRecord) media);
+    }
+
+    @Override
+    public MediaEntity fromCursor(Cursor c) {
+        return readRoute(c);
+    }
+
+    protected ContentValues toValues(ModeRecord route) {
+        ContentValues v = new ContentValues();
+        v.put("start", route.getStart());
+        v.put("end", route.getEnd());
+        // The mode is stored as its code. readRoute maps it back with TravelMode.fromCode.
+        v.put("mode", route.getMode().getCode());
+        v.put("tag", 0);
+        return v;
+    }
+
+    /**
+     * Returns at most count records starting at or before time, ordered by ascending start.
+     */
+    public List queryRange(long time, TimeRange outRange, int count) {
+        SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor cursor = null;
+        List points = new ArrayList();
+
+        String[] columns = {"start", "end", "mode"};
+        String limit = "" + count;
+        try {
+            String selection = "start <= ?";
+            String[] selectionArgs = {"" + time};
+            cursor = db.query("moderoute", columns, selection, selectionArgs, null, null, "start asc", limit);
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            while (cursor.moveToNext()) {
+                points.add(readRoute(cursor));
+            }
+        }finally {
+            try { cursor.close(); } catch (Exception e) {}
+        }
+
+        // The range runs from the earliest start to the later end of the first and last rows only.
+        // For rows (10,40) and (20,30) it is 10..40. A middle row with a later end does not widen
+        // it.
+        if (!points.isEmpty()) {
+            long time1 = ((ModeRecord) points.get(0)).getStart();
+            long time2 = ((ModeRecord) points.get(points.size() - 1)).getStart();
+            long time3 = ((ModeRecord) points.get(0)).getEnd();
+            long time4 = ((ModeRecord) points.get(points.size() - 1)).getEnd();
+            outRange.setRange(Math.min(time1, time2), Math.max(time3, time4));
+        }
+        return points;
+    }
+
+    /**
+     * Returns null only for a null cursor. A failed column read leaves the remaining fields at
+     * their defaults.
+     */
+    public ModeRecord readRoute(Cursor c) {
+        if (c != null) {
+            ModeRecord route = new ModeRecord();
+            try {
+                route.setStart(c.getLong(c.getColumnIndex("start")));
+                route.setEnd(c.getLong(c.getColumnIndex("end")));
+                route.setMode(TravelMode.fromCode(c.getInt(c.getColumnIndex("mode"))));
+            } catch (Exception e) {}
+            return route;
+        } else {
+            return null;
+        }
+    }
+}

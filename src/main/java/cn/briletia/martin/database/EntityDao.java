@@ -1,0 +1,109 @@
+package cn.briletia.martin.database;
+
+import shared.model.entity.MediaEntity;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import cn.briletia.martin.util.ThriftUtils;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Each row holds the whole entity serialized in _data, next to the columns from toValues.
+ */
+public abstract class EntityDao extends BaseDao {
+
+	public EntityDao(Context context) {
+		super(context);
+	}
+
+	public int insertOne(MediaEntity mediaEntity, int onConflict) {
+		if (mediaEntity == null)
+			return 0;
+		else
+			return insertAllWithConflict(Collections.singletonList(mediaEntity),
+					onConflict);
+	}
+
+	public int insertAll(List mediaEntityList) {
+		// 5 is SQLiteDatabase.CONFLICT_REPLACE.
+		return insertAllWithConflict(mediaEntityList, 5);
+	}
+
+	/**
+	 * A null list returns 0. Returns how many inserts produced an id above the pre-batch maximum.
+	 * Failed inserts return -1 and are not counted.
+	 */
+	public int insertAllWithConflict(List mediaEntityList, int onConflict) {
+		int cut = 0;
+		if (mediaEntityList != null) {
+			SQLiteDatabase db = helper.getWritableDatabase();
+			db.beginTransaction();
+			// Read once before any insert, so every row in the batch is compared against the same
+			// baseline.
+			long maxId = maxId();
+			try {
+				for (Iterator i = mediaEntityList.iterator(); i.hasNext();) {
+					MediaEntity mediaEntity = (MediaEntity) i.next();
+					ContentValues values = toValues(mediaEntity);
+					if (hasDataFile())
+						values.put("_data", ThriftUtils.serializeToString(mediaEntity));
+					// only rows that got a new id count as inserted
+					if (db.insertWithOnConflict(getTableName(), null, values, onConflict) > maxId)
+						cut++;
+				}
+				// An exception from any entity skips this line, so endTransaction rolls back the
+				// whole batch.
+				db.setTransactionSuccessful();
+			} finally {
+				db.endTransaction();
+			}
+		}
+		return cut;
+	}
+
+	/**
+	 * Returns null for a null cursor or when hasDataFile is false. Otherwise the cursor must
+	 * include the _data column.
+	 */
+	public MediaEntity fromCursor(Cursor cursor) {
+		if (cursor != null && hasDataFile()) {
+			String dataString = cursor.getString(cursor.getColumnIndex("_data"));
+			return ThriftUtils.deserialize(getEntityClass(), dataString);
+		} else {
+			return null;
+		}
+	}
+
+	public void deleteById(int id) {
+		SQLiteDatabase db = helper.getWritableDatabase();
+		// The id is passed as a bound argument, not spliced into the where clause.
+		String args[] = { (new StringBuilder()).append(id).toString() };
+		db.delete(getTableName(), "_id=?", args);
+	}
+
+	protected boolean hasDataFile() {
+		return true;
+	}
+
+	public void save(MediaEntity mediaEntity) {
+		insertOne(mediaEntity, 5);
+	}
+
+	public long maxId() {
+		String sql = (new StringBuilder()).append("SELECT MAX(_id) FROM ")
+				.append(getTableName()).toString();
+		SQLiteStatement statement = helper.getReadableDatabase().compileStatement(sql);
+		return statement.simpleQueryForLong();
+	}
+
+	protected abstract Class getEntityClass();
+
+	protected abstract ContentValues toValues(MediaEntity mediaentity);
+}

@@ -1,0 +1,26 @@
+package cn.briletia.martin.task;
+
+import android.content.Context;
+
+import a.a.c.g;
+import cn.briletia.martin.drivinglicense.ServiceException;
+import cn.briletia.martin.service.ServiceFactory;
+import cn.briletia.martin.util.ProfileHolder;
+
+public class CacheClearTask extends SessionLoginTask {
+    public CacheClearTask(Context context) {
+        super(context);
+        setShowDialog(true);
+    }
+
+    @Override
+    protected Object doRequest(g client, String sessionId) throws ServiceException {
+        ProfileHolder.getInstance().refreshSessionId(context);
+        return 1;
+    }
+
+    @Override
+    protected g getServiceClient2() {
+        return ServiceFactory.getAccountClient();
+    }
+}

@@ -1,0 +1,45 @@
+package cn.briletia.martin.task;
+
+import android.content.Context;
+
+import org.apache.thrift.TServiceClient;
+
+import cn.briletia.martin.data.MainPageDataManager;
+import cn.briletia.martin.data.VehicleDao;
+import cn.briletia.martin.drivinglicense.VehicleApiClient;
+import cn.briletia.martin.service.ServiceFactory;
+
+import java.util.List;
+
+public class LoadListTask extends SessionLoginTask {
+	private VehicleDao dataStore;
+	private MainPageDataManager cache;
+	
+	private List cachedList = null;
+	
+	public LoadListTask(Context context, VehicleDao dataStore) {
+		super(context);
+		this.dataStore = dataStore;
+		this.cache = MainPageDataManager.getInstance(context);
+	}
+
+	@Override
+	protected Object doRequest(TServiceClient client,
+			String sessionId) {
+		VehicleApiClient service = (VehicleApiClient) client;
+		try{
+			cachedList = service.queryVehicles(sessionId);
+		}catch (Exception e) {}
+		
+		if( cachedList != null){
+			cache.setRouteRecords(cachedList,false);
+ 			return 1;
+		}
+			
+		return -1;
+	}
+	@Override
+	protected TServiceClient getServiceClient2() {
+		return ServiceFactory.createVehicleClient();
+	}
+}

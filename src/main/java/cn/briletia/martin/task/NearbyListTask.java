@@ -1,0 +1,67 @@
+package cn.briletia.martin.task;
+
+import android.content.Context;
+
+import a.a.c.a_2;
+import a.a.c.g;
+import cn.briletia.martin.drivinglicense.AuthException;
+import cn.briletia.martin.drivinglicense.NearbyPoiFilter;
+import cn.briletia.martin.drivinglicense.NetworkException;
+import cn.briletia.martin.drivinglicense.ServiceException;
+import cn.briletia.martin.drivinglicense.VehicleApiClient;
+import cn.briletia.martin.service.ServiceFactory;
+
+import java.util.List;
+
+public class NearbyListTask extends SessionLoginTask {
+    private NearbyPoiFilter location;
+    private double latitude;
+    private double longitude;
+
+	@SuppressWarnings("rawtypes")
+	private List cityList;
+
+	public NearbyListTask(Context context, double lat, double lng, NearbyPoiFilter poi) {
+		super(context);
+        latitude = lat;
+        longitude = lng;
+		location = poi;
+		setShowDialog(true);
+	}
+
+    @SuppressWarnings("rawtypes")
+    public List queryList(NearbyPoiFilter filter) {
+        return cityList;
+    }
+
+	@Override
+	protected Object doRequest(g client, String sessionId)
+			throws a_2, ServiceException, NetworkException,
+			AuthException {
+			cityList = ((VehicleApiClient) client)
+					.queryNearbyPois(sessionId, latitude, longitude, location);
+            return (cityList != null)? 1 : -1;
+	}
+
+	@SuppressWarnings("rawtypes")
+	public List getList() {
+        return queryList(location);
+	}
+
+	@Override
+	protected g getServiceClient2() {
+		return ServiceFactory.getVehicleClient();
+	}
+
+	public NearbyPoiFilter getLocation() {
+		return location;
+	}
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

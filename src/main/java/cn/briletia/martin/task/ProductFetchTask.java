@@ -1,0 +1,105 @@
+package cn.briletia.martin.task;
+
+import android.content.Context;
+
+import a.a.c.g;
+import cn.briletia.martin.data.OnRoadDataManager;
+import cn.briletia.martin.drivinglicense.DayRoute;
+import cn.briletia.martin.drivinglicense.NetworkException;
+import cn.briletia.martin.drivinglicense.RouteClient;
+import cn.briletia.martin.drivinglicense.SummaryBatch;
+import cn.briletia.martin.service.ServiceFactory;
+
+public class ProductFetchTask extends SessionLoginTask {
+	private DayRoute primary;
+	private SummaryBatch secondary;
+	private long id;
+	private long time;
+	private int count;
+	private boolean useId = false;
+	private boolean useTimeRange = false;
+	private boolean useLatest = false;
+    private OnRoadDataManager store;
+
+	public ProductFetchTask(Context context) {
+		this(context, 0, System.currentTimeMillis(), 0);
+	}
+
+	public ProductFetchTask(Context context, long time, int count) {
+		this(context, 0, time, count);
+	}
+
+	public ProductFetchTask(Context context, long id, long time, int count) {
+		super(context);
+
+        store = OnRoadDataManager.getInstance(context);
+		
+		this.id = id;
+		this.time = time;
+		this.count = count;
+		
+		this.useId = (this.id > 0);
+		this.useTimeRange = (this.time > 0  && this.count > 0);
+		this.useLatest = (this.count <= 0);
+	}
+
+	@Override
+	protected Object doRequest(g client, String sessionId)
+			throws NetworkException {
+        RouteClient cli = (RouteClient) client;
+
+		try {
+			if (useId) {
+				primary = cli.getDayRoute(sessionId, id);
+                store.saveRoute(primary);
+			}
+		} catch (NetworkException e) {
+			e.printStackTrace();
+			throw e;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		try {
+			secondary = cli.getSummaries(sessionId,
+                    (count == 0)? 1 : count, time);
+
+			if (useLatest && secondary != null) {
+                long start = secondary.getStartTime();
+                store.updateStartTime(start, true);
+			}
+			
+			if (useTimeRange && secondary != null) {
+                store.restoreSummaries(time, count, secondary);
+				
+				if (useId) {
+                    store.loadDaySummary(id, true);
+				}
+			}
+		} catch (NetworkException e) {
+			e.printStackTrace();
+			throw e;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		if (primary == null && secondary == null) {
+			return -1;
+		} else {
+			return 1;
+		}
+	}
+
+	public DayRoute getPrimary() {
+		return primary;
+	}
+
+	@Override
+	protected g getServiceClient2() {
+		return ServiceFactory.getRouteClient();
+	}
+
+	public SummaryBatch getSecondary() {
+		return secondary;
+	}
+}

@@ -1,0 +1,52 @@
+package cn.briletia.martin.task;
+
+import android.content.Context;
+
+import a.a.c.a_2;
+import a.a.c.g;
+import a.a.c.c.f;
+import cn.briletia.martin.drivinglicense.AuthException;
+import cn.briletia.martin.drivinglicense.NetworkException;
+import cn.briletia.martin.drivinglicense.ServiceException;
+import cn.briletia.martin.drivinglicense.VehicleApiClient;
+import cn.briletia.martin.service.ServiceFactory;
+
+import java.util.List;
+
+public class RangeFetchTask extends SessionLoginTask {
+    private int startId;
+    private int count;
+	private List items;
+
+    public RangeFetchTask(Context context, int st, int c) {
+        super(context);
+        startId = st;
+        count = c;
+        setShowDialog(true);
+    }
+
+    @Override
+    protected Object doRequest(g client, String sessionId)
+            throws a_2, ServiceException, NetworkException, AuthException {
+        VehicleApiClient vclient = (VehicleApiClient) client;
+        items = vclient.queryFrequentCheckPoints(
+                sessionId, startId, count);
+        return 1;
+    }
+
+    @Override
+    protected g getServiceClient2() throws f {
+        return ServiceFactory.getCachedClient(context, 12 * 3600 * 1000);
+    }
+
+
+
+    @Override
+    protected String getCacheKey() {
+        return super.getCacheKey() + "_" + startId;
+    }
+
+    public List getItems() {
+        return items;
+    }
+}

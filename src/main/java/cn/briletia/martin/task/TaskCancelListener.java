@@ -1,0 +1,18 @@
+package cn.briletia.martin.task;
+
+import cn.briletia.common.async.BaseTask;
+import cn.briletia.common.async.CancelListener;
+import cn.briletia.common.async.Task;
+
+class TaskCancelListener implements CancelListener {
+    final ParallelTaskGroup group;
+
+    TaskCancelListener(ParallelTaskGroup parallelTaskGroup) {
+        group = parallelTaskGroup;
+    }
+
+    @Override
+    public void onCancel(BaseTask task) {
+        group.tasks.put((Task) task, TaskState.CANCELED);
+    }
+}

@@ -1,0 +1,23 @@
+package cn.briletia.martin.task;
+
+import cn.briletia.common.async.Task;
+import cn.briletia.common.async.TaskListener;
+
+class TaskResultListener implements TaskListener {
+    final ParallelTaskGroup group;
+
+    TaskResultListener(ParallelTaskGroup p) {
+        group = p;
+    }
+
+    @Override
+    public void onSuccess(Task task, Object result) {
+        group.tasks.put(task, TaskState.SUCCEED);
+    }
+
+    @Override
+    public void onFailure(Task task, Object result) {
+        group.tasks.put(task, TaskState.FAILED);
+        group.failures.put(task, result);
+    }
+}

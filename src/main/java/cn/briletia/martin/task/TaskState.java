@@ -1,0 +1,5 @@
+package cn.briletia.martin.task;
+
+public enum TaskState {
+    PENDING, SUCCEED, FAILED, CANCELED
+}
