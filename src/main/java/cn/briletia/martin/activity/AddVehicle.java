@@ -104,13 +104,14 @@ public class AddVehicle extends BaseFrameActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Date and engine number are always taken from the recognition result; the plate only when
-        // adding, because in edit mode the plate field is locked.
+        // Date and engine number are always taken from the recognition result; the plate and its
+        // alias only when adding, because in edit mode they are locked.
         RecognitionResult result = (RecognitionResult) intent.getSerializableExtra("extra_recog_result");
         if (result != null) {
             timeText.setText(result.registerDate);
             engineText.setText(result.engineNumber);
             if (!isEditing()) {
+                cityAlias.setText(result.cityAlias);
                 licensePlateText.setText(result.plateNumber);
             }
         }
@@ -386,7 +387,7 @@ public class AddVehicle extends BaseFrameActivity {
     /**
      * Records the route, opens the violations screen with CLEAR_TOP, then finishes with RESULT_OK.
      */
-    private void openViolations(VehicleDialogTask task) {
+    final void onVehicleTaskSucceeded(VehicleDialogTask task) {
 
         MainPageDataManager.getInstance(this).addRouteRecord(task.getInfo(), false);
 
@@ -512,12 +513,12 @@ public class AddVehicle extends BaseFrameActivity {
         Iterator rules = cityIDs.iterator();
         while (rules.hasNext()) {
             int id = (Integer) rules.next();
-            ICity city = CityManager.getInstance(this).getCityIndex().getCity(id);
+            ICity city = CityManager.getInstance(this).getCityDatabase().getCity(id);
             String cityName = city != null ? city.getName() : "";
             TextView cityButton = (TextView) getLayoutInflater().inflate(
                     R.layout.item_add_vehicle_city_button, null);
             cityButton.setText(cityName);
-            cityButton.setTag(city.getId());
+            cityButton.setTag(id);
             cityButton.setOnClickListener(new CityClickListener(this));
             cityContainer.addView(cityButton);
         }
@@ -772,7 +773,7 @@ public class AddVehicle extends BaseFrameActivity {
             int id = (Integer) cityID;
             CityRule rule = DataStore.getInstance().findById(id);
             if (rule != null) {
-                Set fields = rule.fields;
+                Set fields = rule.getRequiredFields();
                 if (fields != null && fields.contains(type)) {
                     int nd = 0;
                     switch (type) {

@@ -14,7 +14,7 @@ class AddVehicleListener implements TaskListener {
 	@Override
 	public void onSuccess(Task task, Object data) {
 		// Closes the screen with a result only on success. On failure it stays open.
-		activity.finishWithResult();
+		activity.onVehicleDeleted();
 	}
 
 	@Override

@@ -14,12 +14,12 @@ class AddVehicleTaskListener implements TaskListener {
 	 * Success fills the form. Failure closes the screen.
 	 */
 	@Override
-	public void onTaskSucceeded(Task task, Object result) {
+	public void onSuccess(Task task, Object result) {
 		activity.bindForm();
 	}
 	
 	@Override
-	public void onTaskFailed(Task task, Object result) {
+	public void onFailure(Task task, Object result) {
 		activity.finish();
 	}
 }

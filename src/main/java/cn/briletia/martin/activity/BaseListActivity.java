@@ -11,8 +11,8 @@ import cn.briletia.martin.task.TBaseTask;
 import java.util.List;
 
 /**
- * If onInitLayout returns items, onCreate binds them at once. If it returns an empty list, the
- * task from setData loads the data and bindData runs on success.
+ * If initLayout returns items, onCreate binds them at once. If it returns an empty list, the
+ * task from applyTitleColors loads the data and bindData runs on success.
  */
 public abstract class BaseListActivity extends BaseFrameActivity implements
 		ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
@@ -79,17 +79,17 @@ public abstract class BaseListActivity extends BaseFrameActivity implements
 	/**
 	 * @return List<?>泛型，为空时异步加载数据，否则直接调用convertToGroups()接口转换为多维
 	 */
-	protected abstract List onInitLayout();
+	protected abstract List initLayout();
 
 	/**
 	 * 异步去是获取数据
 	 * 
 	 * @return TBaseTask 基类，其具备Listener接口和execute()接口。后续调用bindData()
 	 */
-	protected abstract TBaseTask setData();
+	protected abstract TBaseTask applyTitleColors();
 
 	/**
-	 * 可覆写来绑定数据和适配器，在ListLoadCallback onLoadSuccess的时候调用
+	 * 可覆写来绑定数据和适配器，在ListLoadCallback onSuccess的时候调用
 	 */
 	protected void bindData() {
 		// Converts the groups field itself, so after an async load the loaded items must already
@@ -101,7 +101,7 @@ public abstract class BaseListActivity extends BaseFrameActivity implements
 	}
 
 	protected void startLoading() {
-		TBaseTask task = setData();
+		TBaseTask task = applyTitleColors();
 		task.setListener(new ListLoadCallback(this));
 		task.execute();
 	}
@@ -117,8 +117,8 @@ public abstract class BaseListActivity extends BaseFrameActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// onInitLayout must not return null. An empty list starts loading.
-		groups = onInitLayout();
+		// initLayout must not return null. An empty list starts loading.
+		groups = initLayout();
 		if (groups.size() == 0) {
 			startLoading();
 		} else {

@@ -23,12 +23,12 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 
-import cn.briletia.common.graphics.ColorValue;
-import cn.briletia.common.map.MapDataProvider;
-import cn.briletia.common.map.MapEventListener;
+import cn.briletia.common.model.ColorValue;
+import cn.briletia.common.util.MapDataProvider;
+import cn.briletia.common.util.MarkerClickListener;
 import cn.briletia.common.location.CityManager;
 import cn.briletia.common.location.ICity;
-import cn.briletia.common.location.LocationProvider;
+import cn.briletia.common.location.LocationService;
 import cn.briletia.common.widget.ToastUtils;
 import cn.briletia.martin.data.CpsDao;
 import cn.briletia.martin.drivinglicense.CheckPoint;
@@ -48,7 +48,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CheckPointActivity extends BaseMapActivity implements AdapterView.OnItemClickListener, MapDataProvider, MapEventListener {
+public class CheckPointActivity extends BaseMapActivity implements AdapterView.OnItemClickListener, MapDataProvider, MarkerClickListener {
     private static final int REQUEST_CODE_SHOW_FILTER = 101;
     private static final int REQUEST_CODE_SHOW_DETAILS = 103;
     private static final int DEFAULT_VISIBLE_CHECK_POINT = 30;
@@ -156,7 +156,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
      * Errors are shown only in the list; in map mode this does nothing. In area mode existing rows
      * take priority over the message, while rank mode always shows it with a reload click.
      */
-    final void showLoadError() {
+    final void showError() {
         if (!mapMode && listView != null) {
             if (!rankMode) {
                 showEmptyState("数据加载错误，下拉刷新");
@@ -188,7 +188,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
             if ("附近".equals(area)) {
                 double latitude = 0;
                 double longitude = 0;
-                Location lastLocation = LocationProvider.getInstance(this).getLastLocation();
+                Location lastLocation = LocationService.getInstance(this).getLocation();
                 if (lastLocation != null) {
                     latitude = lastLocation.getLatitude();
                     longitude = lastLocation.getLongitude();
@@ -276,7 +276,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
 
             // Rows are rebound so they pick up the changed read flags.
             if (cursorAdapter != null && cursorAdapter.getCount() > 0) {
-                cursorAdapter.notifyDataSetInvalidated();
+                cursorAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -359,39 +359,39 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
     private void switchFragments(boolean isMapMode) {
         // The list fragment chosen depends on rankMode, so the mode must be updated before this
         // runs.
-        FragmentTransaction ft = e().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         Fragment mapFragment = getMapFragment();
         Fragment targetFragment = isMapMode ? getCheckPointMapFragment() : getListFragment();
         Fragment otherFragment = isMapMode ? getListFragment() : getCheckPointMapFragment();
 
         if (otherFragment.isAdded()) {
-            ft.b(otherFragment);
+            ft.hide(otherFragment);
         }
 
         if (targetFragment.isAdded()) {
-            ft.c(targetFragment);
+            ft.show(targetFragment);
         } else {
-            ft.b(R.id.stub, targetFragment);
+            ft.replace(R.id.stub, targetFragment);
         }
 
         if (isMapMode) {
             findViewById(R.id.map_full_container).setVisibility(View.VISIBLE);
             if (mapFragment.isAdded()) {
-                ft.c(mapFragment);
+                ft.show(mapFragment);
             } else {
-                ft.b(R.id.map_full_container, mapFragment);
+                ft.replace(R.id.map_full_container, mapFragment);
             }
         } else {
             if (mapFragment.isAdded()) {
-                ft.b(mapFragment);
+                ft.hide(mapFragment);
             } else {
                 // The container is hidden only when the map fragment was never added.
                 findViewById(R.id.map_full_container).setVisibility(View.INVISIBLE);
             }
         }
 
-        ft.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top, R.anim.slide_in_from_top, R.anim.slide_out_to_bottom).a();
+        ft.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top, R.anim.slide_in_from_top, R.anim.slide_out_to_bottom).commitAllowingStateLoss();
 
         // Title and bottom buttons follow the new mode after the transaction is set up.
         updateBottomButtons(isMapMode);
@@ -430,22 +430,22 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
     }
 
     @Override
-    public int getLayerType() {
+    public int getMapMode() {
         return 1;
     }
 
     @Override
-    public int getDefaultZoom() {
+    public int getSelectionMode() {
         return 0;
     }
 
     @Override
-    public boolean isLocateEnabled() {
+    public boolean isLocationShown() {
         return true;
     }
 
     @Override
-    public void refreshMap() {
+    public void onMapReady() {
         if (rankMode) {
             // Data already present is reused. Otherwise the rank list is fetched first, then the
             // selected range.
@@ -475,7 +475,8 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         CheckPoint cp = (CheckPoint) obj;
         Intent intent = new Intent(context, CheckPointDetails.class);
         intent.putExtra("extra_check_point", cp);
-        intent.putExtra("extra_top_left_bottom_right", getMapPadding());
+        intent.putExtra("extra_need_rank", rankMode);
+        intent.putExtra("extra_top_left_bottom_right", isLargeCornersEnabled());
         startActivity(intent);
     }
 
@@ -554,7 +555,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         else refreshAdapter();
     }
 
-    protected void bindListView(PullToRefreshListView listView) {
+    protected void setListView(PullToRefreshListView listView) {
         this.listView = listView;
         if (listView != null) {
             listView.setOnItemClickListener(this);
@@ -581,7 +582,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         Intent intent = new Intent(this, FilterDialog.class);
         intent.putStringArrayListExtra("extra_data", (ArrayList) data);
         intent.putExtra("extra_title", "查看范围 ");
-        intent.putExtra("extra_top_right_bottom_left", getMapPadding());
+        intent.putExtra("extra_top_right_bottom_left", isLargeCornersEnabled());
 
         String selectedItem = getFilterLabel(selectedIndex);
         intent.putExtra("extra_selected_item", selectedItem);
@@ -616,8 +617,9 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
     @Override
     protected void initViews() {
         super.initViews();
+        addSwitchButton();
 
-        contentView = getContentView();
+        contentView = findViewById(android.R.id.content);
 
         initSignViews();
 
@@ -719,7 +721,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
             Intent intent = new Intent(this, CheckPointDetails.class);
             intent.putExtra("extra_check_point", cp);
             intent.putExtra("extra_need_rank", rankMode);
-            intent.putExtra("extra_top_left_bottom_right", getMapPadding());
+            intent.putExtra("extra_top_left_bottom_right", isLargeCornersEnabled());
             startActivity(intent);
         }
     }
@@ -730,7 +732,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         BaseAdapter adapter = rankMode ? rankAdapter : cursorAdapter;
         // Rows are rebound on return, for example after CheckPointDetails has marked a point read.
         if (adapter != null && adapter.getCount() > 0) {
-            adapter.notifyDataSetInvalidated();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -33,7 +33,7 @@ class CheckPointCursorAdapter extends CursorAdapter {
 	 */
 	public CheckPoint getCheckPoint(int position) {
 		Cursor cursor = (Cursor) super.getItem(position);
-		CheckPoint cp = (CheckPoint) activity.cursorMapper.fromCursor(cursor);
+		CheckPoint cp = (CheckPoint) activity.cpsDao.fromCursor(cursor);
 		return cp;
 	}
 
@@ -47,8 +47,8 @@ class CheckPointCursorAdapter extends CursorAdapter {
 		TextView subtitleView = (TextView) view.findViewById(R.id.subtitle);
 		StarRatingBar starView = (StarRatingBar) view.findViewById(R.id.star);
 
-		CheckPoint point = (CheckPoint) activity.cursorMapper.fromCursor(cursor);
-		boolean read = activity.cursorMapper.isRead(cursor);
+		CheckPoint point = (CheckPoint) activity.cpsDao.fromCursor(cursor);
+		boolean read = activity.cpsDao.isRead(cursor);
 		// Read rows hide the unread dot and mark and show the arrow; unread rows do the reverse.
 		// INVISIBLE keeps the space so rows stay aligned.
 		viewUnread.setVisibility(read ? View.INVISIBLE : View.VISIBLE);

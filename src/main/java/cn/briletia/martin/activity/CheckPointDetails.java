@@ -50,7 +50,7 @@ public class CheckPointDetails extends BaseMapActivity implements View.OnClickLi
             ratingBar.setProgress(rating);
         }
 
-        int speed = checkPoint.getSpeed();
+        int speed = checkPoint.getSpeedLimit();
         // Zero or negative speeds are shown as "未知".
         if (speed > 0) {
             speedView.setText(speed + "km/h");
@@ -62,7 +62,7 @@ public class CheckPointDetails extends BaseMapActivity implements View.OnClickLi
 
     private void showMap() {
         // Every call adds a new map fragment to the half-size container.
-        e().a().a(R.id.map_half_container, MapFragment.newInstance(this, new CheckPointMapProvider(this))).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.map_half_container, MapFragment.newInstance(this, new CheckPointMapProvider(this))).commit();
     }
 
     @Override

@@ -18,10 +18,10 @@ class CheckPointDetailsCallback implements TaskListener {
         // failure leaves everything unchanged and shows no map.
         details.checkPoint = loader.getCheckPoint();
         details.getIntent().putExtra("extra_check_point", details.checkPoint);
-        details.showMap();
+        details.showDetails();
     }
 
     @Override
-    public void onFail(Task task, Object error) {
+    public void onFailure(Task task, Object error) {
     }
 }

@@ -2,7 +2,7 @@ package cn.briletia.martin.activity;
 
 import android.content.Context;
 
-import cn.briletia.martin.api.ServiceFactory;
+import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.drivinglicense.CheckPoint;
 import cn.briletia.martin.drivinglicense.NetworkException;
 import cn.briletia.martin.drivinglicense.ServiceException;
@@ -26,7 +26,7 @@ class CheckPointDetailsLoader extends SessionLoginTask {
     }
 
     @Override
-    protected Object doRequest(a.a.c.g client, String sessionId) throws a.a.c.a_2, ServiceException, NetworkException {
+    protected Object doRequest(org.apache.thrift.TServiceClient client, String sessionId) throws org.apache.thrift.TException, ServiceException, NetworkException {
         // The result is kept for getCheckPoint. The returned 1 carries nothing.
         checkPoint = ((VehicleApiClient) client).queryCheckPoint(sessionId, checkPointId);
         return 1;
@@ -37,7 +37,7 @@ class CheckPointDetailsLoader extends SessionLoginTask {
     }
 
     @Override
-    protected a.a.c.g getServiceClient2() throws a.a.c.c.f {
+    protected org.apache.thrift.TServiceClient getServiceClient2() throws org.apache.thrift.transport.TTransportException {
         return ServiceFactory.createClient(context);
     }
 

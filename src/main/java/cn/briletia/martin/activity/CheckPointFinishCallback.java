@@ -16,11 +16,11 @@ class CheckPointFinishCallback implements TaskListener {
     public void onSuccess(Task task, Object result) {
         // RESULT_OK is set before onFinished so the caller receives success.
         activity.setResult(Activity.RESULT_OK);
-        activity.onFinished();
+        activity.reloadList();
     }
 
     @Override
-    public void onFail(Task task, Object error) {
+    public void onFailure(Task task, Object error) {
         activity.showError();
     }
 

@@ -18,12 +18,12 @@ class CheckPointListCallback implements TaskListener {
 
 	@Override
 	public void onSuccess(Task task, Object result) {
-		activity.cities = loader.getCities();
-		activity.showTab(0);
+		activity.rankList = loader.getCities();
+		activity.onAreaSelected(0);
 	}
 
 	@Override
-	public void onFail(Task task, Object error) {
+	public void onFailure(Task task, Object error) {
 		activity.showError();
 	}
 }

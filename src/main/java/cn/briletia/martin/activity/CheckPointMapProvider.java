@@ -35,16 +35,16 @@ class CheckPointMapProvider implements MapDataProvider {
     }
 
     @Override
-    public void onRefresh() {
+    public void onMapReady() {
     }
 
     @Override
-    public boolean isMyLocationShown() {
+    public boolean isLocationShown() {
         return false;
     }
 
     @Override
-    public int getZoomLevel() {
+    public int getSelectionMode() {
         return 3;
     }
 }

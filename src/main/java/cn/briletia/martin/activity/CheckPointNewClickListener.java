@@ -18,10 +18,10 @@ class CheckPointNewClickListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (activity.rankDataShown) {
-            VisibilityController.getInstance(activity.context).saveVisibility(activity.newCpBadge, "new_cp_clicked", false);
-            activity.showRankData(!activity.rankDataShown);
-            activity.refreshContent();
+        if (activity.rankMode) {
+            VisibilityController.getInstance(activity.context).saveVisibility(activity.newSignView, "new_cp_clicked", false);
+            activity.toggleRankMode();
+            activity.setModeButtonsSelected(activity.rankMode);
         }
         return false;
     }

@@ -17,15 +17,15 @@ class CheckPointRankCallback implements TaskListener {
 
     @Override
     public void onSuccess(Task task, Object result) {
-        // The list must be assigned before updateRankList and refreshRankView, which read it.
-        activity.rankList = loader.getItems();
-        activity.updateRankList();
+        // The list must be assigned before refreshAdapter and refreshMapIfMapMode, which read it.
+        activity.rankCheckPoints = loader.getItems();
+        activity.refreshAdapter();
         Log.e("CheckPointActivity", "Get the data !!! rank" + activity.rankList.size());
-        activity.refreshRankView();
+        activity.refreshMapIfMapMode();
     }
 
     @Override
-    public void onFail(Task task, Object error) {
+    public void onFailure(Task task, Object error) {
         activity.showError();
     }
 }

@@ -15,10 +15,10 @@ class CheckPointRankClickListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Acts only while rank data is hidden. It saves the rank badge as clicked and switches to
         // rank data. Later events in the same touch then do nothing.
-        if (!activity.rankDataShown) {
-            VisibilityController.getInstance(activity.context).saveVisibility(activity.rankDataBadge, "rank_data_clicked", false);
-            activity.showRankData(!activity.rankDataShown);
-            activity.refreshContent();
+        if (!activity.rankMode) {
+            VisibilityController.getInstance(activity.context).saveVisibility(activity.rankSignView, "rank_data_clicked", false);
+            activity.toggleRankMode();
+            activity.setModeButtonsSelected(activity.rankMode);
         }
         return false;
     }

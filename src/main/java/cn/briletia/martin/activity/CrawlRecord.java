@@ -21,8 +21,8 @@ class CrawlRecord {
         this.cityId = 51;
         state = CrawlState.PENDING_START;
         this.cityId = cityId;
-        vehicle = new ICrawler.Vehi(carInfo.getPlateNumber(), carInfo.getEngineNumber(),
-                carInfo.getFrameNumber());
+        vehicle = new ICrawler.Vehi(carInfo.getLicensePlate(), carInfo.getEngineNumber(),
+                carInfo.getBodyNumber());
     }
 
     /**

@@ -10,9 +10,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * Confirming the dialog starts the delete task.
+	 * Confirming the unsaved-changes dialog leaves the screen without saving.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		activity.doDeleteTask();
+		activity.finish();
 	}
 }

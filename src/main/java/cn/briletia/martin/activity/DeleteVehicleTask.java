@@ -23,8 +23,8 @@ class DeleteVehicleTask extends VehicleDialogTask {
 	}
 	
 	@Override
-	protected Object doRequest(a.a.c.g serviceClient, String session)
-			throws ServiceException, NetworkException, AuthException {
+	protected Object doRequest(org.apache.thrift.TServiceClient serviceClient, String session)
+			throws org.apache.thrift.TException, ServiceException, NetworkException, AuthException {
 		VehicleApiClient client = (VehicleApiClient) serviceClient;
 		Integer ret;
 		

@@ -3,7 +3,7 @@ package cn.briletia.martin.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.briletia.martin.api.ServiceFactory;
+import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.MessageItem;
 import cn.briletia.martin.drivinglicense.NetworkException;
@@ -11,8 +11,8 @@ import cn.briletia.martin.drivinglicense.VehicleApiClient;
 import cn.briletia.martin.task.SessionLoginTask;
 import cn.briletia.martin.util.ProfileHolder;
 
-import remote.rpc.client.RpcException;
-import remote.rpc.client.ServiceClient;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
 
 import java.util.List;
 
@@ -33,13 +33,13 @@ public class FetchMessagesTask extends SessionLoginTask{
 	}
 	
 	@Override
-	protected ServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient2() {
 		return ServiceFactory.getClient();
 	}
 
 	@Override
-	protected Object doRequest(ServiceClient client, String sessionToken)
-			throws RpcException, NetworkException,
+	protected Object doRequest(TServiceClient client, String sessionToken)
+			throws TException, NetworkException,
 			AuthException {
 		try{
 			String account = ProfileHolder.getInstance().getAccountName(context);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import cn.briletia.common.util.DeviceUtils;
+import cn.briletia.common.util.AppUtils;
 import cn.briletia.common.util.DisplayUtils;
 import cn.briletia.martin.activity.butterfly.ButterflyActivity;
 import cn.briletia.martin.pad.R;
@@ -54,10 +54,10 @@ public class GuideActivity2 extends BaseActivity implements View.OnClickListener
 	private void startActivities(Class...cls){
 		// The isFinishing check stops repeated taps from starting the activities a second time.
 		if(!isFinishing()){
-			// String concatenation turns a null MAC into "null", so the preference key is always
-			// non-null. The flag is stored under that value followed by "been_used".
-			String mac = "" + DeviceUtils.getMacAddress(this);
-			PrefUtil.putBoolean2(this, mac + "been_used", true);
+			// The flag is stored under the app version followed by "been_used", the key that
+			// SplashActivity reads.
+			String version = "" + AppUtils.getAppVersion(this);
+			PrefUtil.putBoolean2(this, version + "been_used", true);
 			this.overridePendingTransition(R.anim.alpha_to_solid, R.anim.alpha_to_transparent);
 			for (int i = 0; i < cls.length; i++) {
 				this.startActivity(new Intent(this, cls[i]));

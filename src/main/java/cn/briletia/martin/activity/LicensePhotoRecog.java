@@ -57,14 +57,14 @@ public class LicensePhotoRecog extends BaseFrameActivity {
      * The plate's first character goes to the alias label and the rest to the editable field. An
      * empty plate leaves both untouched.
      */
-    private void showRecogResult(VehicleInfo info) {
-        String plate = info.getPlateNumber();
+    void showRecogResult(VehicleInfo info) {
+        String plate = info.getLicensePlate();
         if (plate.length() > 0) {
             cityAliasText.setText(plate.substring(0, 1));
             licensePlateText.setText(plate.substring(1));
         }
         plateRetryText.setText(info.getEngineNumber());
-        timeText.setText(DateFormats.dateFormatChinese.format(new Date(info.getTime())));
+        timeText.setText(DateFormats.dateFormatChinese.format(new Date(info.getLicenseDate())));
     }
 
     private void initLayout() {
@@ -79,7 +79,7 @@ public class LicensePhotoRecog extends BaseFrameActivity {
         // 107 must match the request code used when starting ChooseProvinceAlias in onClick.
         if (requestCode == 107 && resultCode == RESULT_OK) {
             CityAlias alias = (CityAlias) data.getSerializableExtra("extra_result_alias");
-            cityAliasText.setText(alias.getName());
+            cityAliasText.setText(alias.getAlias());
         }
     }
 
@@ -117,9 +117,10 @@ public class LicensePhotoRecog extends BaseFrameActivity {
      */
     private void applyTitleColors() {
         RecognitionResult result = new RecognitionResult();
-        result.time = timeText.getText().toString();
-        result.licensePlate = licensePlateText.getText().toString();
-        result.engineNo = plateRetryText.getText().toString();
+        result.cityAlias = cityAliasText.getText().toString();
+        result.registerDate = timeText.getText().toString();
+        result.plateNumber = licensePlateText.getText().toString();
+        result.engineNumber = plateRetryText.getText().toString();
         Intent intent = new Intent(this, AddVehicle.class);
         intent.putExtra("extra_recog_result", result);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

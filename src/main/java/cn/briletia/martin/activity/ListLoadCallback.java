@@ -12,12 +12,12 @@ class ListLoadCallback implements TaskListener{
 		this.owner=owner;
 	}
 	@Override
-	public void onLoadSuccess(Task task, Object result) {
+	public void onSuccess(Task task, Object result) {
 		owner.bindData();
 	}
 
 	@Override
-	public void onLoadFailed(Task task, Object obj) {
+	public void onFailure(Task task, Object obj) {
 	
 	}
 

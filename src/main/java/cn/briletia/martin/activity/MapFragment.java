@@ -42,6 +42,14 @@ public class MapFragment extends Fragment {
 		if (mapView != null) mapView.refresh();
 	}
 
+	/**
+	 * The map stand-in keeps every marker in view, so moving to the device location is redrawing
+	 * the map with the location read again.
+	 */
+	public void moveToMyLocation() {
+		refreshMap();
+	}
+
 	public MapView getMapView() {
 		return mapView;
 	}

@@ -6,7 +6,7 @@ import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.NetworkException;
 import cn.briletia.martin.drivinglicense.ServiceException;
 import cn.briletia.martin.drivinglicense.VehicleApiClient;
-import cn.briletia.martin.net.ServiceFactory;
+import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.task.SessionLoginTask;
 
 class MarkAllReadTask extends SessionLoginTask {
@@ -23,14 +23,14 @@ class MarkAllReadTask extends SessionLoginTask {
     }
 
     @Override
-    protected Object doRequest(a.a.c.g client, String thriftSession)
-            throws ServiceException, NetworkException, AuthException {
+    protected Object doRequest(org.apache.thrift.TServiceClient client, String thriftSession)
+            throws org.apache.thrift.TException, ServiceException, NetworkException, AuthException {
         ((VehicleApiClient) client).markAllViolationsRead(thriftSession, cityId);
         return 1;
     }
 
     @Override
-    protected a.a.c.g getServiceClient() {
+    protected org.apache.thrift.TServiceClient getServiceClient2() {
         return ServiceFactory.getClient();
     }
 }

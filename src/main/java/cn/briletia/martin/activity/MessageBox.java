@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import cn.briletia.martin.activity.profile.MoreActivity;
-import cn.briletia.martin.drivinglicense.Message;
+import cn.briletia.martin.drivinglicense.MessageItem;
 import cn.briletia.martin.pad.R;
 import cn.briletia.martin.util.ProfileHolder;
 import cn.briletia.martin.util.UrlRouter;
@@ -50,12 +50,12 @@ public class MessageBox extends AbstractMessageListActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView arg0, View arg1, int position, long id) {
-        Message msg = adapter2.getMessage(position);
+        MessageItem msg = adapter2.getMessage(position);
         // 设置标记为已读
         String accountName = ProfileHolder.getInstance().getAccountName(this);
         messageDatabase.setUnread(accountName, msg.getId(), false);
-        boolean isExternal = msg.isExternal();
-        String url = msg.getUrl();
+        boolean isExternal = msg.isDirectOpen();
+        String url = msg.getCommand();
         // External messages without a URL fall back to the in-app details screen.
         if (isExternal && url != null) {
             // 跳转到其他地址

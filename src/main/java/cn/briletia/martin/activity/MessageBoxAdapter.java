@@ -55,6 +55,7 @@ class MessageBoxAdapter extends MessageCursorAdapter {
 		} else {
 			unread.setVisibility(View.INVISIBLE);
 			unreadMask.setVisibility(View.INVISIBLE);
+			arrow.setVisibility(View.VISIBLE);
 		}
 
 		titleText.setText(message.getSubject());

@@ -153,7 +153,7 @@ public class MessageDatabase extends BaseDao {
 
 	/**
 	 * Newest first. Rows whose subject equals the fixed second argument are excluded, the same
-	 * filter as countUnread.
+	 * filter as getUnreadCount.
 	 */
 	public Cursor queryReceivedMessages(String account) {
 		return helper
@@ -171,7 +171,7 @@ public class MessageDatabase extends BaseDao {
 				new Object[] { 1, messageId, account });
 	}
 
-	public int countUnread(String account) {
+	public int getUnreadCount(String account) {
 		int total = 0;
 		// A null account returns 0 without querying.
 		if (account != null) {

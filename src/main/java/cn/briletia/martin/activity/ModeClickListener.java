@@ -11,8 +11,8 @@ class ModeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Clears the loading state, then switches mode with true.
-		activity.setLoadingVisible(false);
-		activity.switchMode(true);
+		// Hides the message, then fetches the check points again with force.
+		activity.setEmptyVisible(false);
+		activity.fetchWeather(true);
 	}
 }

@@ -22,8 +22,8 @@ class ModifyVehicleTask extends VehicleDialogTask {
 	}
 	
 	@Override
-	protected Object doRequest(a.a.c.g serviceClient, String session)
-			throws a.a.c.a_2, ServiceException,
+	protected Object doRequest(org.apache.thrift.TServiceClient serviceClient, String session)
+			throws org.apache.thrift.TException, ServiceException,
 			NetworkException, AuthException {
 		VehicleApiClient client = (VehicleApiClient) serviceClient;
 		Integer ret;

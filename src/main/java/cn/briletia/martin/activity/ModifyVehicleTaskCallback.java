@@ -13,12 +13,12 @@ class ModifyVehicleTaskCallback implements TaskListener {
 	}
 	
 	@Override
-	public void onTaskSucceeded(Task finishedTask, Object result) {
+	public void onSuccess(Task finishedTask, Object result) {
 		// Passes the task given at construction, not finishedTask. Failures are ignored.
 		activity.onVehicleTaskSucceeded(task);
 	}
 	
 	@Override
-	public void onTaskFailed(Task finishedTask, Object result) {
+	public void onFailure(Task finishedTask, Object result) {
 	}
 }

@@ -46,7 +46,7 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
      */
     private void setPoiType(NearbyPoiFilter type) {
         poiType = type;
-        PrefUtil.putInt(this, "nearby_poi_type", type.getId());
+        PrefUtil.putInt2(this, "nearby_poi_type", type.getId());
         updateFilterButtons();
     }
 
@@ -58,7 +58,7 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
         filterView.setVisibility(opened ? View.VISIBLE : View.GONE);
         nearbyButton.setVisibility(opened ? View.INVISIBLE : View.VISIBLE);
         if (opened != filterOpened) {
-            PrefUtil.putBoolean(this, "nearby_filter_opened", opened);
+            PrefUtil.putBoolean2(this, "nearby_filter_opened", opened);
         }
         filterOpened = opened;
         updateFilterButtons();
@@ -158,7 +158,7 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
             CheckPoint point = (CheckPoint) object;
             Intent intent = new Intent(this, NearbyDetails.class);
             intent.putExtra("extra_check_point", point);
-            intent.putExtra("extra_top_left_bottom_right", getMapBounds());
+            intent.putExtra("extra_top_left_bottom_right", isLargeCornersEnabled());
             startActivity(intent);
         }
     }
@@ -246,7 +246,7 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
         poiManager = NearbyCache.getInstance();
 
         // A negative or unknown stored id falls back to CAMERA.
-        int typeId = PrefUtil.getInt(this, "nearby_poi_type");
+        int typeId = PrefUtil.getInt2(this, "nearby_poi_type");
         if (typeId < 0 || NearbyPoiFilter.fromId(typeId) == null) {
             typeId = NearbyPoiFilter.CAMERA.getId();
         }
@@ -258,7 +258,7 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
         filterView = (ViewGroup) findViewById(R.id.nearby_filter);
         nearbyButton = findViewById(R.id.nearby_btn);
 
-        getSupportFragmentManager().a().b(R.id.map_full_container, applyTitleColors()).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.map_full_container, applyTitleColors()).commit();
 
         setFilterOpened(filterOpened);
 

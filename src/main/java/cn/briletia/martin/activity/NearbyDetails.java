@@ -101,9 +101,9 @@ public class NearbyDetails extends BaseMapActivity implements MapDataProvider {
 
     private void showMapFragment() {
         getSupportFragmentManager()
-                .a()
-                .a(R.id.map_half_container,
-                        MapFragment.newInstance(this, this)).b();
+                .beginTransaction()
+                .add(R.id.map_half_container,
+                        MapFragment.newInstance(this, this)).commit();
     }
 
     @Override

@@ -13,9 +13,9 @@ class NewCpDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Saves "new_cp_clicked" as not visible so the new marker stays hidden, then opens the new
-        // check point.
-        VisibilityController.getInstance(activity.context).saveVisibility(activity.newCpView, "new_cp_clicked", false);
-        activity.openNewCheckPoint();
+        // Saves "new_cp_clicked" as not visible so the new marker stays hidden, then marks the
+        // city's check points read.
+        VisibilityController.getInstance(activity.context).saveVisibility(activity.newSignView, "new_cp_clicked", false);
+        activity.markAllRead();
     }
 }

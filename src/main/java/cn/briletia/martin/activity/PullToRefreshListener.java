@@ -1,9 +1,9 @@
 package cn.briletia.martin.activity;
 
 /**
- * Routes the pull-to-refresh callback to refreshList.
+ * Routes the pull-to-refresh callback to loadCurrentData.
  */
-class PullToRefreshListener implements com.handmark.pulltorefresh.library.j {
+class PullToRefreshListener implements com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener {
     final CheckPointActivity activity;
 
     PullToRefreshListener(CheckPointActivity activity) {
@@ -11,7 +11,7 @@ class PullToRefreshListener implements com.handmark.pulltorefresh.library.j {
     }
 
     @Override
-    public void a(com.handmark.pulltorefresh.library.d refreshView) {
-        activity.refreshList();
+    public void onRefresh(com.handmark.pulltorefresh.library.PullToRefreshBase refreshView) {
+        activity.loadCurrentData();
     }
 }

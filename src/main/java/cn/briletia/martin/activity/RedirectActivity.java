@@ -113,7 +113,7 @@ public class RedirectActivity extends Activity {
 				// Every target except the main page also gets REORDER_TO_FRONT. The main page
 				// relies on CLEAR_TOP alone.
 				boolean newTask = true;
-				switch (page) {
+				if (page != null) switch (page) {
 				case Violation:
 					i = buildViolationDetailsIntent(uri);
 					break;

@@ -11,7 +11,7 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         violations.listController.refresh();
-        violations.setHeaderVisible(false);
+        violations.setEmptyVisible(false);
     }
 
 }

@@ -12,7 +12,7 @@ class ReloadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Clears the loading state first, then reloads.
-		activity.setLoadingVisible(false);
-		activity.reloadData();
+		activity.setEmptyVisible(false);
+		activity.loadData();
 	}
 }

@@ -15,7 +15,7 @@ public class StatisticsFragment extends Fragment{
     private VehicleViolations violations;
 
     private void bindStatistics(){
-        Vehicle data = violations.initLayout();
+        Vehicle data = violations.getVehicle();
         if(data == null)
             return;
 

@@ -10,7 +10,7 @@ import cn.briletia.martin.drivinglicense.ServiceException;
 import cn.briletia.martin.drivinglicense.VehicleApiClient;
 import cn.briletia.martin.drivinglicense.VehicleInfo;
 import cn.briletia.martin.drivinglicense.VehicleReport;
-import cn.briletia.martin.net.ServiceFactory;
+import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.task.SessionLoginTask;
 
 class StatisticsLoadTask extends SessionLoginTask {
@@ -27,7 +27,7 @@ class StatisticsLoadTask extends SessionLoginTask {
     }
 
     @Override
-    protected Object doRequest(a.a.c.g client, String thriftSession) throws a.a.c.a_2,
+    protected Object doRequest(org.apache.thrift.TServiceClient client, String thriftSession) throws org.apache.thrift.TException,
                                                                       ServiceException, NetworkException, AuthException {
         VehicleApiClient vehicleApiClient = (VehicleApiClient) client;
         try {
@@ -51,7 +51,7 @@ class StatisticsLoadTask extends SessionLoginTask {
     }
 
     @Override
-    protected a.a.c.g getServiceClient() {
+    protected org.apache.thrift.TServiceClient getServiceClient2() {
         return ServiceFactory.getClient();
     }
 }

@@ -20,7 +20,7 @@ class VehicleDateSetListener implements DatePickerDialog.OnDateSetListener {
 		// keep the current time.
 		calendar.set(Calendar.MONTH, month);
 		calendar.set(Calendar.DAY_OF_MONTH, day);
-		activity.draft.setDate(calendar.getTimeInMillis());
+		activity.draft.setLicenseDate(calendar.getTimeInMillis());
 		activity.showTime();
 	}
 }

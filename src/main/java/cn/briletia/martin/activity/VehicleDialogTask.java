@@ -48,7 +48,7 @@ abstract class VehicleDialogTask extends SessionLoginTask {
 	}
 	
 	@Override
-	protected a.a.c.g getServiceClient2() {
+	protected org.apache.thrift.TServiceClient getServiceClient2() {
 		return ServiceFactory.getDefaultClient();
 	}
 	

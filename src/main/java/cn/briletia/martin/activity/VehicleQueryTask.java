@@ -28,8 +28,8 @@ class VehicleQueryTask extends SessionLoginTask {
 	 * Returns 1 only when both the violation and its vehicle are found. Otherwise it returns -1.
 	 */
 	@Override
-	protected Object doRequest(a.a.c.g serviceClient, String session)
-			throws a.a.c.a_2, ServiceException,
+	protected Object doRequest(org.apache.thrift.TServiceClient serviceClient, String session)
+			throws org.apache.thrift.TException, ServiceException,
 			NetworkException, AuthException {
 		VehicleApiClient client = (VehicleApiClient) serviceClient;
 		violation = client.queryViolation(session, queryType);
@@ -63,7 +63,7 @@ class VehicleQueryTask extends SessionLoginTask {
 	}
 	
 	@Override
-	protected a.a.c.g getServiceClient2() throws a.a.c.c.f {
+	protected org.apache.thrift.TServiceClient getServiceClient2() throws org.apache.thrift.transport.TTransportException {
 		// Builds a new client from this task's context.
 		return ServiceFactory.createClient(context);
 	}

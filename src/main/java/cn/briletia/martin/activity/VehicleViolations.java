@@ -102,7 +102,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		return listController.getCurrentTask().getLoadingState() == 1;
 	}
 	
-	private void hideKeyboard() {
+	void hideKeyboard() {
 		try {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -127,24 +127,24 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	
 	Handler mainHandler = new ViolationsHandler(this);
 	
-	private String getCityName(int id) {
+	String getCityName(int id) {
 		String name = "";
 		try {
-			City city = (City) CityManager.getInstance(this).getCityList().getById(id);
+			City city = (City) CityManager.getInstance(this).getCityDatabase().getCity(id);
 			name = city.getName();
 		}catch(Exception e){
 		}
 		return name;
 	}
 	
-	private void sendMessage(Handler h, int what) {
+	void sendMessage(Handler h, int what) {
 		sendMessage(h, what, null);
 	}
 	
 	/**
 	 * A null handler is ignored. obj is attached only when it is non-null.
 	 */
-	private void sendMessage(Handler h, int what, Object obj) {
+	void sendMessage(Handler h, int what, Object obj) {
 		if (h == null)
 			return;
 		Message msg = Message.obtain(h, what);
@@ -159,7 +159,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		if (showProcedure) {
 			if (progressDialog == null) {
 				progressDialog = new QueryProgressDialog(this);
-				progressDialog.setListener(new ProgressDialogListener(this));
+				progressDialog.setListener(new FinishCallback(this));
 				progressDialog.setState(2);
 			} else {
 				progressDialog.setState(3);
@@ -189,8 +189,8 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	 * TRY_AGAIN keeps the dialog open and schedules a retry; every other status closes it. OK with
 	 * an empty adapter shows "no records", and an unlisted status hides the empty view.
 	 */
-	private void handleQueryResult(ViolationList qr) {
-		ResultStatus status = qr.getResultStatus();
+	void handleQueryResult(ViolationList qr) {
+		ResultStatus status = qr.getStatus();
 		setEmptyVisible(true);
 		if (status == ResultStatus.TRY_AGAIN) {
 			retryQuery();
@@ -231,7 +231,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	final void showQueryError() {
 		setEmptyText("数据加载错误，下拉刷新");
 		setEmptyVisible(true);
-		setEmptyClickListener(new RetryClickListener(this));
+		setEmptyClickListener(new RefreshClickListener(this));
 	}
 	
 	/**
@@ -244,7 +244,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	
 	private void markViolationRead(Violation v) {
 		v.setRead(true);
-		if(!messageDao.isUnread(v.getId())){
+		if(!messageDao.isRead(v.getId())){
 			this.setResult(RESULT_OK);
 			messageDao.markRead(v);
 			SyncManager.getInstance(this).runSync();
@@ -310,12 +310,12 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		listView = view;
 		setBottomCenterButton(R.id.mode, R.drawable.btn_stat_green);
 		clearTitleButtons();
-		addTitleButton(R.id.read, R.drawable.btn_read);
-		addTitleButton(R.id.filter, R.drawable.btn_filter);
+		addTitleBarButton(R.id.read, R.drawable.btn_read);
+		addTitleBarButton(R.id.filter, R.drawable.btn_filter);
 		if (listView != null) {
 			listView.setShowRefreshTextWhenEmpty(true);
 			setPullLabels(view);
-			listView.setOnRefreshListener(new PullRefreshListener(this));
+			listView.setOnRefreshListener(new ViolationsRefreshListener(this));
 			initList();
 		}
 	}
@@ -341,13 +341,13 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		else {
 			new AlertDialog.Builder(this).setTitle("提示").setMessage("是否将信息全部标记为已读")
 				.setNegativeButton("取消", null)
-				.setPositiveButton("确认", new MarkAllReadConfirmListener(this)).show();
+				.setPositiveButton("确认", new DialogClickListener(this)).show();
 		}
 	}
 	
 	final void fetchViolations() {
 		MarkAllReadTask task = new MarkAllReadTask(this, this, vehicle.getId());
-		task.setCallback(new MarkAllReadCallback(this));
+		task.setCallback(new ViolationsDeleteListener(this));
 		task.execute();
 	}
 	
@@ -357,7 +357,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		task.execute();
 	}
 	
-	private void refreshList() {
+	void refreshList() {
 		listController.refresh();
 		setEmptyVisible(false);
 	}
@@ -508,7 +508,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 			this.listView.setMode(Mode.DISABLED);
 		}
 		QueryRequest request = new QueryRequest();
-		request.setBatchCount(settings.getBatchCount());
+		request.setPage(settings.getBatchCount());
 		request.setCarInfo(getSelectedFilterStatus());
 		ViolationQueryTask task = new ViolationQueryTask(this, this, vehicle, request,
 				showProcedure, pendingForceRefresh || fakeVerifyHeader,
@@ -528,9 +528,9 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	
 	private void setPullLabels(PullToRefreshListView mListView){
 		if(mListView!=null){ 
-			mListView.a("下拉查询", Mode.PULL_DOWN_TO_REFRESH);
-			mListView.b("查询中", Mode.PULL_DOWN_TO_REFRESH);
-			mListView.c("释放开始查询", Mode.PULL_DOWN_TO_REFRESH);
+			mListView.setPullLabel("下拉查询", Mode.PULL_DOWN_TO_REFRESH);
+			mListView.setRefreshingLabel("查询中", Mode.PULL_DOWN_TO_REFRESH);
+			mListView.setReleaseLabel("释放开始查询", Mode.PULL_DOWN_TO_REFRESH);
 		}
 	}
 	
@@ -578,7 +578,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.slide_in_from_bottom,
 				R.anim.slide_out_to_top, R.anim.slide_in_from_top, R.anim.slide_out_to_bottom);
-		ft.b(R.id.stub, getContentFragment(isList)).b();
+		ft.replace(R.id.stub, getContentFragment(isList)).commit();
 	}
 
 	protected Vehicle getVehicle() {

@@ -44,7 +44,7 @@ public class ViolationDetails extends BaseActivity implements View.OnClickListen
      * Starts from a copy of the violation's own check point when it has one, else a blank one.
      * Coordinates and address are always overwritten from the violation.
      */
-    private CheckPoint toCheckPoint(Violation v) {
+    CheckPoint getLocationText(Violation v) {
         CheckPoint checkPoint;
         if (v.getCheckPoint() != null) {
             checkPoint = new CheckPoint(v.getCheckPoint());
@@ -71,7 +71,7 @@ public class ViolationDetails extends BaseActivity implements View.OnClickListen
      */
     final void applyTitleColors() {
         this.setTitle(vehicle.getDisplayName());
-        statusView.setText(MessageViewHelper.getStatusText(violation));
+        statusView.setText(MessageViewHelper.describeStatus(violation));
         String time = DateFormats.dateTimeFormat.format(new Date(violation.getTime()));
         timeView.setText(time);
         int fine = violation.getFine();
@@ -100,7 +100,7 @@ public class ViolationDetails extends BaseActivity implements View.OnClickListen
         // fills the map container.
         if (hasValidLocation()) {
             MapFragment mapFragment = MapFragment.newInstance(this, new ViolationOverlayProvider(this));
-            e().a().a(R.id.map_half_container, mapFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.map_half_container, mapFragment).commit();
         } else {
             TextView textView = new TextView(this);
             textView.setText("暂无法获取您违章点的准确位置");

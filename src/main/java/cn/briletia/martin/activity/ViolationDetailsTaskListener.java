@@ -13,7 +13,7 @@ class ViolationDetailsTaskListener implements TaskListener {
 	}
 	
 	@Override
-	public void onTaskSucceeded(Task task, Object result) {
+	public void onSuccess(Task task, Object result) {
 		// Copies both results from the query task before recoloring. On failure, details are left
 		// unchanged.
 		details.vehicle = queryTask.getVehicleResult();
@@ -22,6 +22,6 @@ class ViolationDetailsTaskListener implements TaskListener {
 	}
 	
 	@Override
-	public void onTaskFailed(Task task, Object result) {
+	public void onFailure(Task task, Object result) {
 	}
 }

@@ -305,7 +305,7 @@ class ViolationListAdapter extends BaseAdapter {
 					.findViewById(R.id.address);
 
 			// Read violations hide both unread markers and show the arrow instead.
-			boolean ignored = activity.readRecords.isRead(violation.getId());
+			boolean ignored = activity.messageDao.isRead(violation.getId());
 			unread.setVisibility(ignored ? View.INVISIBLE : View.VISIBLE);
 			unreadMark.setVisibility(ignored ? View.INVISIBLE : View.VISIBLE);
 			icArrow.setVisibility(ignored ? View.VISIBLE : View.INVISIBLE);
@@ -325,8 +325,7 @@ class ViolationListAdapter extends BaseAdapter {
 				time.setText("");
 			}
 
-			// The address view is filled with the fine amount.
-			address.setText("" + violation.getFine());
+			address.setText(violation.getAddress());
 		}
 
 		return convertView;

@@ -30,22 +30,22 @@ class ViolationOverlayProvider implements MapDataProvider {
 	}
 	
 	@Override
-	public boolean isEnabled() {
+	public boolean isLocationShown() {
 		// Always reports itself disabled.
 		return false;
 	}
 	
 	@Override
-	public void clear() {
+	public void onMapReady() {
 	}
 	
 	@Override
-	public int getPriority() {
+	public int getSelectionMode() {
 		return 3;
 	}
 	
 	@Override
-	public int getMarkerCount() {
+	public int getMapMode() {
 		// Must match the single marker that getMarkers adds.
 		return 1;
 	}

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import cn.briletia.common.location.City;
 import cn.briletia.common.location.CityManager;
-import cn.briletia.common.storage.PreferenceStore;
+import cn.briletia.common.util.PreferenceStore;
 import cn.briletia.martin.crawler.inter.CrawlerFactory;
 import cn.briletia.martin.crawler.inter.ICrawler;
 import cn.briletia.martin.crawler.inter.ICrawlerVerify;
@@ -19,7 +19,7 @@ import cn.briletia.martin.drivinglicense.ServiceException;
 import cn.briletia.martin.drivinglicense.VehicleApiClient;
 import cn.briletia.martin.drivinglicense.VehicleInfo;
 import cn.briletia.martin.drivinglicense.ViolationList;
-import cn.briletia.martin.net.ServiceFactory;
+import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.task.SessionLoginTask;
 import cn.briletia.martin.util.GlobalConfigManager;
 import cn.briletia.martin.util.ThriftUtils;
@@ -52,6 +52,7 @@ class ViolationQueryTask extends SessionLoginTask {
     private boolean crawlAllEnabled;
     private VehicleInfo vehicleInfo;
     private ViolationDao violationDao;
+    private boolean showVerifyHeader;
 
     public ViolationQueryTask(VehicleViolations violations, Context context, VehicleInfo vehicle, QueryRequest request,
                               boolean useCrawlers, boolean crawlAllEnabled, ViolationDao dao) {
@@ -65,7 +66,7 @@ class ViolationQueryTask extends SessionLoginTask {
     }
 
     private ICrawlerVerify getVerifyCrawler(DexClassLoader classLoader, int cityId) {
-        City city = (City) CityManager.getInstance(context).getCityList().getCity(cityId);
+        City city = (City) CityManager.getInstance(context).getCityDatabase().getCity(cityId);
         CrawlerFactory cFactory = new CrawlerFactory();
         ICrawler crawler = cFactory.getCrawler(classLoader, city.getPinyin());
         Log.e("VehicleViolations", "PING yin　=" + city.getPinyin() + ", Class = " + crawler);
@@ -78,14 +79,14 @@ class ViolationQueryTask extends SessionLoginTask {
     }
 
     private String executeCrawler(DexClassLoader classLoader, int cityId, boolean forceCrawl) {
-        String key = "pre_key_crawler_execute_time" + cityId + "_" + vehicleInfo.getVehicleId();
+        String key = "pre_key_crawler_execute_time" + cityId + "_" + vehicleInfo.getId();
         String lastCrawl = PreferenceStore.getInstance(context).getString(key);
         boolean shouldCrawl = true;
         if (lastCrawl != null && !forceCrawl) {
             shouldCrawl = false;
         }
         if (shouldCrawl) {
-            City city = (City) CityManager.getInstance(context).getCityList().getCity(cityId);
+            City city = (City) CityManager.getInstance(context).getCityDatabase().getCity(cityId);
             CrawlerFactory cFactory = new CrawlerFactory();
             ICrawler crawler = cFactory.getCrawler(classLoader, city.getPinyin());
             if (crawler == null) {
@@ -94,8 +95,8 @@ class ViolationQueryTask extends SessionLoginTask {
             if (crawler instanceof ICrawlerVerify)
                 return null;
             if (crawler != null) {
-                ICrawler.Vehi vi = new ICrawler.Vehi(vehicleInfo.getPlateNumber(), vehicleInfo.getEngineNumber(),
-                        vehicleInfo.getFrameNumber());
+                ICrawler.Vehi vi = new ICrawler.Vehi(vehicleInfo.getLicensePlate(), vehicleInfo.getEngineNumber(),
+                        vehicleInfo.getBodyNumber());
                 String res = crawler.crawl(vi);
                 Log.i("VehicleViolations", "In executeCrawler: cityId_ = " + cityId + " res = " + res);
                 PreferenceStore.getInstance(context).saveCurrentTime(key);
@@ -161,7 +162,7 @@ class ViolationQueryTask extends SessionLoginTask {
             int cityId = (Integer) i.next();
             CrawlRecord rec = new CrawlRecord(violations, cityId, vehicleInfo);
             rec = startVerify(rec, violations.mainHandler);
-            if (addRecord(rec))
+            if (showVerifyHeader && addRecord(rec))
                 violations.sendMessage(violations.mainHandler, 0, rec);
         }
     }
@@ -218,8 +219,8 @@ class ViolationQueryTask extends SessionLoginTask {
     }
 
     @Override
-    protected Object doRequest(a.a.c.g client, String thriftSession)
-            throws a.a.c.a_2, ServiceException, NetworkException, AuthException {
+    protected Object doRequest(org.apache.thrift.TServiceClient client, String thriftSession)
+            throws org.apache.thrift.TException, ServiceException, NetworkException, AuthException {
         violations.sendMessage(violations.mainHandler, 3);
 
         String crawlers = null;
@@ -231,7 +232,7 @@ class ViolationQueryTask extends SessionLoginTask {
         }
 
         VehicleApiClient vac = (VehicleApiClient) client;
-        request.setVehicleId(vehicleInfo.getVehicleId());
+        request.setVehicleId(vehicleInfo.getId());
         request.setCrawlerData(crawlers);
 
         result = vac.queryViolations(thriftSession, request);
@@ -266,7 +267,7 @@ class ViolationQueryTask extends SessionLoginTask {
         if (result == null || result.getViolations() == null) return -1;
         if (result.getUpdateTime() == 0)
             ThriftUtils.flushTransport(vac);
-        resultCode = violationDao.saveViolations(result.getViolations(), 0x00000004);
+        resultCode = violationDao.insertAllWithConflict(result.getViolations(), 0x00000004);
         return 1;
     }
 
@@ -280,12 +281,19 @@ class ViolationQueryTask extends SessionLoginTask {
         return super.getTaskKey() + "_" + request.getPage() + "_" + request.getPageSize();
     }
 
+    /**
+     * Whether the verify-code rows of this load are shown at the head of the list.
+     */
+    public void setShowVerifyHeader(boolean showVerifyHeader) {
+        this.showVerifyHeader = showVerifyHeader;
+    }
+
     public int getResultCode() {
         return resultCode;
     }
 
     @Override
-    protected a.a.c.g getServiceClient() throws a.a.c.c.f {
+    protected org.apache.thrift.TServiceClient getServiceClient2() throws org.apache.thrift.transport.TTransportException {
         return ServiceFactory.createClient(context);
     }
 

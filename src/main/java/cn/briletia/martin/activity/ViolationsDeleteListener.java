@@ -12,9 +12,9 @@ class ViolationsDeleteListener implements TaskListener {
 
 	@Override
 	public void onSuccess(Task task, Object result) {
-		// Local messages of the vehicle are removed only after the task succeeds. Result -1 is
+		// The vehicle's local rows are marked read only after the task succeeds. Result -1 is
 		// RESULT_OK.
-		violations.messageDao.deleteByVehicle(violations.vehicle.getId());
+		violations.messageDao.markAllUploaded(violations.vehicle.getId());
 		this.violations.setResult(-1);
 		this.violations.adapter.notifyDataSetInvalidated();
 	}

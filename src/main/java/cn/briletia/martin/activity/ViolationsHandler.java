@@ -41,7 +41,7 @@ class ViolationsHandler extends Handler {
 			dataChanged = true;
 			break;
 		case 2:
-			dataChanged = this.violations.adapter.updateTransaction(transaction);
+			dataChanged = this.violations.adapter.removeTransaction(transaction);
 			break;
 		case 20:
 			if (errorMessage != null) {

@@ -26,7 +26,7 @@ public class ViolationsListFragment extends Fragment{
             violations = (VehicleViolations) getActivity();
         }
         if (violations != null) {
-            violations.bindListView(listView);
+            violations.attachListView(listView);
         }
         return root;
     }

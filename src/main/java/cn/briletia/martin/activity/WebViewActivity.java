@@ -30,7 +30,7 @@ public class WebViewActivity extends BaseFrameActivity {
 	 * Only one dismiss is ever pending. Removing it first restarts the delay and replaces the
 	 * finished flag.
 	 */
-	private void scheduleDismiss(long milliseconds, boolean finished) {
+	final void postLoadingState(long milliseconds, boolean finished) {
 		handler.removeCallbacks(dismissTask);
 		dismissTask.finished = finished;
 		handler.postDelayed(dismissTask, milliseconds);
@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseFrameActivity {
 	 * Reads the back_exit query parameter. On a parse failure the error is logged and the previous
 	 * value stays.
 	 */
-	private void parseBackExit(String url) {
+	final void onUrlChanged(String url) {
 		try {
 			Uri uri = Uri.parse(url);
 			backExitValue = uri.getQueryParameter("back_exit");
@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseFrameActivity {
 				if (URLUtil.isNetworkUrl(url))
 					webView.loadUrl(url);
 				else
-					UrlRouter.openExternal(this, url, 0);
+					UrlRouter.open(this, url, 0);
 			}
 		} catch (Exception e) {
 			Log.e("WebViewActivity", "", e);

@@ -1,6 +1,6 @@
 package cn.briletia.martin.data;
 
-import lib.model.base.MediaEntity;
+import org.apache.thrift.TBase;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -62,7 +62,7 @@ public class CpsDao extends EntityDao {
     }
 
     @Override
-    protected ContentValues toValues(MediaEntity entity) {
+    protected ContentValues toValues(TBase entity) {
         return toValues((CheckPoint) entity);
     }
 
@@ -73,12 +73,12 @@ public class CpsDao extends EntityDao {
     protected ContentValues toValues(CheckPoint entity) {
         ContentValues values = new ContentValues();
 
-        values.put("_id", entity.a());
-        values.put("_city_id", entity.o());
-        values.put("_area", entity.m());
-        values.put("_time", entity.c());
-        values.put("_lati", entity.g());
-        values.put("_lngi", entity.i());
+        values.put("_id", entity.getId());
+        values.put("_city_id", entity.getCityId());
+        values.put("_area", entity.getArea());
+        values.put("_time", entity.getTime());
+        values.put("_lati", entity.getLatitude());
+        values.put("_lngi", entity.getLongitude());
 
         return values;
     }

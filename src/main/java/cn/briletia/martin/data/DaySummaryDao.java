@@ -1,6 +1,6 @@
 package cn.briletia.martin.data;
 
-import core.data.entity.MediaEntity;
+import org.apache.thrift.TBase;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -29,12 +29,12 @@ public class DaySummaryDao extends EntityDao {
 	}
 
 	@Override
-	public MediaEntity fromCursor(Cursor cursor) {
+	public TBase fromCursor(Cursor cursor) {
 		return readSummary(cursor);
 	}
 	
 	@Override
-	protected ContentValues toValues(MediaEntity item) {
+	protected ContentValues toValues(TBase item) {
 		DaySummary data = (DaySummary)item;
 		return summaryToValues(data);
 	}

@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import cn.briletia.common.io.FileUtils;
+import cn.briletia.common.util.FileUtils;
 import cn.briletia.martin.activity.recorder.RecorderSettings;
 import cn.briletia.martin.util.BitmapUtils;
 import cn.briletia.martin.util.DateUtil;

@@ -1,6 +1,6 @@
 package cn.briletia.martin.data;
 
-import base.data.model.MediaEntity;
+import org.apache.thrift.TBase;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -65,20 +65,20 @@ public class GpsDao extends EntityDao {
     }
 
     @Override
-    protected ContentValues toValues(MediaEntity media) {
+    protected ContentValues toValues(TBase media) {
         return toValues((GpsPoint) media);
     }
 
     @Override
-    public MediaEntity fromCursor(Cursor c) {
+    public TBase fromCursor(Cursor c) {
         return readPoint(c);
     }
 
     protected ContentValues toValues(GpsPoint point) {
         ContentValues v = new ContentValues();
         v.put("time", point.getTime());
-        v.put("lat", point.getLat());
-        v.put("lng", point.getLng());
+        v.put("lat", point.getLatitude());
+        v.put("lng", point.getLongitude());
         v.put("accuracy", point.getAccuracy());
         // tag is always written as 0 for new points.
         v.put("tag", 0);
@@ -132,8 +132,8 @@ public class GpsDao extends EntityDao {
             GpsPoint point = new GpsPoint();
             try {
                 point.setTime(c.getLong(c.getColumnIndex("time")));
-                point.setLat(c.getDouble(c.getColumnIndex("lat")));
-                point.setLng(c.getDouble(c.getColumnIndex("lng")));
+                point.setLatitude(c.getDouble(c.getColumnIndex("lat")));
+                point.setLongitude(c.getDouble(c.getColumnIndex("lng")));
                 point.setAccuracy(c.getDouble(c.getColumnIndex("accuracy")));
             } catch (Exception e) {}
             return point;

@@ -45,6 +45,14 @@ public class MainPageDataManager {
     private List routeRecords;
 
 
+    /**
+     * Called once at start-up: starts the in-memory vehicle list and purges old weather.
+     */
+    public synchronized void init() {
+        routeRecords = new ArrayList();
+        clearExpiredWeather();
+    }
+
     private MainPageDataManager(Context context) {
         tailNumLimits = new SparseArray();
         weatherCache = new SparseArray();
@@ -114,13 +122,13 @@ public class MainPageDataManager {
     }
 
     /**
-     * A null limit is ignored. When limit.isSameAs the cached entry, which may be null, both the
+     * A null limit is ignored. When limit.deepEquals the cached entry, which may be null, both the
      * cache and store writes are skipped.
      */
     public synchronized void putTailNumLimit(int cityId, NumLimit limit) {
         if (limit != null) {
             NumLimit oldData = (NumLimit) tailNumLimits.get(cityId);
-            if (limit.isSameAs(oldData)) {
+            if (limit.deepEquals(oldData)) {
                 Log.v("MainPageDataManager", "Same TailNumLimit Data. Ingore updating. " + limit);
                 return;
             }
@@ -141,7 +149,7 @@ public class MainPageDataManager {
             }
             long dayId = DateUtil.startOfDay(weather.getTime());
             Weather oldData = (Weather) cityWeather.get(dayId);
-            if (weather.isSameAs(oldData)) {
+            if (weather.deepEquals(oldData)) {
                 Log.v("MainPageDataManager", "Same Weather Data. Ingore updating. " + oldData);
                 return;
             }
@@ -172,7 +180,7 @@ public class MainPageDataManager {
         if (!fromService) routeStore.addAll(records);
     }
 
-    public void clearRouteRecords() {
+    public void clearCache() {
         if (routeRecords != null) routeRecords.clear();
     }
 
@@ -180,9 +188,9 @@ public class MainPageDataManager {
      * After the store delete, the list is reloaded from the store instead of edited in place.
      * Clearing first also empties the old list object for anyone still holding it.
      */
-    public synchronized void deleteRouteRecord(int id) {
+    public synchronized void removeVehicle(int id) {
         routeStore.deleteById(id);
-        clearRouteRecords();
+        clearCache();
         routeRecords = routeStore.listForCurrentUser();
     }
 }

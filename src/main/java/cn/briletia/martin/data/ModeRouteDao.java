@@ -1,6 +1,6 @@
 package cn.briletia.martin.data;
 
-import base.data.model.MediaEntity;
+import org.apache.thrift.TBase;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -62,21 +62,21 @@ public class ModeRouteDao extends EntityDao{
     }
 
     @Override
-    protected ContentValues toValues(MediaEntity media) {
+    protected ContentValues toValues(TBase media) {
         return toValues((ModeRecord) media);
     }
 
     @Override
-    public MediaEntity fromCursor(Cursor c) {
+    public TBase fromCursor(Cursor c) {
         return readRoute(c);
     }
 
     protected ContentValues toValues(ModeRecord route) {
         ContentValues v = new ContentValues();
-        v.put("start", route.getStart());
-        v.put("end", route.getEnd());
-        // The mode is stored as its code. readRoute maps it back with TravelMode.fromCode.
-        v.put("mode", route.getMode().getCode());
+        v.put("start", route.getStartTime());
+        v.put("end", route.getEndTime());
+        // The mode is stored as its value. readRoute maps it back with TravelMode.fromValue.
+        v.put("mode", route.getMode().getValue());
         v.put("tag", 0);
         return v;
     }
@@ -111,10 +111,10 @@ public class ModeRouteDao extends EntityDao{
         // For rows (10,40) and (20,30) it is 10..40. A middle row with a later end does not widen
         // it.
         if (!points.isEmpty()) {
-            long time1 = ((ModeRecord) points.get(0)).getStart();
-            long time2 = ((ModeRecord) points.get(points.size() - 1)).getStart();
-            long time3 = ((ModeRecord) points.get(0)).getEnd();
-            long time4 = ((ModeRecord) points.get(points.size() - 1)).getEnd();
+            long time1 = ((ModeRecord) points.get(0)).getStartTime();
+            long time2 = ((ModeRecord) points.get(points.size() - 1)).getStartTime();
+            long time3 = ((ModeRecord) points.get(0)).getEndTime();
+            long time4 = ((ModeRecord) points.get(points.size() - 1)).getEndTime();
             outRange.setRange(Math.min(time1, time2), Math.max(time3, time4));
         }
         return points;
@@ -128,9 +128,9 @@ public class ModeRouteDao extends EntityDao{
         if (c != null) {
             ModeRecord route = new ModeRecord();
             try {
-                route.setStart(c.getLong(c.getColumnIndex("start")));
-                route.setEnd(c.getLong(c.getColumnIndex("end")));
-                route.setMode(TravelMode.fromCode(c.getInt(c.getColumnIndex("mode"))));
+                route.setStartTime(c.getLong(c.getColumnIndex("start")));
+                route.setEndTime(c.getLong(c.getColumnIndex("end")));
+                route.setMode(TravelMode.fromValue(c.getInt(c.getColumnIndex("mode"))));
             } catch (Exception e) {}
             return route;
         } else {

@@ -72,7 +72,7 @@ public class NearbyCache {
      * Items and origin are replaced under one lock, so a reader never pairs a list with another
      * fetch's origin.
      */
-    public void putItems(NearbyPoiFilter type, double lat, double lng, List items) {
+    public void update(NearbyPoiFilter type, double lat, double lng, List items) {
         synchronized (NearbyCache.class) {
             itemsByType.put(type, items);
             originByType.put(type, new Pair(lat, lng));

@@ -1,6 +1,6 @@
 package cn.briletia.martin.data;
 
-import lib.model.base.MediaEntity;
+import org.apache.thrift.TBase;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -25,7 +25,7 @@ public class NumLimitDao extends EntityDao {
     }
 
     @Override
-    protected ContentValues toValues(MediaEntity entity) {
+    protected ContentValues toValues(TBase entity) {
         return toValues((NumLimit) entity);
     }
 

@@ -166,8 +166,8 @@ public class OnRoadDataManager
     int j = 0;
     try
     {
-      i = this.locationDb.getCount();
-      j = this.recordDb.getCount();
+      i = this.locationDb.count();
+      j = this.recordDb.count();
     }
     catch (Exception localException)
     {
@@ -274,14 +274,14 @@ public class OnRoadDataManager
 
   public List<DaySummary> listDaySummaries(long paramLong, int paramInt)
   {
-    return daySummaryDao.query(paramLong, paramInt);
+    return daySummaryDao.queryRange(paramLong, paramInt);
   }
 
   public List<GpsPoint> listLocations(long paramLong, TimeRange paramTimeRange)
   {
     if (locationDb == null)
       return new ArrayList<>();
-    return locationDb.query(paramLong, paramTimeRange, 5000);
+    return locationDb.queryRange(paramLong, paramTimeRange, 5000);
   }
 
   /**
@@ -425,7 +425,7 @@ public class OnRoadDataManager
   {
     if (recordDb == null)
       return new ArrayList<>();
-    return recordDb.query(paramLong, paramTimeRange, 5000);
+    return recordDb.queryRange(paramLong, paramTimeRange, 5000);
   }
 
   public synchronized boolean isOnRoad()
@@ -595,9 +595,9 @@ public class OnRoadDataManager
   }
   
   /**
-   * The pending task is cancelled first so only one refresh chain runs.
+   * Starts the upload schedule. The pending task is cancelled first so only one refresh chain runs.
    */
-  public void restartRefresh()
+  public void init()
   {
     try {
 	    if (refreshTask != null) {
@@ -610,9 +610,9 @@ public class OnRoadDataManager
   }
   
   /**
-   * Any earlier tick task is cancelled so only one runs.
+   * Starts the minute tick. Any earlier tick task is cancelled so only one runs.
    */
-  public void startMinuteTask()
+  public void start()
   {
     if (minuteTask != null)
       try

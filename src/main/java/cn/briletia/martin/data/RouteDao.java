@@ -1,6 +1,6 @@
 package cn.briletia.martin.data;
 
-import lib.data.entity.MediaEntity;
+import org.apache.thrift.TBase;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -25,13 +25,13 @@ public class RouteDao extends EntityDao
   }
 
   @Override
-  public MediaEntity fromCursor(Cursor paramCursor)
+  public TBase fromCursor(Cursor paramCursor)
   {
     return readRoute(paramCursor);
   }
 
   @Override
-  protected ContentValues toValues(MediaEntity paramMediaEntity)
+  protected ContentValues toValues(TBase paramMediaEntity)
   {
     return toContentValues((DayRoute)paramMediaEntity);
   }

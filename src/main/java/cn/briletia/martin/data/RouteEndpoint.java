@@ -19,15 +19,15 @@ public class RouteEndpoint extends DrivingSegment {
         super();
         this.route = route;
         this.isDestination = isDestination;
-        this.fromStop = this.route.l();
-        this.toStop = this.route.n();
+        this.fromStop = this.route.getStartAddress();
+        this.toStop = this.route.getEndAddress();
     }
 
     /**
      * Car routes get car icons. Every other travel mode falls through to the transit icons.
      */
     public int getIconRes() {
-        if (TravelMode.Car.equals(this.route.f())) {
+        if (TravelMode.Car.equals(this.route.getTravelMode())) {
             return this.isDestination ? R.drawable.ic_endpoint_car_end : R.drawable
                     .ic_endpoint_car_start;
         } else {
@@ -38,17 +38,17 @@ public class RouteEndpoint extends DrivingSegment {
     }
 
     /**
-     * Returns an empty string for a null stop. Uses e when it is non-empty and falls back to d
+     * Returns an empty string for a null stop. Uses the detail when it is non-empty and falls back to the name
      * otherwise.
      */
     public String getStopName(SegmentAddress stop) {
         if (stop == null) {
             return "";
         }
-        if (stop.e == null || stop.e.length() == 0) {
-            return stop.d;
+        if (stop.detail == null || stop.detail.length() == 0) {
+            return stop.name;
         }
-        return stop.e;
+        return stop.detail;
     }
 
     public String getDisplayName() {
@@ -60,13 +60,13 @@ public class RouteEndpoint extends DrivingSegment {
     }
 
     /**
-     * A destination shows h() and a start shows j(), both formatted as hour and minute.
+     * A destination shows the start time and a start shows the end time, both formatted as hour and minute.
      */
     public String getTimeText() {
         if (this.isDestination) {
-            return DateUtil.formatHourMinute(this.route.h());
+            return DateUtil.formatHourMinute(this.route.getStartTime());
         } else {
-            return DateUtil.formatHourMinute(this.route.j());
+            return DateUtil.formatHourMinute(this.route.getEndTime());
         }
     }
 

@@ -25,7 +25,7 @@ public class Vehicle extends VehicleInfo implements Serializable {
     }
 
     public int getCount() {
-        return info == null ? 0 : info.e();
+        return info == null ? 0 : info.getCount();
     }
 
     /**
@@ -36,7 +36,7 @@ public class Vehicle extends VehicleInfo implements Serializable {
         if (info == null) {
             return 0;
         }
-        return rank = violationDao.countNew(info.a(), info.c());
+        return rank = violationDao.countNew(info.getVehicleId(), info.getViolationIds());
     }
 
     public void setUpdateTime(long updateTime) {
@@ -48,27 +48,27 @@ public class Vehicle extends VehicleInfo implements Serializable {
     }
 
     public int getLevel() {
-        return info == null ? 0 : info.q();
+        return info == null ? 0 : info.getLevel();
     }
 
     public int getSeverity() {
-        return info == null ? 0 : info.o();
+        return info == null ? 0 : info.getSeverity();
     }
 
     public int getPoints() {
-        return info == null ? 0 : info.i();
+        return info == null ? 0 : info.getPoints();
     }
 
     public int getStatus() {
-        return info == null ? 0 : info.g();
+        return info == null ? 0 : info.getStatus();
     }
 
     public int getFine() {
-        return info == null ? 0 : info.m();
+        return info == null ? 0 : info.getFine();
     }
 
     public int getDeadline() {
-        return info == null ? 0 : info.k();
+        return info == null ? 0 : info.getDeadline();
     }
 
     public VehicleReport getInfo() {

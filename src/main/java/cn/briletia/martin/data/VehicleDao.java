@@ -1,6 +1,6 @@
 package cn.briletia.martin.data;
 
-import lib.model.base.MediaEntity;
+import org.apache.thrift.TBase;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -31,19 +31,19 @@ public class VehicleDao extends EntityDao {
      * Goes through readRow, so every loaded vehicle gets updateTime from insert_time.
      */
     @Override
-    public MediaEntity fromCursor(Cursor c) {
+    public TBase fromCursor(Cursor c) {
         return readRow(c);
     }
 
     @Override
-    protected ContentValues toValues(MediaEntity entity) {
+    protected ContentValues toValues(TBase entity) {
         return toValues((Vehicle) entity);
     }
 
     protected ContentValues toValues(Vehicle entity) {
         ContentValues values = new ContentValues();
 
-        values.put("_id", entity.i());
+        values.put("_id", entity.getId());
         // Every write stamps the current time and the current account name. Rewriting a row
         // therefore refreshes insert_time and assigns it to whichever account is active.
         values.put("insert_time", System.currentTimeMillis());

@@ -1,6 +1,6 @@
 package cn.briletia.martin.data;
 
-import lib.model.base.MediaEntity;
+import org.apache.thrift.TBase;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -73,7 +73,7 @@ public class ViolationDao extends EntityDao {
     }
 
     @Override
-    protected ContentValues toValues(MediaEntity entity) {
+    protected ContentValues toValues(TBase entity) {
         return toValues((Violation) entity);
     }
 
@@ -84,14 +84,14 @@ public class ViolationDao extends EntityDao {
 
 
     /**
-     * Sets the entity's e flag and clears _unread for its row. _uploaded is left unchanged.
+     * Sets the entity's read flag and clears _unread for its row. _uploaded is left unchanged.
      */
     public void markRead(Violation violation) {
-        violation.e(true);
+        violation.setRead(true);
         SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("_unread", 0);
-        String selection = "_id" + " = " + violation.a();
+        String selection = "_id" + " = " + violation.getId();
         db.update(getTableName(), values, selection, null);
     }
 
@@ -109,12 +109,12 @@ public class ViolationDao extends EntityDao {
     protected ContentValues toValues(Violation entity) {
         ContentValues values = new ContentValues();
 
-        values.put("_id", entity.a());
-        values.put("_vehicle_id", entity.c());
-        // Both flags come from m(). True stores the row as read and uploaded, false as unread and
+        values.put("_id", entity.getId());
+        values.put("_vehicle_id", entity.getVehicleId());
+        // Both flags come from isRead(). True stores the row as read and uploaded, false as unread and
         // not uploaded.
-        values.put("_unread", entity.m() ? 0 : 1);
-        values.put("_uploaded", entity.m() ? 1 : 0);
+        values.put("_unread", entity.isRead() ? 0 : 1);
+        values.put("_uploaded", entity.isRead() ? 1 : 0);
 
         return values;
     }
@@ -130,6 +130,10 @@ public class ViolationDao extends EntityDao {
         values.put("_uploaded", 1);
         String selection = "_vehicle_id = " + carId;
         db.update(getTableName(), values, selection, null);
+    }
+
+    public void deleteByVehicle(int carId) {
+        helper.getWritableDatabase().delete(getTableName(), "_vehicle_id=?", new String[]{"" + carId});
     }
 
     /**
@@ -198,13 +202,13 @@ public class ViolationDao extends EntityDao {
     }
 
     /**
-     * Covers all vehicles, not just one car.
+     * The read rows not yet reported, of all vehicles, not just one car.
      */
     public List getNotUploadedIds() {
         SQLiteDatabase db = helper.getReadableDatabase();
         String[] columns = {"_id"};
         List list = new ArrayList();
-        String selection = "_uploaded" + "=0";
+        String selection = "_uploaded" + "=0 AND _unread=0";
         Cursor c = db.query(getTableName(), columns, selection, null, null, null, null);
         try {
             while (c.moveToNext()) {

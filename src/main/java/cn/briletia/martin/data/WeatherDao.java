@@ -1,6 +1,6 @@
 package cn.briletia.martin.data;
 
-import lib.model.base.MediaEntity;
+import org.apache.thrift.TBase;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -24,7 +24,7 @@ public class WeatherDao extends EntityDao {
     }
 
     @Override
-    protected ContentValues toValues(MediaEntity entity) {
+    protected ContentValues toValues(TBase entity) {
         return toValues((Weather) entity);
     }
 
@@ -108,11 +108,11 @@ public class WeatherDao extends EntityDao {
             ContentValues values = new ContentValues();
             values.put("_data",
                     ThriftUtils.serializeToString(entity));
-            // The value of a() is used both as the stored time and as the match key below.
-            values.put("time", entity.a());
+            // The value of getTime() is used both as the stored time and as the match key below.
+            values.put("time", entity.getTime());
             values.put("city_id", cityId);
             String whereClause = "city_id = ? and time = ? ";
-            String[] whereArgs = new String[]{cityId + "", entity.a() + ""};
+            String[] whereArgs = new String[]{cityId + "", entity.getTime() + ""};
             int update = db.updateWithOnConflict(getTableName(), values, whereClause, whereArgs,
                     SQLiteDatabase.CONFLICT_REPLACE);
             if (update <= 0) {

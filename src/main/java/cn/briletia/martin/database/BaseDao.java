@@ -16,7 +16,7 @@ public abstract class BaseDao {
 	/**
 	 * Returns 0 both for an empty table and when the query fails, for example on a missing table.
 	 */
-	public int count2() {
+	public int count() {
 		int count = 0;
 		try {
 			SQLiteStatement stmt = helper.getWritableDatabase().compileStatement(

@@ -1,6 +1,6 @@
 package cn.briletia.martin.database;
 
-import shared.model.entity.MediaEntity;
+import org.apache.thrift.TBase;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -23,7 +23,7 @@ public abstract class EntityDao extends BaseDao {
 		super(context);
 	}
 
-	public int insertOne(MediaEntity mediaEntity, int onConflict) {
+	public int insertOne(TBase mediaEntity, int onConflict) {
 		if (mediaEntity == null)
 			return 0;
 		else
@@ -50,7 +50,7 @@ public abstract class EntityDao extends BaseDao {
 			long maxId = maxId();
 			try {
 				for (Iterator i = mediaEntityList.iterator(); i.hasNext();) {
-					MediaEntity mediaEntity = (MediaEntity) i.next();
+					TBase mediaEntity = (TBase) i.next();
 					ContentValues values = toValues(mediaEntity);
 					if (hasDataFile())
 						values.put("_data", ThriftUtils.serializeToString(mediaEntity));
@@ -72,7 +72,7 @@ public abstract class EntityDao extends BaseDao {
 	 * Returns null for a null cursor or when hasDataFile is false. Otherwise the cursor must
 	 * include the _data column.
 	 */
-	public MediaEntity fromCursor(Cursor cursor) {
+	public TBase fromCursor(Cursor cursor) {
 		if (cursor != null && hasDataFile()) {
 			String dataString = cursor.getString(cursor.getColumnIndex("_data"));
 			return ThriftUtils.deserialize(getEntityClass(), dataString);
@@ -92,7 +92,7 @@ public abstract class EntityDao extends BaseDao {
 		return true;
 	}
 
-	public void save(MediaEntity mediaEntity) {
+	public void save(TBase mediaEntity) {
 		insertOne(mediaEntity, 5);
 	}
 
@@ -105,5 +105,5 @@ public abstract class EntityDao extends BaseDao {
 
 	protected abstract Class getEntityClass();
 
-	protected abstract ContentValues toValues(MediaEntity mediaentity);
+	protected abstract ContentValues toValues(TBase mediaentity);
 }

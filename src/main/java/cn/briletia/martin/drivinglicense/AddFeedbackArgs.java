@@ -1,7 +1,16 @@
 package cn.briletia.martin.drivinglicense;
 
-import a.a.c.b_2;
-import a.a.c.c_2;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -12,26 +21,26 @@ import java.util.Map;
  * Argument struct for the add_feedback call. Both fields are optional, and a null field counts as
  * unset everywhere in this class.
  */
-public class AddFeedbackArgs implements b_2, Serializable, Cloneable {
-    private static final a.a.c.b.k structDesc = new a.a.c.b.k("add_feedback_args");
+public class AddFeedbackArgs implements TBase, Serializable, Cloneable {
+    private static final TStruct structDesc = new TStruct("add_feedback_args");
     /**
      * The ids 1 and 2 and the bytes 11 and 12 here must match the cases in a() and the entries in
      * metaDataMap, or the written and read forms disagree.
      */
-    private static final a.a.c.b.c sessionIdFieldDesc = new a.a.c.b.c("session_id", (byte) 11, (short) 1);
-    private static final a.a.c.b.c feedbackFieldDesc = new a.a.c.b.c("feedback", (byte) 12, (short) 2);
+    private static final TField sessionIdFieldDesc = new TField("session_id", (byte) 11, (short) 1);
+    private static final TField feedbackFieldDesc = new TField("feedback", (byte) 12, (short) 2);
     public static final Map metaDataMap;
     public String sessionId;
     public Feedback feedback;
 
     static {
         Map enumMap = new EnumMap(AddFeedbackField.class);
-        enumMap.put(AddFeedbackField.SESSION_ID, new a.a.c.a.b("session_id", (byte) 3, new a.a.c.a.c((byte) 11)));
-        enumMap.put(AddFeedbackField.FEEDBACK, new a.a.c.a.b("feedback", (byte) 3, new a.a.c.a.f((byte) 12, Feedback.class)));
+        enumMap.put(AddFeedbackField.SESSION_ID, new FieldMetaData("session_id", (byte) 3, new FieldValueMetaData((byte) 11)));
+        enumMap.put(AddFeedbackField.FEEDBACK, new FieldMetaData("feedback", (byte) 3, new StructMetaData((byte) 12, Feedback.class)));
         // The map is made read-only before the next line registers it, so callers cannot change
         // the registered metadata.
         metaDataMap = Collections.unmodifiableMap(enumMap);
-        a.a.c.a.b.a(AddFeedbackArgs.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(AddFeedbackArgs.class, metaDataMap);
     }
 
     public AddFeedbackArgs setFeedback(Feedback obj) {
@@ -49,63 +58,63 @@ public class AddFeedbackArgs implements b_2, Serializable, Cloneable {
     }
 
     @Override
-    public void a(a.a.c.b.g iprot) throws a.a.c.e {
-        iprot.i();
+    public void read(TProtocol iprot) throws TException {
+        iprot.readStructBegin();
         // Read fields until the stop field (type 0) is reached
         while (true) {
-            a.a.c.b.c field = iprot.k();
-            if (field.b == (byte) 0) {
-                iprot.j();
+            TField field = iprot.readFieldBegin();
+            if (field.type == (byte) 0) {
+                iprot.readStructEnd();
                 validate();
                 return;
             }
-            // An unknown id, or a known id with an unexpected byte, goes to a.a.c.b.i.a and is not
+            // An unknown id, or a known id with an unexpected byte, goes to TProtocolUtil.skip and is not
             // stored, so that field keeps whatever value it had before.
-            switch (field.c) {
+            switch (field.id) {
                 case (short) 1:
-                    if (field.b != (byte) 11) {
-                        a.a.c.b.i.a(iprot, field.b);
+                    if (field.type != (byte) 11) {
+                        TProtocolUtil.skip(iprot, field.type);
                         break;
                     }
                     // If id 1 appears twice, the last value read wins.
-                    this.sessionId = iprot.y();
+                    this.sessionId = iprot.readString();
                     break;
                 case (short) 2:
-                    if (field.b != (byte) 12) {
-                        a.a.c.b.i.a(iprot, field.b);
+                    if (field.type != (byte) 12) {
+                        TProtocolUtil.skip(iprot, field.type);
                         break;
                     }
                     // A new Feedback is built for every id 2 seen, so a repeated field replaces
                     // the earlier one and does not merge with it.
                     this.feedback = new Feedback();
-                    this.feedback.a(iprot);
+                    this.feedback.read(iprot);
                     break;
                 default:
-                    a.a.c.b.i.a(iprot, field.b);
+                    TProtocolUtil.skip(iprot, field.type);
                     break;
             }
-            iprot.l();
+            iprot.readFieldEnd();
         }
     }
 
     @Override
-    public void b(a.a.c.b.g oprot) {
+    public void write(TProtocol oprot) throws TException {
         validate();
-        oprot.a(structDesc);
+        oprot.writeStructBegin(structDesc);
         // Null fields are left out entirely, so a reader of this output leaves them unset. Session
         // id is always written before feedback.
         if (this.sessionId != null) {
-            oprot.a(sessionIdFieldDesc);
-            oprot.a(this.sessionId);
-            oprot.c();
+            oprot.writeFieldBegin(sessionIdFieldDesc);
+            oprot.writeString(this.sessionId);
+            oprot.writeFieldEnd();
         }
         if (this.feedback != null) {
-            oprot.a(feedbackFieldDesc);
-            this.feedback.b(oprot);
-            oprot.c();
+            oprot.writeFieldBegin(feedbackFieldDesc);
+            this.feedback.write(oprot);
+            oprot.writeFieldEnd();
         }
-        oprot.d();
-        oprot.b();
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
     }
 
     public boolean isSessionIdSet() {
@@ -130,13 +139,8 @@ public class AddFeedbackArgs implements b_2, Serializable, Cloneable {
     }
 
     @Override
-    public boolean a(a.a.c.f field) {
+    public boolean isSet(TFieldIdEnum field) {
         return isFieldSet((AddFeedbackField) field);
-    }
-
-    @Override
-    public a.a.c.f b(int i) {
-        return fieldForId(i);
     }
 
     @Override
@@ -186,7 +190,7 @@ public class AddFeedbackArgs implements b_2, Serializable, Cloneable {
             lastComparison = Boolean.valueOf(isSessionIdSet()).compareTo(Boolean.valueOf(that.isSessionIdSet()));
             if (lastComparison == 0) {
                 if (isSessionIdSet()) {
-                    lastComparison = c_2.a(this.sessionId, that.sessionId);
+                    lastComparison = TBaseHelper.compareTo(this.sessionId, that.sessionId);
                     if (lastComparison != 0) {
                         return lastComparison;
                     }
@@ -194,7 +198,7 @@ public class AddFeedbackArgs implements b_2, Serializable, Cloneable {
                 lastComparison = Boolean.valueOf(isFeedbackSet()).compareTo(Boolean.valueOf(that.isFeedbackSet()));
                 if (lastComparison == 0) {
                     if (isFeedbackSet()) {
-                        lastComparison = c_2.a(this.feedback, that.feedback);
+                        lastComparison = TBaseHelper.compareTo(this.feedback, that.feedback);
                         if (lastComparison != 0) {
                             return lastComparison;
                         }
@@ -244,5 +248,33 @@ public class AddFeedbackArgs implements b_2, Serializable, Cloneable {
         }
         sb.append(")");
         return sb.toString();
+    }
+
+    public Object getFieldValue(TFieldIdEnum field) {
+        switch ((AddFeedbackField) field) {
+        case SESSION_ID:
+            return this.sessionId;
+        default:
+            return this.feedback;
+        }
+    }
+
+    public void setFieldValue(TFieldIdEnum field, Object value) {
+        switch ((AddFeedbackField) field) {
+        case SESSION_ID:
+            this.sessionId = (String) value;
+            break;
+        default:
+            this.feedback = (Feedback) value;
+        }
+    }
+
+    public AddFeedbackArgs deepCopy() {
+        return (AddFeedbackArgs) StructField.copy(this, null);
+    }
+
+    public void clear() {
+        this.sessionId = null;
+        this.feedback = null;
     }
 }

@@ -1,6 +1,6 @@
 package cn.briletia.martin.drivinglicense;
 
-import a.a.c.f;
+import org.apache.thrift.TFieldIdEnum;
 
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Ids 1 to 3 map to ID, TITLE and MSG; findByThriftId returns null for every other id.
  */
-public enum MessageField implements f
+public enum MessageField implements TFieldIdEnum
 {
     ID((short)1, "id"),
     TITLE((short)2, "title"),
@@ -23,7 +23,7 @@ public enum MessageField implements f
         // Filled after all constants exist, so every constant is indexed by its name.
         byName = new HashMap();
         for (final MessageField messageField : EnumSet.allOf(MessageField.class)) {
-            MessageField.byName.put(messageField.getName(), messageField);
+            MessageField.byName.put(messageField.getFieldName(), messageField);
         }
     }
     
@@ -52,7 +52,11 @@ public enum MessageField implements f
         }
     }
     
-    public String getName() {
+    public short getThriftFieldId() {
+        return this.thriftId;
+    }
+
+    public String getFieldName() {
         return this.name;
     }
 }

@@ -1,15 +1,17 @@
 package cn.briletia.martin.drivinglicense;
 
-import a.a.c.b_2;
-import a.a.c.c_2;
-import a.a.c.e;
-import a.a.c.f;
-import a.a.c.a.b;
-import a.a.c.b.c;
-import a.a.c.b.d;
-import a.a.c.b.g;
-import a.a.c.b.i;
-import a.a.c.b.k;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.ListMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TList;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,15 +26,15 @@ import java.util.Map;
  * exactly when it is non-null; there is no separate set flag.
  */
 public class RecognizeDrivingLicenseArgs
-implements b_2, Serializable, Cloneable {
+implements TBase, Serializable, Cloneable {
     /**
-     * The field ids 1 to 3 below must match the case labels in a(g) and the ids in
+     * The field ids 1 to 3 below must match the case labels in read() and the ids in
      * RecognizeDrivingLicenseArgsField, or a field is read into the wrong slot or dropped.
      */
-    private static final k structDesc = new k("recognize_driving_license_args");
-    private static final c sessionIdField = new c("session_id", (byte)11, (short)1);
-    private static final c dataField = new c("data", (byte)15, (short)2);
-    private static final c fileExtensionField = new c("file_extension", (byte)11, (short)3);
+    private static final TStruct structDesc = new TStruct("recognize_driving_license_args");
+    private static final TField sessionIdField = new TField("session_id", (byte)11, (short)1);
+    private static final TField dataField = new TField("data", (byte)15, (short)2);
+    private static final TField fileExtensionField = new TField("file_extension", (byte)11, (short)3);
     public String sessionId;
     /**
      * Reading fills this with Byte values and writing casts every element to Byte. Any other
@@ -57,60 +59,60 @@ implements b_2, Serializable, Cloneable {
     }
 
     @Override
-    public void a(g g2) throws e {
-        // Headers are read until one has type code 0. Only then do g2.j() and validate() run, and
+    public void read(TProtocol g2) throws TException {
+        // Headers are read until one has type code 0. Only then do g2.readStructEnd() and validate() run, and
         // the method returns.
-        g2.i();
+        g2.readStructBegin();
         do {
-            c c2;
-            if ((c2 = g2.k()).b == 0) {
-                g2.j();
+            TField c2;
+            if ((c2 = g2.readFieldBegin()).type == 0) {
+                g2.readStructEnd();
                 this.validate();
                 return;
             }
-            // Dispatch is by field id. A wrong type code or an unknown id goes to i.a instead of
+            // Dispatch is by field id. A wrong type code or an unknown id goes to TProtocolUtil.skip instead of
             // being stored, so that field keeps its previous value.
-            switch (c2.c) {
+            switch (c2.id) {
                 case 1: {
-                    if (c2.b == 11) {
-                        this.sessionId = g2.y();
+                    if (c2.type == 11) {
+                        this.sessionId = g2.readString();
                         break;
                     }
-                    i.a(g2, c2.b);
+                    TProtocolUtil.skip(g2, c2.type);
                     break;
                 }
                 case 2: {
-                    if (c2.b == 15) {
-                        d d2 = g2.o();
+                    if (c2.type == 15) {
+                        TList d2 = g2.readListBegin();
                         // The list is presized from the count in the header. A count of 3 yields
                         // three Byte entries. A count of 0 still leaves data non-null, so it
                         // counts as set.
-                        this.data = new ArrayList(d2.b);
-                        for (int i2 = 0; i2 < d2.b; ++i2) {
-                            byte by = g2.t();
+                        this.data = new ArrayList(d2.size);
+                        for (int i2 = 0; i2 < d2.size; ++i2) {
+                            byte by = g2.readByte();
                             this.data.add(by);
                         }
-                        g2.p();
+                        g2.readListEnd();
                         break;
                     }
-                    i.a(g2, c2.b);
+                    TProtocolUtil.skip(g2, c2.type);
                     break;
                 }
                 case 3: {
-                    if (c2.b == 11) {
-                        this.fileExtension = g2.y();
+                    if (c2.type == 11) {
+                        this.fileExtension = g2.readString();
                         break;
                     }
-                    i.a(g2, c2.b);
+                    TProtocolUtil.skip(g2, c2.type);
                     break;
                 }
                 default: {
-                    i.a(g2, c2.b);
+                    TProtocolUtil.skip(g2, c2.type);
                     break;
                 }
             }
-            // This runs after every field, including ones passed to i.a.
-            g2.l();
+            // This runs after every field, including ones passed to TProtocolUtil.skip.
+            g2.readFieldEnd();
         } while (true);
     }
 
@@ -119,7 +121,7 @@ implements b_2, Serializable, Cloneable {
     }
 
     @Override
-    public boolean a(f f2) {
+    public boolean isSet(TFieldIdEnum f2) {
         return this.isSet((RecognizeDrivingLicenseArgsField)((Object)f2));
     }
 
@@ -188,28 +190,28 @@ implements b_2, Serializable, Cloneable {
         if (n2 != 0) {
             return n2;
         }
-        if (this.isSetSessionId() && (n2 = c_2.a(this.sessionId, recognizeDrivingLicenseArgs.sessionId)) != 0) {
+        if (this.isSetSessionId() && (n2 = TBaseHelper.compareTo(this.sessionId, recognizeDrivingLicenseArgs.sessionId)) != 0) {
             return n2;
         }
         n2 = Boolean.valueOf(this.isSetData()).compareTo(recognizeDrivingLicenseArgs.isSetData());
         if (n2 != 0) {
             return n2;
         }
-        if (this.isSetData() && (n2 = c_2.a(this.data, recognizeDrivingLicenseArgs.data)) != 0) {
+        if (this.isSetData() && (n2 = TBaseHelper.compareTo(this.data, recognizeDrivingLicenseArgs.data)) != 0) {
             return n2;
         }
         n2 = Boolean.valueOf(this.isSetFileExtension()).compareTo(recognizeDrivingLicenseArgs.isSetFileExtension());
         if (n2 != 0) {
             return n2;
         }
-        if (this.isSetFileExtension() && (n2 = c_2.a(this.fileExtension, recognizeDrivingLicenseArgs.fileExtension)) != 0) {
+        if (this.isSetFileExtension() && (n2 = TBaseHelper.compareTo(this.fileExtension, recognizeDrivingLicenseArgs.fileExtension)) != 0) {
             return n2;
         }
         return 0;
     }
 
     @Override
-    public f b(int n2) {
+    public TFieldIdEnum fieldForId(int n2) {
         return this.findByThriftId(n2);
     }
 
@@ -219,36 +221,36 @@ implements b_2, Serializable, Cloneable {
     }
 
     @Override
-    public void b(g g2) {
+    public void write(TProtocol g2) throws TException {
         // Null fields are left out of the output completely, so a reader sees them as absent, not
         // empty.
         this.validate();
-        g2.a(structDesc);
+        g2.writeStructBegin(structDesc);
         if (this.sessionId != null) {
-            g2.a(sessionIdField);
-            g2.a(this.sessionId);
-            g2.c();
+            g2.writeFieldBegin(sessionIdField);
+            g2.writeString(this.sessionId);
+            g2.writeFieldEnd();
         }
         if (this.data != null) {
-            g2.a(dataField);
+            g2.writeFieldBegin(dataField);
             // The count is taken from data.size() before iterating. A null element throws
             // NullPointerException at byteValue().
-            g2.a(new d((byte)3, this.data.size()));
+            g2.writeListBegin(new TList((byte)3, this.data.size()));
             Iterator iterator = this.data.iterator();
             while (iterator.hasNext()) {
                 Byte by = (Byte)iterator.next();
-                g2.a(by.byteValue());
+                g2.writeByte(by.byteValue());
             }
-            g2.e();
-            g2.c();
+            g2.writeListEnd();
+            g2.writeFieldEnd();
         }
         if (this.fileExtension != null) {
-            g2.a(fileExtensionField);
-            g2.a(this.fileExtension);
-            g2.c();
+            g2.writeFieldBegin(fileExtensionField);
+            g2.writeString(this.fileExtension);
+            g2.writeFieldEnd();
         }
-        g2.d();
-        g2.b();
+        g2.writeFieldStop();
+        g2.writeStructEnd();
     }
 
     public boolean isSetData() {
@@ -319,12 +321,46 @@ implements b_2, Serializable, Cloneable {
 
     static {
         // Keyed by the field enum. The map is made unmodifiable before it is published and passed
-        // to b.a.
-        EnumMap<RecognizeDrivingLicenseArgsField, b> enumMap = new EnumMap<RecognizeDrivingLicenseArgsField, b>(RecognizeDrivingLicenseArgsField.class);
-        enumMap.put(RecognizeDrivingLicenseArgsField.SESSION_ID, new b("session_id", (byte)3, new a.a.c.a.c((byte)11)));
-        enumMap.put(RecognizeDrivingLicenseArgsField.DATA, new b("data", (byte)3, new a.a.c.a.d((byte)15, new a.a.c.a.c((byte)3))));
-        enumMap.put(RecognizeDrivingLicenseArgsField.FILE_EXTENSION, new b("file_extension", (byte)3, new a.a.c.a.c((byte)11)));
+        // to FieldMetaData.addStructMetaDataMap.
+        EnumMap<RecognizeDrivingLicenseArgsField, FieldMetaData> enumMap = new EnumMap<RecognizeDrivingLicenseArgsField, FieldMetaData>(RecognizeDrivingLicenseArgsField.class);
+        enumMap.put(RecognizeDrivingLicenseArgsField.SESSION_ID, new FieldMetaData("session_id", (byte)3, new FieldValueMetaData((byte)11)));
+        enumMap.put(RecognizeDrivingLicenseArgsField.DATA, new FieldMetaData("data", (byte)3, new ListMetaData((byte)15, new FieldValueMetaData((byte)3))));
+        enumMap.put(RecognizeDrivingLicenseArgsField.FILE_EXTENSION, new FieldMetaData("file_extension", (byte)3, new FieldValueMetaData((byte)11)));
         metaDataMap = Collections.unmodifiableMap(enumMap);
-        b.a(RecognizeDrivingLicenseArgs.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(RecognizeDrivingLicenseArgs.class, metaDataMap);
+    }
+
+    public Object getFieldValue(TFieldIdEnum field) {
+        switch ((RecognizeDrivingLicenseArgsField) field) {
+        case SESSION_ID:
+            return this.sessionId;
+        case DATA:
+            return this.data;
+        default:
+            return this.fileExtension;
+        }
+    }
+
+    public void setFieldValue(TFieldIdEnum field, Object value) {
+        switch ((RecognizeDrivingLicenseArgsField) field) {
+        case SESSION_ID:
+            this.sessionId = (String) value;
+            break;
+        case DATA:
+            this.data = (List) value;
+            break;
+        default:
+            this.fileExtension = (String) value;
+        }
+    }
+
+    public RecognizeDrivingLicenseArgs deepCopy() {
+        return (RecognizeDrivingLicenseArgs) StructField.copy(this, null);
+    }
+
+    public void clear() {
+        this.sessionId = null;
+        this.data = null;
+        this.fileExtension = null;
     }
 }

@@ -1,6 +1,6 @@
 package cn.briletia.martin.drivinglicense;
 
-import a.a.c.f;
+import org.apache.thrift.TFieldIdEnum;
 
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.Map;
  * Ids 1 to 3 mirror the descriptors and the read switch in RecognizeDrivingLicenseArgs.
  * Renumbering only one side breaks lookups.
  */
-public enum RecognizeDrivingLicenseArgsField implements f
+public enum RecognizeDrivingLicenseArgsField implements TFieldIdEnum
 {
     SESSION_ID((short)1, "session_id"),
     DATA((short)2, "data"),
@@ -21,11 +21,11 @@ public enum RecognizeDrivingLicenseArgsField implements f
     private final String name;
     
     static {
-        // Keyed by getName(), so names must stay unique or a later constant replaces an earlier
+        // Keyed by getFieldName(), so names must stay unique or a later constant replaces an earlier
         // one.
         byName = new HashMap();
         for (final RecognizeDrivingLicenseArgsField recognizeDrivingLicenseArgsField : EnumSet.allOf(RecognizeDrivingLicenseArgsField.class)) {
-            RecognizeDrivingLicenseArgsField.byName.put(recognizeDrivingLicenseArgsField.getName(), recognizeDrivingLicenseArgsField);
+            RecognizeDrivingLicenseArgsField.byName.put(recognizeDrivingLicenseArgsField.getFieldName(), recognizeDrivingLicenseArgsField);
         }
     }
     
@@ -54,7 +54,11 @@ public enum RecognizeDrivingLicenseArgsField implements f
         }
     }
     
-    public String getName() {
+    public short getThriftFieldId() {
+        return this.thriftId;
+    }
+
+    public String getFieldName() {
         return this.name;
     }
 }

@@ -1,14 +1,16 @@
 package cn.briletia.martin.drivinglicense;
 
-import a.a.c.b_2;
-import a.a.c.c_2;
-import a.a.c.e;
-import a.a.c.f;
-import a.a.c.a.b;
-import a.a.c.b.c;
-import a.a.c.b.g;
-import a.a.c.b.i;
-import a.a.c.b.k;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -19,17 +21,17 @@ import java.util.Map;
  * Carries one outcome: success at field id 0, or one of three error structs at ids 1 to 3. Reading
  * can leave several set, but writing emits only the first in the order success, see, ire, ae.
  */
-public class RecognizeDrivingLicenseResult implements b_2, Serializable, Cloneable {
+public class RecognizeDrivingLicenseResult implements TBase, Serializable, Cloneable {
 	public static final Map metaDataMap;
-	private static final k structDesc = new k("recognize_driving_license_result");
+	private static final TStruct structDesc = new TStruct("recognize_driving_license_result");
 	/**
-	 * Id 0 must match case 0 in a(g) and SUCCESS in RecognizeDrivingLicenseResultField.
+	 * Id 0 must match case 0 in read() and SUCCESS in RecognizeDrivingLicenseResultField.
 	 */
-	private static final c successFieldDesc = new c("success", (byte) 12,
+	private static final TField successFieldDesc = new TField("success", (byte) 12,
 			(short) 0);
-	private static final c seeFieldDesc = new c("see", (byte) 12, (short) 1);
-	private static final c ireFieldDesc = new c("ire", (byte) 12, (short) 2);
-	private static final c aeFieldDesc = new c("ae", (byte) 12, (short) 3);
+	private static final TField seeFieldDesc = new TField("see", (byte) 12, (short) 1);
+	private static final TField ireFieldDesc = new TField("ire", (byte) 12, (short) 2);
+	private static final TField aeFieldDesc = new TField("ae", (byte) 12, (short) 3);
 	public AeException ae;
 	public DrivingLicenseIre ire;
 	public NetworkException see;
@@ -37,77 +39,77 @@ public class RecognizeDrivingLicenseResult implements b_2, Serializable, Cloneab
 
 	static {
 		EnumMap enummap = new EnumMap(RecognizeDrivingLicenseResultField.class);
-		enummap.put(RecognizeDrivingLicenseResultField.SUCCESS, new b("success",
-				(byte) 3, new a.a.c.a.f((byte) 12, VehicleInfo.class)));
-		enummap.put(RecognizeDrivingLicenseResultField.SEE, new b("see",
-				(byte) 3, new a.a.c.a.c((byte) 12)));
-		enummap.put(RecognizeDrivingLicenseResultField.IRE, new b("ire",
-				(byte) 3, new a.a.c.a.c((byte) 12)));
-		enummap.put(RecognizeDrivingLicenseResultField.AE, new b("ae",
-				(byte) 3, new a.a.c.a.c((byte) 12)));
+		enummap.put(RecognizeDrivingLicenseResultField.SUCCESS, new FieldMetaData("success",
+				(byte) 3, new StructMetaData((byte) 12, VehicleInfo.class)));
+		enummap.put(RecognizeDrivingLicenseResultField.SEE, new FieldMetaData("see",
+				(byte) 3, new FieldValueMetaData((byte) 12)));
+		enummap.put(RecognizeDrivingLicenseResultField.IRE, new FieldMetaData("ire",
+				(byte) 3, new FieldValueMetaData((byte) 12)));
+		enummap.put(RecognizeDrivingLicenseResultField.AE, new FieldMetaData("ae",
+				(byte) 3, new FieldValueMetaData((byte) 12)));
 		metaDataMap = Collections.unmodifiableMap(enummap);
-		b.a(RecognizeDrivingLicenseResult.class, metaDataMap);
+		FieldMetaData.addStructMetaDataMap(RecognizeDrivingLicenseResult.class, metaDataMap);
 	}
 
 	public RecognizeDrivingLicenseResultField findByThriftId(int i) {
 		return RecognizeDrivingLicenseResultField.findByThriftId(i);
 	}
 
-	public void a(g g1) throws e {
-		g1.i();
+	public void read(TProtocol g1) throws TException {
+		g1.readStructBegin();
 		do {
-			c c1 = g1.k();
-			// Type code 0 ends the loop. Here g1.j() and validate() run after the loop instead of
+			TField c1 = g1.readFieldBegin();
+			// Type code 0 ends the loop. Here g1.readStructEnd() and validate() run after the loop instead of
 			// inside it.
-			if (c1.b == 0) {
+			if (c1.type == 0) {
 				break;
 			}
-			switch (c1.c) {
+			switch (c1.id) {
 			case 0:
-				if (c1.b == 12) {
+				if (c1.type == 12) {
 					// A new object is made for each occurrence, so a repeated id replaces the
 					// earlier value rather than merging into it.
 					success = new VehicleInfo();
-					success.a(g1);
+					success.read(g1);
 				} else {
-					i.a(g1, c1.b);
+					TProtocolUtil.skip(g1, c1.type);
 				}
 				break;
 
 			case 1:
-				if (c1.b == 12) {
+				if (c1.type == 12) {
 					see = new NetworkException();
-					see.a(g1);
+					see.read(g1);
 				} else {
-					i.a(g1, c1.b);
+					TProtocolUtil.skip(g1, c1.type);
 				}
 				break;
 
 			case 2:
-				if (c1.b == 12) {
+				if (c1.type == 12) {
 					ire = new DrivingLicenseIre();
-					ire.a(g1);
+					ire.read(g1);
 				} else {
-					i.a(g1, c1.b);
+					TProtocolUtil.skip(g1, c1.type);
 				}
 				break;
 
 			case 3:
-				if (c1.b == 12) {
+				if (c1.type == 12) {
 					ae = new AeException();
-					ae.a(g1);
+					ae.read(g1);
 				} else {
-					i.a(g1, c1.b);
+					TProtocolUtil.skip(g1, c1.type);
 				}
 				break;
 
 			default:
-				i.a(g1, c1.b);
+				TProtocolUtil.skip(g1, c1.type);
 				break;
 			}
-			g1.l();
+			g1.readFieldEnd();
 		} while (true);
-		g1.j();
+		g1.readStructEnd();
 		validate();
 	}
 
@@ -115,7 +117,7 @@ public class RecognizeDrivingLicenseResult implements b_2, Serializable, Cloneab
 		return success != null;
 	}
 
-	public boolean a(f f1) {
+	public boolean isSet(TFieldIdEnum f1) {
 		return isSet((RecognizeDrivingLicenseResultField) f1);
 	}
 
@@ -129,22 +131,22 @@ public class RecognizeDrivingLicenseResult implements b_2, Serializable, Cloneab
 		}
 		boolean flag1 = isSetSuccess();
 		boolean flag2 = r.isSetSuccess();
-		if ((flag1 || flag2) && (!flag1 || !flag2 || !success.a(r.success))) {
+		if ((flag1 || flag2) && (!flag1 || !flag2 || !success.deepEquals(r.success))) {
 			return false;
 		}
 		flag1 = isSetSee();
 		flag2 = r.isSetSee();
-		if ((flag1 || flag2) && (!flag1 || !flag2 || !see.a(r.see))) {
+		if ((flag1 || flag2) && (!flag1 || !flag2 || !see.deepEquals(r.see))) {
 			return false;
 		}
 		flag1 = isSetIre();
 		flag2 = r.isSetIre();
-		if ((flag1 || flag2) && (!flag1 || !flag2 || !ire.a(r.ire))) {
+		if ((flag1 || flag2) && (!flag1 || !flag2 || !ire.deepEquals(r.ire))) {
 			return false;
 		}
 		flag1 = isSetAe();
 		flag2 = r.isSetAe();
-		if ((flag1 || flag2) && (!flag1 || !flag2 || !ae.a(r.ae))) {
+		if ((flag1 || flag2) && (!flag1 || !flag2 || !ae.deepEquals(r.ae))) {
 			return false;
 		} else {
 			return true;
@@ -184,59 +186,59 @@ public class RecognizeDrivingLicenseResult implements b_2, Serializable, Cloneab
 				Boolean.valueOf(r.isSetSuccess()));
 		if (i != 0)
 			return i;
-		if (isSetSuccess() && (i = c_2.a(success, r.success)) != 0)
+		if (isSetSuccess() && (i = TBaseHelper.compareTo(success, r.success)) != 0)
 			return i;
 		i = Boolean.valueOf(isSetSee()).compareTo(
 				Boolean.valueOf(r.isSetSee()));
 		if (i != 0)
 			return i;
-		if (isSetSee() && (i = c_2.a(see, r.see)) != 0)
+		if (isSetSee() && (i = TBaseHelper.compareTo(see, r.see)) != 0)
 			return i;
 		i = Boolean.valueOf(isSetIre()).compareTo(
 				Boolean.valueOf(r.isSetIre()));
 		if (i != 0)
 			return i;
-		if (isSetIre() && (i = c_2.a(ire, r.ire)) != 0)
+		if (isSetIre() && (i = TBaseHelper.compareTo(ire, r.ire)) != 0)
 			return i;
 		i = Boolean.valueOf(isSetAe()).compareTo(
 				Boolean.valueOf(r.isSetAe()));
 		if (i != 0)
 			return i;
-		if (isSetAe() && (i = c_2.a(ae, r.ae)) != 0)
+		if (isSetAe() && (i = TBaseHelper.compareTo(ae, r.ae)) != 0)
 			return i;
 		else
 			return 0;
 	}
 
-	public f b(int i) {
+	public TFieldIdEnum fieldForId(int i) {
 		return findByThriftId(i);
 	}
 
 	/**
-	 * If no field is set, no field is written between g1.a(structDesc) and g1.d().
+	 * If no field is set, no field is written between g1.writeStructBegin(structDesc) and g1.writeFieldStop().
 	 */
-	public void b(g g1) {
-		g1.a(structDesc);
+	public void write(TProtocol g1) throws TException {
+		g1.writeStructBegin(structDesc);
 		// Only the first set field is written.
 		if (isSetSuccess()) {
-			g1.a(successFieldDesc);
-			success.b(g1);
-			g1.c();
+			g1.writeFieldBegin(successFieldDesc);
+			success.write(g1);
+			g1.writeFieldEnd();
 		} else if (isSetSee()) {
-			g1.a(seeFieldDesc);
-			see.b(g1);
-			g1.c();
+			g1.writeFieldBegin(seeFieldDesc);
+			see.write(g1);
+			g1.writeFieldEnd();
 		} else if (isSetIre()) {
-			g1.a(ireFieldDesc);
-			ire.b(g1);
-			g1.c();
+			g1.writeFieldBegin(ireFieldDesc);
+			ire.write(g1);
+			g1.writeFieldEnd();
 		} else if (isSetAe()) {
-			g1.a(aeFieldDesc);
-			ae.b(g1);
-			g1.c();
+			g1.writeFieldBegin(aeFieldDesc);
+			ae.write(g1);
+			g1.writeFieldEnd();
 		}
-		g1.d();
-		g1.b();
+		g1.writeFieldStop();
+		g1.writeStructEnd();
 	}
 
 	public boolean isSetSee() {
@@ -306,5 +308,45 @@ public class RecognizeDrivingLicenseResult implements b_2, Serializable, Cloneab
 	}
 
 	public RecognizeDrivingLicenseResult() {
+	}
+
+	public Object getFieldValue(TFieldIdEnum field) {
+		switch ((RecognizeDrivingLicenseResultField) field) {
+		case SUCCESS:
+			return this.success;
+		case SEE:
+			return this.see;
+		case IRE:
+			return this.ire;
+		default:
+			return this.ae;
+		}
+	}
+
+	public void setFieldValue(TFieldIdEnum field, Object value) {
+		switch ((RecognizeDrivingLicenseResultField) field) {
+		case SUCCESS:
+			this.success = (VehicleInfo) value;
+			break;
+		case SEE:
+			this.see = (NetworkException) value;
+			break;
+		case IRE:
+			this.ire = (DrivingLicenseIre) value;
+			break;
+		default:
+			this.ae = (AeException) value;
+		}
+	}
+
+	public RecognizeDrivingLicenseResult deepCopy() {
+		return (RecognizeDrivingLicenseResult) StructField.copy(this, null);
+	}
+
+	public void clear() {
+		this.success = null;
+		this.see = null;
+		this.ire = null;
+		this.ae = null;
 	}
 }

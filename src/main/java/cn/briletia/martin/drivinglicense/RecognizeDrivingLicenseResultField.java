@@ -1,6 +1,6 @@
 package cn.briletia.martin.drivinglicense;
 
-import a.a.c.f;
+import org.apache.thrift.TFieldIdEnum;
 
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import java.util.Map;
  * Ids start at 0 here, unlike the argument enums that start at 1. They must match the descriptors
  * and read switch in RecognizeDrivingLicenseResult.
  */
-public enum RecognizeDrivingLicenseResultField implements f
+public enum RecognizeDrivingLicenseResultField implements TFieldIdEnum
 {
     SUCCESS((short)0, "success"),
     SEE((short)1, "see"),
@@ -22,10 +22,10 @@ public enum RecognizeDrivingLicenseResultField implements f
     private final String name;
     
     static {
-        // Keyed by getName(), so a duplicate name would replace the earlier constant.
+        // Keyed by getFieldName(), so a duplicate name would replace the earlier constant.
         byName = new HashMap();
         for (final RecognizeDrivingLicenseResultField recognizeDrivingLicenseResultField : EnumSet.allOf(RecognizeDrivingLicenseResultField.class)) {
-            RecognizeDrivingLicenseResultField.byName.put(recognizeDrivingLicenseResultField.getName(), recognizeDrivingLicenseResultField);
+            RecognizeDrivingLicenseResultField.byName.put(recognizeDrivingLicenseResultField.getFieldName(), recognizeDrivingLicenseResultField);
         }
     }
     
@@ -57,7 +57,11 @@ public enum RecognizeDrivingLicenseResultField implements f
         }
     }
     
-    public String getName() {
+    public short getThriftFieldId() {
+        return this.thriftId;
+    }
+
+    public String getFieldName() {
         return this.name;
     }
 }

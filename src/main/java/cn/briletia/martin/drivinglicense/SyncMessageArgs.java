@@ -1,14 +1,15 @@
 package cn.briletia.martin.drivinglicense;
 
-import a.a.c.b_2;
-import a.a.c.c_2;
-import a.a.c.e;
-import a.a.c.f;
-import a.a.c.a.b;
-import a.a.c.b.c;
-import a.a.c.b.g;
-import a.a.c.b.i;
-import a.a.c.b.k;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.FieldValueMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -21,10 +22,10 @@ import java.util.Map;
  * of whether it was assigned.
  */
 public class SyncMessageArgs
-implements b_2, Serializable, Cloneable {
-    private static final k structDesc = new k("sync_message_args");
-    private static final c sessionIdFieldDesc = new c("session_id", (byte)11, (short)1);
-    private static final c maxIdFieldDesc = new c("max_id", (byte)10, (short)2);
+implements TBase, Serializable, Cloneable {
+    private static final TStruct structDesc = new TStruct("sync_message_args");
+    private static final TField sessionIdFieldDesc = new TField("session_id", (byte)11, (short)1);
+    private static final TField maxIdFieldDesc = new TField("max_id", (byte)10, (short)2);
     public String sessionId;
     /**
      * Starts at 0 and stays 0 until assigned, so the value alone cannot tell unset from an
@@ -58,40 +59,40 @@ implements b_2, Serializable, Cloneable {
     }
 
     @Override
-    public void a(g g2) throws e {
-        g2.i();
+    public void read(TProtocol g2) throws TException {
+        g2.readStructBegin();
     do {
-        c c2;
-        if ((c2 = g2.k()).b == 0) {
-            g2.j();
+        TField c2;
+        if ((c2 = g2.readFieldBegin()).type == 0) {
+            g2.readStructEnd();
             this.validate();
             return;
         }
-            switch (c2.c) {
+            switch (c2.id) {
                 case 1: {
-                    if (c2.b == 11) {
-                        this.sessionId = g2.y();
+                    if (c2.type == 11) {
+                        this.sessionId = g2.readString();
                         break;
                     }
-                    i.a(g2, c2.b);
+                    TProtocolUtil.skip(g2, c2.type);
                     break;
                 }
                 case 2: {
-                    if (c2.b == 10) {
-                        this.maxId = g2.w();
+                    if (c2.type == 10) {
+                        this.maxId = g2.readI64();
                         // Marks the decoded value as set, so isSetMaxId agrees with what was read.
                         this.setMaxIdIsSet(true);
                         break;
                     }
-                    i.a(g2, c2.b);
+                    TProtocolUtil.skip(g2, c2.type);
                     break;
                 }
                 default: {
-                    i.a(g2, c2.b);
+                    TProtocolUtil.skip(g2, c2.type);
                     break;
                 }
             }
-            g2.l();
+            g2.readFieldEnd();
         } while (true);
     }
 
@@ -107,7 +108,7 @@ implements b_2, Serializable, Cloneable {
         return this.sessionId != null;
     }
 
-    public boolean a(f f2) {
+    public boolean isSet(TFieldIdEnum f2) {
         return this.isSet((SyncMessageArgsField)((Object)f2));
     }
 
@@ -151,7 +152,7 @@ implements b_2, Serializable, Cloneable {
         if (n2 != 0) {
             return n2;
         }
-        if (this.isSetSessionId() && (n2 = c_2.a(this.sessionId, syncMessageArgs.sessionId)) != 0) {
+        if (this.isSetSessionId() && (n2 = TBaseHelper.compareTo(this.sessionId, syncMessageArgs.sessionId)) != 0) {
             return n2;
         }
         // Unset sorts before set. An instance with maxId 5 flagged set orders after one whose bit
@@ -160,32 +161,32 @@ implements b_2, Serializable, Cloneable {
         if (n2 != 0) {
             return n2;
         }
-        if (this.isSetMaxId() && (n2 = c_2.a(this.maxId, syncMessageArgs.maxId)) != 0) {
+        if (this.isSetMaxId() && (n2 = TBaseHelper.compareTo(this.maxId, syncMessageArgs.maxId)) != 0) {
             return n2;
         }
         return 0;
     }
 
     @Override
-    public f b(int n2) {
+    public TFieldIdEnum fieldForId(int n2) {
         return this.findByThriftId(n2);
     }
 
     @Override
-    public void b(g g2) {
+    public void write(TProtocol g2) throws TException {
         this.validate();
-        g2.a(structDesc);
+        g2.writeStructBegin(structDesc);
         if (this.sessionId != null) {
-            g2.a(sessionIdFieldDesc);
-            g2.a(this.sessionId);
-            g2.c();
+            g2.writeFieldBegin(sessionIdFieldDesc);
+            g2.writeString(this.sessionId);
+            g2.writeFieldEnd();
         }
         // maxId is written even when its bit is clear, so an unassigned instance sends 0.
-        g2.a(maxIdFieldDesc);
-        g2.a(this.maxId);
-        g2.c();
-        g2.d();
-        g2.b();
+        g2.writeFieldBegin(maxIdFieldDesc);
+        g2.writeI64(this.maxId);
+        g2.writeFieldEnd();
+        g2.writeFieldStop();
+        g2.writeStructEnd();
     }
 
     public void validate() {
@@ -231,11 +232,40 @@ implements b_2, Serializable, Cloneable {
 
     static {
         // Keyed by the field enum. The map is made unmodifiable before it is published and passed
-        // to b.a.
-        EnumMap<SyncMessageArgsField, b> enumMap = new EnumMap<SyncMessageArgsField, b>(SyncMessageArgsField.class);
-        enumMap.put(SyncMessageArgsField.SESSION_ID, new b("session_id", (byte)3, new a.a.c.a.c((byte)11)));
-        enumMap.put(SyncMessageArgsField.MAX_ID, new b("max_id", (byte)3, new a.a.c.a.c((byte)10)));
+        // to FieldMetaData.addStructMetaDataMap.
+        EnumMap<SyncMessageArgsField, FieldMetaData> enumMap = new EnumMap<SyncMessageArgsField, FieldMetaData>(SyncMessageArgsField.class);
+        enumMap.put(SyncMessageArgsField.SESSION_ID, new FieldMetaData("session_id", (byte)3, new FieldValueMetaData((byte)11)));
+        enumMap.put(SyncMessageArgsField.MAX_ID, new FieldMetaData("max_id", (byte)3, new FieldValueMetaData((byte)10)));
         metaDataMap = Collections.unmodifiableMap(enumMap);
-        b.a(SyncMessageArgs.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(SyncMessageArgs.class, metaDataMap);
+    }
+
+    public Object getFieldValue(TFieldIdEnum field) {
+        switch ((SyncMessageArgsField) field) {
+        case SESSION_ID:
+            return this.sessionId;
+        default:
+            return this.maxId;
+        }
+    }
+
+    public void setFieldValue(TFieldIdEnum field, Object value) {
+        switch ((SyncMessageArgsField) field) {
+        case SESSION_ID:
+            this.sessionId = (String) value;
+            break;
+        default:
+            setMaxId((Long) value);
+        }
+    }
+
+    public SyncMessageArgs deepCopy() {
+        return (SyncMessageArgs) StructField.copy(this, null);
+    }
+
+    public void clear() {
+        this.sessionId = null;
+        this.maxId = 0;
+        setMaxIdIsSet(false);
     }
 }

@@ -1,6 +1,6 @@
 package cn.briletia.martin.drivinglicense;
 
-import a.a.c.f;
+import org.apache.thrift.TFieldIdEnum;
 
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Ids 1 and 2 must match the descriptors and the read switch in SyncMessageArgs.
  */
-public enum SyncMessageArgsField implements f
+public enum SyncMessageArgsField implements TFieldIdEnum
 {
     SESSION_ID((short)1, "session_id"),
     MAX_ID((short)2, "max_id");
@@ -19,10 +19,10 @@ public enum SyncMessageArgsField implements f
     private final String name;
     
     static {
-        // Keyed by getName(), so each name must stay unique.
+        // Keyed by getFieldName(), so each name must stay unique.
         byName = new HashMap();
         for (final SyncMessageArgsField syncMessageArgsField : EnumSet.allOf(SyncMessageArgsField.class)) {
-            SyncMessageArgsField.byName.put(syncMessageArgsField.getName(), syncMessageArgsField);
+            SyncMessageArgsField.byName.put(syncMessageArgsField.getFieldName(), syncMessageArgsField);
         }
     }
     
@@ -48,7 +48,11 @@ public enum SyncMessageArgsField implements f
         }
     }
     
-    public String getName() {
+    public short getThriftFieldId() {
+        return this.thriftId;
+    }
+
+    public String getFieldName() {
         return this.name;
     }
 }

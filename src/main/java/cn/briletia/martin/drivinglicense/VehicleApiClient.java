@@ -1,6 +1,7 @@
 package cn.briletia.martin.drivinglicense;
 
-import a.a.c.a_2;
+import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TException;
 
 import java.util.List;
 
@@ -9,254 +10,254 @@ import java.util.List;
  * halves in that order and one pair at a time on this object, because each recv reads the reply
  * for the name its send used.
  */
-public class VehicleApiClient extends a.a.c.g {
-    public VehicleApiClient(a.a.c.b.g prot) {
+public class VehicleApiClient extends org.apache.thrift.TServiceClient {
+    public VehicleApiClient(org.apache.thrift.protocol.TProtocol prot) {
         // The same protocol object is passed as both constructor arguments.
         super(prot, prot);
     }
 
-    public List queryCityList() throws a_2, ServiceException {
+    public List queryCityList() throws TException, ServiceException {
         sendQueryCityList();
         return recvQueryCityList();
     }
 
-    public void sendQueryCityList() {
-        // This name must stay identical to the string recvQueryCityList passes to a(). Every
+    public void sendQueryCityList() throws TException {
+        // This name must stay identical to the string recvQueryCityList passes to receiveBase(). Every
         // send/recv pair below shares this rule.
-        a("query_city_list", new QueryCityListArgs());
+        sendBase("query_city_list", new QueryCityListArgs());
     }
 
-    public List queryCityAreas(int cityId) throws a_2, ServiceException {
+    public List queryCityAreas(int cityId) throws TException, ServiceException {
         sendQueryCityAreas(cityId);
         return recvQueryCityAreas();
     }
 
-    public void sendQueryCityAreas(int cityId) {
+    public void sendQueryCityAreas(int cityId) throws TException {
         QueryCityAreasArgs args = new QueryCityAreasArgs();
         args.setCityId(cityId);
-        a("query_city_areas", args);
+        sendBase("query_city_areas", args);
     }
 
     /**
      * Declares service, network and auth exceptions. recvQueryVehicles checks them in that order.
      */
-    public List queryVehicles(String sessionId) throws a_2, ServiceException, NetworkException, AuthException {
+    public List queryVehicles(String sessionId) throws TException, ServiceException, NetworkException, AuthException {
         sendQueryVehicles(sessionId);
         return recvQueryVehicles();
     }
 
-    public void sendQueryVehicles(String sessionId) {
+    public void sendQueryVehicles(String sessionId) throws TException {
         QueryVehiclesArgs args = new QueryVehiclesArgs();
         args.setSessionId(sessionId);
-        a("query_vehicles", args);
+        sendBase("query_vehicles", args);
     }
 
     /**
      * The timestamp is a long and is passed through unchanged. Four exception types can come back,
      * checked as service, data, network, auth.
      */
-    public LatestInfos queryLatestInfos(String sessionId, int vehicleId, long timestamp) throws a_2, ServiceException, DataException, NetworkException, AuthException {
+    public LatestInfos queryLatestInfos(String sessionId, int vehicleId, long timestamp) throws TException, ServiceException, DataException, NetworkException, AuthException {
         sendQueryLatestInfos(sessionId, vehicleId, timestamp);
         return recvQueryLatestInfos();
     }
 
-    public void sendQueryLatestInfos(String sessionId, int vehicleId, long timestamp) {
+    public void sendQueryLatestInfos(String sessionId, int vehicleId, long timestamp) throws TException {
         QueryLatestInfosArgs args = new QueryLatestInfosArgs();
         args.setSessionId(sessionId);
         args.setVehicleId(vehicleId);
         args.setTimestamp(timestamp);
-        a("query_latest_infos", args);
+        sendBase("query_latest_infos", args);
     }
 
-    public ViolationList queryViolations(String sessionId, QueryRequest request) throws a_2, ServiceException, NetworkException, AuthException {
+    public ViolationList queryViolations(String sessionId, QueryRequest request) throws TException, ServiceException, NetworkException, AuthException {
         sendQueryViolations(sessionId, request);
         return recvQueryViolations();
     }
 
-    public void sendQueryViolations(String sessionId, QueryRequest request) {
+    public void sendQueryViolations(String sessionId, QueryRequest request) throws TException {
         QueryViolationsArgs args = new QueryViolationsArgs();
         args.setSessionId(sessionId);
         args.setRequest(request);
-        a("query_violations", args);
+        sendBase("query_violations", args);
     }
 
     /**
      * The only call that can throw DuplicateVehicleException. It is checked right after the
      * service exception.
      */
-    public VehicleInfo addVehicle(String sessionId, VehicleInfo vehicle) throws a_2, ServiceException, DuplicateVehicleException, DataException, NetworkException, AuthException {
+    public VehicleInfo addVehicle(String sessionId, VehicleInfo vehicle) throws TException, ServiceException, DuplicateVehicleException, DataException, NetworkException, AuthException {
         sendAddVehicle(sessionId, vehicle);
         return recvAddVehicle();
     }
 
-    public void sendAddVehicle(String sessionId, VehicleInfo vehicle) {
+    public void sendAddVehicle(String sessionId, VehicleInfo vehicle) throws TException {
         AddVehicleArgs args = new AddVehicleArgs();
         args.setSessionId(sessionId);
         args.setVehicle(vehicle);
-        a("add_vehicle", args);
+        sendBase("add_vehicle", args);
     }
 
     /**
      * The data list and file extension go into the args as given. Failures come back through the
      * see, ire and ae fields of the result.
      */
-    public VehicleInfo recognizeDrivingLicense(String sessionId, List data, String fileExtension) throws a_2, ServiceException, DrivingLicenseIre, NetworkException {
+    public VehicleInfo recognizeDrivingLicense(String sessionId, List data, String fileExtension) throws TException, ServiceException, DrivingLicenseIre, NetworkException, AeException {
         sendRecognizeDrivingLicense(sessionId, data, fileExtension);
         return recvRecognizeDrivingLicense();
     }
 
-    public void sendRecognizeDrivingLicense(String sessionId, List data, String fileExtension) {
+    public void sendRecognizeDrivingLicense(String sessionId, List data, String fileExtension) throws TException {
         RecognizeDrivingLicenseArgs args = new RecognizeDrivingLicenseArgs();
         args.setSessionId(sessionId);
         args.setData(data);
         args.setFileExtension(fileExtension);
-        a("recognize_driving_license", args);
+        sendBase("recognize_driving_license", args);
     }
 
-    public UpdateInfo checkUpdate(String sessionId) throws a_2, ServiceException, NetworkException {
+    public UpdateInfo checkUpdate(String sessionId) throws TException, ServiceException, NetworkException {
         sendCheckUpdate(sessionId);
         return recvCheckUpdate();
     }
 
-    public void sendCheckUpdate(String sessionId) {
+    public void sendCheckUpdate(String sessionId) throws TException {
         CheckUpdateArgs args = new CheckUpdateArgs();
         args.setSessionId(sessionId);
-        a("check_update", args);
+        sendBase("check_update", args);
     }
 
-    public VehicleInfo queryVehicle(String sessionId, int vehicleId) throws a_2, ServiceException, DataException, NetworkException, AuthException {
+    public VehicleInfo queryVehicle(String sessionId, int vehicleId) throws TException, ServiceException, DataException, NetworkException, AuthException {
         sendQueryVehicle(sessionId, vehicleId);
         return recvQueryVehicle();
     }
 
-    public void sendQueryVehicle(String sessionId, int vehicleId) {
+    public void sendQueryVehicle(String sessionId, int vehicleId) throws TException {
         QueryVehicleArgs args = new QueryVehicleArgs();
         args.setSessionId(sessionId);
         args.setVehicleId(vehicleId);
-        a("query_vehicle", args);
+        sendBase("query_vehicle", args);
     }
 
     /**
      * This send is declared before its wrapper queryCheckPoints, but the call order is still send,
      * then recv.
      */
-    public void sendQueryCheckPoints(String sessionId, int vehicleId, long timestamp) {
+    public void sendQueryCheckPoints(String sessionId, int vehicleId, long timestamp) throws TException {
         QueryCheckPointsArgs args = new QueryCheckPointsArgs();
         args.setSessionId(sessionId);
         args.setVehicleId(vehicleId);
         args.setTimestamp(timestamp);
-        a("query_check_points", args);
+        sendBase("query_check_points", args);
     }
 
-    public List queryCheckPoints(String sessionId, int vehicleId, long timestamp) throws a_2, ServiceException, NetworkException, AuthException {
+    public List queryCheckPoints(String sessionId, int vehicleId, long timestamp) throws TException, ServiceException, NetworkException, AuthException {
         sendQueryCheckPoints(sessionId, vehicleId, timestamp);
         return recvQueryCheckPoints();
     }
 
-    public VehicleInfo updateVehicle(String sessionId, VehicleInfo vehicle) throws a_2, ServiceException, DataException, NetworkException, AuthException {
+    public VehicleInfo updateVehicle(String sessionId, VehicleInfo vehicle) throws TException, ServiceException, DataException, NetworkException, AuthException {
         sendUpdateVehicle(sessionId, vehicle);
         return recvUpdateVehicle();
     }
 
-    public void sendUpdateVehicle(String sessionId, VehicleInfo vehicle) {
+    public void sendUpdateVehicle(String sessionId, VehicleInfo vehicle) throws TException {
         UpdateVehicleArgs args = new UpdateVehicleArgs();
         args.setSessionId(sessionId);
         args.setVehicle(vehicle);
-        a("update_vehicle", args);
+        sendBase("update_vehicle", args);
     }
 
     /**
      * Void call: success means recvMarkAlertmsgsRead threw nothing, and there is no value to
      * return.
      */
-    public void markAlertmsgsRead(String sessionId, List alertmsgIds) throws ServiceException, NetworkException {
+    public void markAlertmsgsRead(String sessionId, List alertmsgIds) throws TException, ServiceException, NetworkException {
         sendMarkAlertmsgsRead(sessionId, alertmsgIds);
         recvMarkAlertmsgsRead();
     }
 
-    public void sendMarkAlertmsgsRead(String sessionId, List alertmsgIds) {
+    public void sendMarkAlertmsgsRead(String sessionId, List alertmsgIds) throws TException {
         MarkAlertmsgsReadArgs args = new MarkAlertmsgsReadArgs();
         args.setSessionId(sessionId);
         args.setAlertmsgIds(alertmsgIds);
-        a("mark_alertmsgs_read", args);
+        sendBase("mark_alertmsgs_read", args);
     }
 
-    public List queryVehicleTypes(int cityId) throws a_2, ServiceException {
+    public List queryVehicleTypes(int cityId) throws TException, ServiceException {
         sendQueryVehicleTypes(cityId);
         return recvQueryVehicleTypes();
     }
 
-    public void sendQueryVehicleTypes(int cityId) {
+    public void sendQueryVehicleTypes(int cityId) throws TException {
         QueryVehicleTypesArgs args = new QueryVehicleTypesArgs();
         args.setCityId(cityId);
         // The wire name is "query_vehicles_types", which does not spell the Java method name
         // exactly. recvQueryVehicleTypes uses the same string, so change both together or neither.
-        a("query_vehicles_types", args);
+        sendBase("query_vehicles_types", args);
     }
 
-    public List queryBrandTypes() throws a_2, ServiceException {
+    public List queryBrandTypes() throws TException, ServiceException {
         sendQueryBrandTypes();
         return recvQueryBrandTypes();
     }
 
-    public void sendQueryBrandTypes() {
-        a("query_brand_types", new QueryBrandTypesArgs());
+    public void sendQueryBrandTypes() throws TException {
+        sendBase("query_brand_types", new QueryBrandTypesArgs());
     }
 
-    public AppConfig queryGlobalConfig(String sessionId) throws a_2, ServiceException, NetworkException {
+    public AppConfig queryGlobalConfig(String sessionId) throws TException, ServiceException, NetworkException {
         sendQueryGlobalConfig(sessionId);
         return recvQueryGlobalConfig();
     }
 
-    public void sendQueryGlobalConfig(String sessionId) {
+    public void sendQueryGlobalConfig(String sessionId) throws TException {
         QueryGlobalConfigArgs args = new QueryGlobalConfigArgs();
         args.setSessionId(sessionId);
-        a("query_global_config", args);
+        sendBase("query_global_config", args);
     }
 
-    public void markAllViolationsRead(String sessionId, int vehicleId) throws ServiceException, NetworkException, AuthException {
+    public void markAllViolationsRead(String sessionId, int vehicleId) throws TException, ServiceException, NetworkException, AuthException {
         sendMarkAllViolationsRead(sessionId, vehicleId);
         recvMarkAllViolationsRead();
     }
 
-    public void sendMarkAllViolationsRead(String sessionId, int vehicleId) {
+    public void sendMarkAllViolationsRead(String sessionId, int vehicleId) throws TException {
         MarkAllViolationsReadArgs args = new MarkAllViolationsReadArgs();
         args.setSessionId(sessionId);
         args.setVehicleId(vehicleId);
-        a("mark_all_violations_read", args);
+        sendBase("mark_all_violations_read", args);
     }
 
     /**
      * Void call. Only service and network exceptions are reported, and a reply with neither set
      * returns normally.
      */
-    public void addFeedback(String sessionId, Feedback feedback) throws ServiceException, NetworkException {
+    public void addFeedback(String sessionId, Feedback feedback) throws TException, ServiceException, NetworkException {
         sendAddFeedback(sessionId, feedback);
         recvAddFeedback();
     }
 
-    public void sendAddFeedback(String sessionId, Feedback feedback) {
+    public void sendAddFeedback(String sessionId, Feedback feedback) throws TException {
         AddFeedbackArgs args = new AddFeedbackArgs();
         args.setSessionId(sessionId);
         args.setFeedback(feedback);
-        a("add_feedback", args);
+        sendBase("add_feedback", args);
     }
 
-    public List queryFrequentCheckPoints(String sessionId, int vehicleId, int maxSize) throws a_2, ServiceException, NetworkException, AuthException {
+    public List queryFrequentCheckPoints(String sessionId, int vehicleId, int maxSize) throws TException, ServiceException, NetworkException, AuthException {
         sendQueryFrequentCheckPoints(sessionId, vehicleId, maxSize);
         return recvQueryFrequentCheckPoints();
     }
 
-    public void sendQueryFrequentCheckPoints(String sessionId, int vehicleId, int maxSize) {
+    public void sendQueryFrequentCheckPoints(String sessionId, int vehicleId, int maxSize) throws TException {
         QueryFrequentCheckPointsArgs args = new QueryFrequentCheckPointsArgs();
         args.setSessionId(sessionId);
         args.setVehicleId(vehicleId);
         // The caller's maxSize is stored as the args' limit, unchanged.
         args.setLimit(maxSize);
-        a("query_frequent_check_points", args);
+        sendBase("query_frequent_check_points", args);
     }
 
-    public List queryNearbyPois(String sessionId, double lat, double lng, NearbyPoiFilter filter) throws a_2, ServiceException, NetworkException, AuthException {
+    public List queryNearbyPois(String sessionId, double lat, double lng, NearbyPoiFilter filter) throws TException, ServiceException, NetworkException, AuthException {
         sendQueryNearbyPois(sessionId, lat, lng, filter);
         return recvQueryNearbyPois();
     }
@@ -265,117 +266,117 @@ public class VehicleApiClient extends a.a.c.g {
      * Latitude and longitude are both double, so swapped arguments compile. Keep the order lat,
      * then lng.
      */
-    public void sendQueryNearbyPois(String sessionId, double lat, double lng, NearbyPoiFilter filter) {
+    public void sendQueryNearbyPois(String sessionId, double lat, double lng, NearbyPoiFilter filter) throws TException {
         QueryNearbyPoisArgs args = new QueryNearbyPoisArgs();
         args.setSessionId(sessionId);
         args.setLatitude(lat);
         args.setLongitude(lng);
         args.setFilter(filter);
-        a("query_nearby_pois", args);
+        sendBase("query_nearby_pois", args);
     }
 
     /**
      * The caller's lastSyncedId becomes maxMsgId in sendSyncMessage and is stored with setMaxId,
      * unchanged.
      */
-    public List syncMessage(String sessionId, long lastSyncedId) throws a_2, NetworkException, AuthException {
+    public List syncMessage(String sessionId, long lastSyncedId) throws TException, NetworkException, AuthException {
         sendSyncMessage(sessionId, lastSyncedId);
         return recvSyncMessage();
     }
 
-    public void sendSyncMessage(String sessionId, long maxMsgId) {
+    public void sendSyncMessage(String sessionId, long maxMsgId) throws TException {
         SyncMessageArgs args = new SyncMessageArgs();
         args.setSessionId(sessionId);
         args.setMaxId(maxMsgId);
-        a("sync_message", args);
+        sendBase("sync_message", args);
     }
 
     /**
      * Void call with four exception types, checked as service, data, network, auth.
      */
-    public void deleteVehicle(String sessionId, int vehicleId) throws ServiceException, DataException, NetworkException, AuthException {
+    public void deleteVehicle(String sessionId, int vehicleId) throws TException, ServiceException, DataException, NetworkException, AuthException {
         sendDeleteVehicle(sessionId, vehicleId);
         recvDeleteVehicle();
     }
 
-    public void sendDeleteVehicle(String sessionId, int vehicleId) {
+    public void sendDeleteVehicle(String sessionId, int vehicleId) throws TException {
         DeleteVehicleArgs args = new DeleteVehicleArgs();
         args.setSessionId(sessionId);
         args.setVehicleId(vehicleId);
-        a("delete_vehicle", args);
+        sendBase("delete_vehicle", args);
     }
 
     /**
      * Void call. Only service, data and network exceptions are checked; auth is not declared.
      */
-    public void updateGlobalConfig(String sessionId, AppConfig config) throws ServiceException, DataException, NetworkException {
+    public void updateGlobalConfig(String sessionId, AppConfig config) throws TException, ServiceException, DataException, NetworkException {
         sendUpdateGlobalConfig(sessionId, config);
         recvUpdateGlobalConfig();
     }
 
-    public void sendUpdateGlobalConfig(String sessionId, AppConfig config) {
+    public void sendUpdateGlobalConfig(String sessionId, AppConfig config) throws TException {
         UpdateGlobalConfigArgs args = new UpdateGlobalConfigArgs();
         args.setSessionId(sessionId);
         args.setConfig(config);
-        a("update_global_config", args);
+        sendBase("update_global_config", args);
     }
 
-    public void markViolationsRead(String sessionId, List violationIds) throws ServiceException, NetworkException, AuthException {
+    public void markViolationsRead(String sessionId, List violationIds) throws TException, ServiceException, NetworkException, AuthException {
         sendMarkViolationsRead(sessionId, violationIds);
         recvMarkViolationsRead();
     }
 
-    public void sendMarkViolationsRead(String sessionId, List violationIds) {
+    public void sendMarkViolationsRead(String sessionId, List violationIds) throws TException {
         MarkViolationsReadArgs args = new MarkViolationsReadArgs();
         args.setSessionId(sessionId);
         args.setViolationIds(violationIds);
-        a("mark_violations_read", args);
+        sendBase("mark_violations_read", args);
     }
 
-    public CheckPoint queryCheckPoint(String sessionId, int checkpointId) throws a_2, ServiceException, NetworkException {
+    public CheckPoint queryCheckPoint(String sessionId, int checkpointId) throws TException, ServiceException, NetworkException {
         sendQueryCheckPoint(sessionId, checkpointId);
         return recvQueryCheckPoint();
     }
 
-    public void sendQueryCheckPoint(String sessionId, int checkpointId) {
+    public void sendQueryCheckPoint(String sessionId, int checkpointId) throws TException {
         QueryCheckPointArgs args = new QueryCheckPointArgs();
         args.setSessionId(sessionId);
         args.setCheckPointId(checkpointId);
-        a("query_check_point", args);
+        sendBase("query_check_point", args);
     }
 
-    public Violation queryViolation(String sessionId, int violationId) throws a_2, ServiceException, NetworkException {
+    public Violation queryViolation(String sessionId, int violationId) throws TException, ServiceException, NetworkException {
         sendQueryViolation(sessionId, violationId);
         return recvQueryViolation();
     }
 
-    public void sendQueryViolation(String sessionId, int violationId) {
+    public void sendQueryViolation(String sessionId, int violationId) throws TException {
         QueryViolationArgs args = new QueryViolationArgs();
         args.setSessionId(sessionId);
         args.setViolationId(violationId);
-        a("query_violation", args);
+        sendBase("query_violation", args);
     }
 
     /**
      * The vehiId parameter is stored with setVehicleId.
      */
-    public VehicleReport queryVehiVioNum(String sessionId, int vehiId) throws a_2, ServiceException, DataException, NetworkException {
+    public VehicleReport queryVehiVioNum(String sessionId, int vehiId) throws TException, ServiceException, DataException, NetworkException {
         sendQueryVehiVioNum(sessionId, vehiId);
         return recvQueryVehiVioNum();
     }
 
-    public void sendQueryVehiVioNum(String sessionId, int vehiId) {
+    public void sendQueryVehiVioNum(String sessionId, int vehiId) throws TException {
         QueryVehiVioNumArgs args = new QueryVehiVioNumArgs();
         args.setSessionId(sessionId);
         args.setVehicleId(vehiId);
-        a("query_vehi_vio_num", args);
+        sendBase("query_vehi_vio_num", args);
     }
 
-    public List recvQueryCityList() throws a_2, ServiceException {
+    public List recvQueryCityList() throws TException, ServiceException {
         QueryCityListResult result = new QueryCityListResult();
         // Success is tested before any exception field, so a reply that sets both still returns
         // the value. Every recv that returns a value follows this order.
-        a(result, "query_city_list");
+        receiveBase(result, "query_city_list");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -384,24 +385,24 @@ public class VehicleApiClient extends a.a.c.g {
         }
         // Reached only when neither success nor a checked exception field is set. The code 5 is
         // passed through as given, and every value-returning recv ends the same way.
-        throw new a_2(5, "query_city_list failed: unknown result");
+        throw new TApplicationException(5, "query_city_list failed: unknown result");
     }
 
-    public List recvQueryCityAreas() throws a_2, ServiceException {
+    public List recvQueryCityAreas() throws TException, ServiceException {
         QueryCityAreasResult result = new QueryCityAreasResult();
-        a(result, "query_city_areas");
+        receiveBase(result, "query_city_areas");
         if (result.isSetSuccess()) {
             return result.success;
         }
         if (result.serviceException != null) {
             throw result.serviceException;
         }
-        throw new a_2(5, "query_city_areas failed: unknown result");
+        throw new TApplicationException(5, "query_city_areas failed: unknown result");
     }
 
-    public List recvQueryVehicles() throws a_2, ServiceException, NetworkException, AuthException {
+    public List recvQueryVehicles() throws TException, ServiceException, NetworkException, AuthException {
         QueryVehiclesResult result = new QueryVehiclesResult();
-        a(result, "query_vehicles");
+        receiveBase(result, "query_vehicles");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -415,12 +416,12 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new a_2(5, "query_vehicles failed: unknown result");
+        throw new TApplicationException(5, "query_vehicles failed: unknown result");
     }
 
-    public LatestInfos recvQueryLatestInfos() throws a_2, ServiceException, DataException, NetworkException, AuthException {
+    public LatestInfos recvQueryLatestInfos() throws TException, ServiceException, DataException, NetworkException, AuthException {
         QueryLatestInfosResult result = new QueryLatestInfosResult();
-        a(result, "query_latest_infos");
+        receiveBase(result, "query_latest_infos");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -436,12 +437,12 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new a_2(5, "query_latest_infos failed: unknown result");
+        throw new TApplicationException(5, "query_latest_infos failed: unknown result");
     }
 
-    public ViolationList recvQueryViolations() throws a_2, ServiceException, NetworkException, AuthException {
+    public ViolationList recvQueryViolations() throws TException, ServiceException, NetworkException, AuthException {
         QueryViolationsResult result = new QueryViolationsResult();
-        a(result, "query_violations");
+        receiveBase(result, "query_violations");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -454,12 +455,12 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new a_2(5, "query_violations failed: unknown result");
+        throw new TApplicationException(5, "query_violations failed: unknown result");
     }
 
-    public VehicleInfo recvAddVehicle() throws a_2, ServiceException, DuplicateVehicleException, DataException, NetworkException, AuthException {
+    public VehicleInfo recvAddVehicle() throws TException, ServiceException, DuplicateVehicleException, DataException, NetworkException, AuthException {
         AddVehicleResult result = new AddVehicleResult();
-        a(result, "add_vehicle");
+        receiveBase(result, "add_vehicle");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -479,12 +480,12 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new a_2(5, "add_vehicle failed: unknown result");
+        throw new TApplicationException(5, "add_vehicle failed: unknown result");
     }
 
-    public VehicleInfo recvRecognizeDrivingLicense() throws a_2, ServiceException, DrivingLicenseIre, NetworkException {
+    public VehicleInfo recvRecognizeDrivingLicense() throws TException, ServiceException, DrivingLicenseIre, NetworkException, AeException {
         RecognizeDrivingLicenseResult result = new RecognizeDrivingLicenseResult();
-        a(result, "recognize_driving_license");
+        receiveBase(result, "recognize_driving_license");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -498,12 +499,12 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.ae != null) {
             throw result.ae;
         }
-        throw new a_2(5, "recognize_driving_license failed: unknown result");
+        throw new TApplicationException(5, "recognize_driving_license failed: unknown result");
     }
 
-    public UpdateInfo recvCheckUpdate() throws a_2, ServiceException, NetworkException {
+    public UpdateInfo recvCheckUpdate() throws TException, ServiceException, NetworkException {
         CheckUpdateResult result = new CheckUpdateResult();
-        a(result, "check_update");
+        receiveBase(result, "check_update");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -513,12 +514,12 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.networkException != null) {
             throw result.networkException;
         }
-        throw new a_2(5, "check_update failed: unknown result");
+        throw new TApplicationException(5, "check_update failed: unknown result");
     }
 
-    public VehicleInfo recvQueryVehicle() throws a_2, ServiceException, DataException, NetworkException, AuthException {
+    public VehicleInfo recvQueryVehicle() throws TException, ServiceException, DataException, NetworkException, AuthException {
         QueryVehicleResult result = new QueryVehicleResult();
-        a(result, "query_vehicle");
+        receiveBase(result, "query_vehicle");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -534,12 +535,12 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new a_2(5, "query_vehicle failed: unknown result");
+        throw new TApplicationException(5, "query_vehicle failed: unknown result");
     }
 
-    public List recvQueryCheckPoints() throws a_2, ServiceException, NetworkException, AuthException {
+    public List recvQueryCheckPoints() throws TException, ServiceException, NetworkException, AuthException {
         QueryCheckPointsResult result = new QueryCheckPointsResult();
-        a(result, "query_check_points");
+        receiveBase(result, "query_check_points");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -552,12 +553,12 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new a_2(5, "query_check_points failed: unknown result");
+        throw new TApplicationException(5, "query_check_points failed: unknown result");
     }
 
-    public VehicleInfo recvUpdateVehicle() throws a_2, ServiceException, DataException, NetworkException, AuthException {
+    public VehicleInfo recvUpdateVehicle() throws TException, ServiceException, DataException, NetworkException, AuthException {
         UpdateVehicleResult result = new UpdateVehicleResult();
-        a(result, "update_vehicle");
+        receiveBase(result, "update_vehicle");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -573,14 +574,14 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new a_2(5, "update_vehicle failed: unknown result");
+        throw new TApplicationException(5, "update_vehicle failed: unknown result");
     }
 
-    public void recvMarkAlertmsgsRead() throws ServiceException, NetworkException {
+    public void recvMarkAlertmsgsRead() throws TException, ServiceException, NetworkException {
         MarkAlertmsgsReadResult result = new MarkAlertmsgsReadResult();
-        a(result, "mark_alertmsgs_read");
+        receiveBase(result, "mark_alertmsgs_read");
         // Void calls have no success field to test. A reply with no exception set returns normally
-        // and never reaches a_2.
+        // and never reaches TApplicationException.
         if (result.serviceException != null) {
             throw result.serviceException;
         }
@@ -589,34 +590,34 @@ public class VehicleApiClient extends a.a.c.g {
         }
     }
 
-    public List recvQueryVehicleTypes() throws a_2, ServiceException {
+    public List recvQueryVehicleTypes() throws TException, ServiceException {
         QueryVehicleTypesResult result = new QueryVehicleTypesResult();
         // Must match the "query_vehicles_types" string in sendQueryVehicleTypes.
-        a(result, "query_vehicles_types");
+        receiveBase(result, "query_vehicles_types");
         if (result.isSetSuccess()) {
             return result.success;
         }
         if (result.serviceException != null) {
             throw result.serviceException;
         }
-        throw new a_2(5, "query_vehicles_types failed: unknown result");
+        throw new TApplicationException(5, "query_vehicles_types failed: unknown result");
     }
 
-    public List recvQueryBrandTypes() throws a_2, ServiceException {
+    public List recvQueryBrandTypes() throws TException, ServiceException {
         QueryBrandTypesResult result = new QueryBrandTypesResult();
-        a(result, "query_brand_types");
+        receiveBase(result, "query_brand_types");
         if (result.isSetSuccess()) {
             return result.success;
         }
         if (result.serviceException != null) {
             throw result.serviceException;
         }
-        throw new a_2(5, "query_brand_types failed: unknown result");
+        throw new TApplicationException(5, "query_brand_types failed: unknown result");
     }
 
-    public AppConfig recvQueryGlobalConfig() throws a_2, ServiceException, NetworkException {
+    public AppConfig recvQueryGlobalConfig() throws TException, ServiceException, NetworkException {
         QueryGlobalConfigResult result = new QueryGlobalConfigResult();
-        a(result, "query_global_config");
+        receiveBase(result, "query_global_config");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -626,15 +627,15 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.networkException != null) {
             throw result.networkException;
         }
-        throw new a_2(5, "query_global_config failed: unknown result");
+        throw new TApplicationException(5, "query_global_config failed: unknown result");
     }
 
     /**
      * Void call. Exceptions are tested as service, network, auth.
      */
-    public void recvMarkAllViolationsRead() throws ServiceException, NetworkException, AuthException {
+    public void recvMarkAllViolationsRead() throws TException, ServiceException, NetworkException, AuthException {
         MarkAllViolationsReadResult result = new MarkAllViolationsReadResult();
-        a(result, "mark_all_violations_read");
+        receiveBase(result, "mark_all_violations_read");
         if (result.serviceException != null) {
             throw result.serviceException;
         }
@@ -649,9 +650,9 @@ public class VehicleApiClient extends a.a.c.g {
     /**
      * Void call. An empty reply counts as success.
      */
-    public void recvAddFeedback() throws ServiceException, NetworkException {
+    public void recvAddFeedback() throws TException, ServiceException, NetworkException {
         AddFeedbackResult result = new AddFeedbackResult();
-        a(result, "add_feedback");
+        receiveBase(result, "add_feedback");
         if (result.serviceException != null) {
             throw result.serviceException;
         }
@@ -660,9 +661,9 @@ public class VehicleApiClient extends a.a.c.g {
         }
     }
 
-    public List recvQueryFrequentCheckPoints() throws a_2, ServiceException, NetworkException, AuthException {
+    public List recvQueryFrequentCheckPoints() throws TException, ServiceException, NetworkException, AuthException {
         QueryFrequentCheckPointsResult result = new QueryFrequentCheckPointsResult();
-        a(result, "query_frequent_check_points");
+        receiveBase(result, "query_frequent_check_points");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -675,12 +676,12 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new a_2(5, "query_frequent_check_points failed: unknown result");
+        throw new TApplicationException(5, "query_frequent_check_points failed: unknown result");
     }
 
-    public List recvQueryNearbyPois() throws a_2, ServiceException, NetworkException, AuthException {
+    public List recvQueryNearbyPois() throws TException, ServiceException, NetworkException, AuthException {
         QueryNearbyPoisResult result = new QueryNearbyPoisResult();
-        a(result, "query_nearby_pois");
+        receiveBase(result, "query_nearby_pois");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -693,14 +694,14 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new a_2(5, "query_nearby_pois failed: unknown result");
+        throw new TApplicationException(5, "query_nearby_pois failed: unknown result");
     }
 
-    public List recvSyncMessage() throws a_2, NetworkException, AuthException {
+    public List recvSyncMessage() throws TException, NetworkException, AuthException {
         // Only network and auth exceptions are tested here, matching what syncMessage declares.
         // There is no service-exception path.
         SyncMessageResult result = new SyncMessageResult();
-        a(result, "sync_message");
+        receiveBase(result, "sync_message");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -710,16 +711,16 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new a_2(5, "sync_message failed: unknown result");
+        throw new TApplicationException(5, "sync_message failed: unknown result");
     }
 
     /**
      * Void call. Exceptions are tested as service, data, network, auth, and an empty reply counts
      * as success.
      */
-    public void recvDeleteVehicle() throws ServiceException, DataException, NetworkException, AuthException {
+    public void recvDeleteVehicle() throws TException, ServiceException, DataException, NetworkException, AuthException {
         DeleteVehicleResult result = new DeleteVehicleResult();
-        a(result, "delete_vehicle");
+        receiveBase(result, "delete_vehicle");
         if (result.serviceException != null) {
             throw result.serviceException;
         }
@@ -737,9 +738,9 @@ public class VehicleApiClient extends a.a.c.g {
     /**
      * Void call. Exceptions are tested as service, data, network.
      */
-    public void recvUpdateGlobalConfig() throws ServiceException, DataException, NetworkException {
+    public void recvUpdateGlobalConfig() throws TException, ServiceException, DataException, NetworkException {
         UpdateGlobalConfigResult result = new UpdateGlobalConfigResult();
-        a(result, "update_global_config");
+        receiveBase(result, "update_global_config");
         if (result.serviceException != null) {
             throw result.serviceException;
         }
@@ -754,9 +755,9 @@ public class VehicleApiClient extends a.a.c.g {
     /**
      * Void call. Exceptions are tested as service, network, auth.
      */
-    public void recvMarkViolationsRead() throws ServiceException, NetworkException, AuthException {
+    public void recvMarkViolationsRead() throws TException, ServiceException, NetworkException, AuthException {
         MarkViolationsReadResult result = new MarkViolationsReadResult();
-        a(result, "mark_violations_read");
+        receiveBase(result, "mark_violations_read");
         if (result.serviceException != null) {
             throw result.serviceException;
         }
@@ -768,9 +769,9 @@ public class VehicleApiClient extends a.a.c.g {
         }
     }
 
-    public CheckPoint recvQueryCheckPoint() throws a_2, ServiceException, NetworkException {
+    public CheckPoint recvQueryCheckPoint() throws TException, ServiceException, NetworkException {
         QueryCheckPointResult result = new QueryCheckPointResult();
-        a(result, "query_check_point");
+        receiveBase(result, "query_check_point");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -780,12 +781,12 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.networkException != null) {
             throw result.networkException;
         }
-        throw new a_2(5, "query_check_point failed: unknown result");
+        throw new TApplicationException(5, "query_check_point failed: unknown result");
     }
 
-    public Violation recvQueryViolation() throws a_2, ServiceException, NetworkException {
+    public Violation recvQueryViolation() throws TException, ServiceException, NetworkException {
         QueryViolationResult result = new QueryViolationResult();
-        a(result, "query_violation");
+        receiveBase(result, "query_violation");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -795,15 +796,15 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.networkException != null) {
             throw result.networkException;
         }
-        throw new a_2(5, "query_violation failed: unknown result");
+        throw new TApplicationException(5, "query_violation failed: unknown result");
     }
 
     /**
      * Data is tested between service and network. No auth exception is declared for this call.
      */
-    public VehicleReport recvQueryVehiVioNum() throws a_2, ServiceException, DataException, NetworkException {
+    public VehicleReport recvQueryVehiVioNum() throws TException, ServiceException, DataException, NetworkException {
         QueryVehiVioNumResult result = new QueryVehiVioNumResult();
-        a(result, "query_vehi_vio_num");
+        receiveBase(result, "query_vehi_vio_num");
         if (result.isSetSuccess()) {
             return result.success;
         }
@@ -816,6 +817,6 @@ public class VehicleApiClient extends a.a.c.g {
         if (result.networkException != null) {
             throw result.networkException;
         }
-        throw new a_2(5, "query_vehi_vio_num failed: unknown result");
+        throw new TApplicationException(5, "query_vehi_vio_num failed: unknown result");
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class LogSender extends ServerLogSender {
-	public static final Endpoint ENDPOINT_CONFIG = new Endpoint("http://log.example", "/martin.frontend_log", null);
+	public static final Endpoint ENDPOINT_CONFIG = new Endpoint(System.getProperty("martin.http.base", "http://localhost:9091"), "/martin.frontend_log", null);
 
 	protected LogSender(LogManager logManager) {
 		super(logManager);

@@ -29,7 +29,7 @@ public class BindAccountTask extends SessionLoginTask {
 
 	@Override
 	protected Object doRequest(TServiceClient client, String sessionId)
-			throws ServiceException, NetworkException {
+			throws org.apache.thrift.TException, ServiceException, NetworkException {
 		BindApiClient req = (BindApiClient) client;
 		try {
 			req.bindAccount(sessionId, type, bindId, bindSecret);

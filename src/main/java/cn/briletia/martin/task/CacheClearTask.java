@@ -2,7 +2,7 @@ package cn.briletia.martin.task;
 
 import android.content.Context;
 
-import a.a.c.g;
+import org.apache.thrift.TServiceClient;
 import cn.briletia.martin.drivinglicense.ServiceException;
 import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.util.ProfileHolder;
@@ -14,13 +14,13 @@ public class CacheClearTask extends SessionLoginTask {
     }
 
     @Override
-    protected Object doRequest(g client, String sessionId) throws ServiceException {
+    protected Object doRequest(TServiceClient client, String sessionId) throws ServiceException {
         ProfileHolder.getInstance().refreshSessionId(context);
         return 1;
     }
 
     @Override
-    protected g getServiceClient2() {
+    protected TServiceClient getServiceClient2() {
         return ServiceFactory.getAccountClient();
     }
 }

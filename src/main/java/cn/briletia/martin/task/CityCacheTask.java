@@ -2,9 +2,9 @@ package cn.briletia.martin.task;
 
 import android.content.Context;
 
-import a.a.c.a_2;
-import a.a.c.g;
-import a.a.c.c.f;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
+import org.apache.thrift.transport.TTransportException;
 import cn.briletia.martin.drivinglicense.ServiceException;
 import cn.briletia.martin.drivinglicense.VehicleApiClient;
 import cn.briletia.martin.service.ServiceFactory;
@@ -21,8 +21,8 @@ public class CityCacheTask extends ProvinceTask {
     }
 
     @Override
-    protected Object executeRequest(g client)
-            throws a_2, ServiceException {
+    protected Object executeRequest(TServiceClient client)
+            throws TException, ServiceException {
         cities = ((VehicleApiClient) client).queryCityList();
 
         DataStore.getInstance().getItems().clear();
@@ -31,7 +31,7 @@ public class CityCacheTask extends ProvinceTask {
     }
 
     @Override
-    protected g getServiceClient2() throws f {
+    protected TServiceClient getServiceClient2() throws TTransportException {
         return ServiceFactory.getCachedClient(context, 3 * 24 * 3600 * 1000);
     }
 }

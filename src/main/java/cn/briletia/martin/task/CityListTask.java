@@ -2,9 +2,9 @@ package cn.briletia.martin.task;
 
 import android.content.Context;
 
-import a.a.c.a_2;
-import a.a.c.g;
-import a.a.c.c.f;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
+import org.apache.thrift.transport.TTransportException;
 import cn.briletia.martin.drivinglicense.CheckPointRank;
 import cn.briletia.martin.drivinglicense.ServiceException;
 import cn.briletia.martin.drivinglicense.VehicleApiClient;
@@ -25,8 +25,8 @@ public class CityListTask extends ProvinceTask {
     }
 
     @Override
-    protected Object executeRequest(g client)
-            throws a_2, ServiceException {
+    protected Object executeRequest(TServiceClient client)
+            throws TException, ServiceException {
         cities = ((VehicleApiClient) client).queryCityAreas(provinceId);
         if (cities != null) {
             cities.add(0, ALL_ITEM);
@@ -41,7 +41,7 @@ public class CityListTask extends ProvinceTask {
     }
 
     @Override
-    protected g getServiceClient2() throws f {
+    protected TServiceClient getServiceClient2() throws TTransportException {
         return ServiceFactory.getCachedClient(context, 24 * 3600 * 1000);
     }
 }

@@ -6,6 +6,8 @@ import org.apache.thrift.TServiceClient;
 
 import cn.briletia.martin.data.MainPageDataManager;
 import cn.briletia.martin.data.VehicleDao;
+import cn.briletia.martin.drivinglicense.AuthException;
+import cn.briletia.martin.drivinglicense.NetworkException;
 import cn.briletia.martin.drivinglicense.VehicleApiClient;
 import cn.briletia.martin.service.ServiceFactory;
 
@@ -25,11 +27,11 @@ public class LoadListTask extends SessionLoginTask {
 
 	@Override
 	protected Object doRequest(TServiceClient client,
-			String sessionId) {
+			String sessionId) throws NetworkException, AuthException {
 		VehicleApiClient service = (VehicleApiClient) client;
 		try{
 			cachedList = service.queryVehicles(sessionId);
-		}catch (Exception e) {}
+		}catch (NetworkException | AuthException e) { throw e; } catch (Exception e) {}
 		
 		if( cachedList != null){
 			cache.setRouteRecords(cachedList,false);

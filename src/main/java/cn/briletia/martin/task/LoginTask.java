@@ -3,8 +3,8 @@ package cn.briletia.martin.task;
 import android.content.Context;
 import android.util.Log;
 
-import a.a.c.a_2;
-import a.a.c.g;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
 import cn.briletia.common.util.HashUtils;
 import cn.briletia.martin.drivinglicense.AccountClient;
 import cn.briletia.martin.drivinglicense.InvalidCredentialsException;
@@ -32,8 +32,8 @@ public class LoginTask extends SessionTask {
     }
 
     @Override
-    protected Object sendRequest(g client, String sessionId)
-            throws a_2, ServiceException, NetworkException {
+    protected Object sendRequest(TServiceClient client, String sessionId)
+            throws TException, ServiceException, NetworkException {
         try {
             AccountClient loginClient = (AccountClient) client;
             String password_md5 = HashUtils.md5(password);
@@ -61,7 +61,7 @@ public class LoginTask extends SessionTask {
     }
 
     @Override
-    protected g getServiceClient2() {
+    protected TServiceClient getServiceClient2() {
         return ServiceFactory.getAccountClient();
     }
 

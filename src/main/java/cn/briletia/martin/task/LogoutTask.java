@@ -3,8 +3,8 @@ package cn.briletia.martin.task;
 import android.content.Context;
 import android.util.Log;
 
-import a.a.c.e;
-import a.a.c.g;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
 import cn.briletia.martin.drivinglicense.AccountClient;
 import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.NetworkException;
@@ -21,7 +21,7 @@ public class LogoutTask extends SessionLoginTask {
     }
 
     @Override
-    protected Object doRequest(g client, String sessionId)
+    protected Object doRequest(TServiceClient client, String sessionId)
             throws ServiceException, NetworkException {
         AccountClient loginClient = (AccountClient) client;
         try {
@@ -33,7 +33,7 @@ public class LogoutTask extends SessionLoginTask {
             Log.w("LogoutTask", "User not login, simply remove login info");
             ProfileHolder.getInstance().clearLoginCache(context);
             ProfileHolder.getInstance().refreshSessionId(context);
-        } catch (e e) {
+        } catch (TException e) {
             Log.e("LogoutTask", "", e);
 
             ProfileHolder.getInstance().clearLoginCache(context);
@@ -43,7 +43,7 @@ public class LogoutTask extends SessionLoginTask {
     }
 
     @Override
-    protected g getServiceClient2() {
+    protected TServiceClient getServiceClient2() {
         return ServiceFactory.getAccountClient();
     }
 }

@@ -2,8 +2,8 @@ package cn.briletia.martin.task;
 
 import android.content.Context;
 
-import a.a.c.a_2;
-import a.a.c.g;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
 import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.NearbyPoiFilter;
 import cn.briletia.martin.drivinglicense.NetworkException;
@@ -35,8 +35,8 @@ public class NearbyListTask extends SessionLoginTask {
     }
 
 	@Override
-	protected Object doRequest(g client, String sessionId)
-			throws a_2, ServiceException, NetworkException,
+	protected Object doRequest(TServiceClient client, String sessionId)
+			throws TException, ServiceException, NetworkException,
 			AuthException {
 			cityList = ((VehicleApiClient) client)
 					.queryNearbyPois(sessionId, latitude, longitude, location);
@@ -49,7 +49,7 @@ public class NearbyListTask extends SessionLoginTask {
 	}
 
 	@Override
-	protected g getServiceClient2() {
+	protected TServiceClient getServiceClient2() {
 		return ServiceFactory.getVehicleClient();
 	}
 

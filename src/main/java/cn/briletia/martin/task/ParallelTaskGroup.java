@@ -3,7 +3,7 @@ package cn.briletia.martin.task;
 import android.app.Dialog;
 import android.content.Context;
 
-import cn.briletia.common.async.Task;
+import cn.briletia.common.task.Task;
 import cn.briletia.martin.widget.LoadingDialog;
 
 import java.util.Collection;
@@ -103,8 +103,8 @@ public class ParallelTaskGroup extends Task {
 
         if (msg != null) {
             showMessage(msg);
-        } else {
-            super.onResult(result);
+            setShowErrorMessage(false);
         }
+        super.onResult(result);
     }
 }

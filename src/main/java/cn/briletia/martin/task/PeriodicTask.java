@@ -3,7 +3,7 @@ package cn.briletia.martin.task;
 import android.app.Dialog;
 import android.content.Context;
 
-import cn.briletia.common.async.Task;
+import cn.briletia.common.task.Task;
 import cn.briletia.common.util.ListUtil;
 import cn.briletia.common.util.PreferenceStore;
 import cn.briletia.martin.widget.LoadingDialog;
@@ -73,6 +73,10 @@ public class PeriodicTask extends Task {
     public void setForceRefresh(boolean forceRefresh) {
         this.forceRefresh = forceRefresh;
     }
+
+    public void setInterval(long period) { setPeriod(period); }
+
+    public void setForce(boolean force) { setForceRefresh(force); }
 
     public String getPeriodKey() {
         return cacheKey;

@@ -2,7 +2,7 @@ package cn.briletia.martin.task;
 
 import android.content.Context;
 
-import a.a.c.g;
+import org.apache.thrift.TServiceClient;
 import cn.briletia.martin.data.OnRoadDataManager;
 import cn.briletia.martin.drivinglicense.DayRoute;
 import cn.briletia.martin.drivinglicense.NetworkException;
@@ -44,7 +44,7 @@ public class ProductFetchTask extends SessionLoginTask {
 	}
 
 	@Override
-	protected Object doRequest(g client, String sessionId)
+	protected Object doRequest(TServiceClient client, String sessionId)
 			throws NetworkException {
         RouteClient cli = (RouteClient) client;
 
@@ -95,7 +95,7 @@ public class ProductFetchTask extends SessionLoginTask {
 	}
 
 	@Override
-	protected g getServiceClient2() {
+	protected TServiceClient getServiceClient2() {
 		return ServiceFactory.getRouteClient();
 	}
 

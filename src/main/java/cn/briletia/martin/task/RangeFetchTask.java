@@ -2,9 +2,9 @@ package cn.briletia.martin.task;
 
 import android.content.Context;
 
-import a.a.c.a_2;
-import a.a.c.g;
-import a.a.c.c.f;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
+import org.apache.thrift.transport.TTransportException;
 import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.NetworkException;
 import cn.briletia.martin.drivinglicense.ServiceException;
@@ -26,8 +26,8 @@ public class RangeFetchTask extends SessionLoginTask {
     }
 
     @Override
-    protected Object doRequest(g client, String sessionId)
-            throws a_2, ServiceException, NetworkException, AuthException {
+    protected Object doRequest(TServiceClient client, String sessionId)
+            throws TException, ServiceException, NetworkException, AuthException {
         VehicleApiClient vclient = (VehicleApiClient) client;
         items = vclient.queryFrequentCheckPoints(
                 sessionId, startId, count);
@@ -35,8 +35,8 @@ public class RangeFetchTask extends SessionLoginTask {
     }
 
     @Override
-    protected g getServiceClient2() throws f {
-        return ServiceFactory.getCachedClient(context, 12 * 3600 * 1000);
+    protected TServiceClient getServiceClient2() throws TTransportException {
+        return ServiceFactory.getCachedClient(context, forceRefresh ? 0 : 12 * 3600 * 1000);
     }
 
 

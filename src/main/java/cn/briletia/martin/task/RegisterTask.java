@@ -3,7 +3,7 @@ package cn.briletia.martin.task;
 import android.content.Context;
 import android.util.Log;
 
-import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TException;
 import org.apache.thrift.TServiceClient;
 
 import cn.briletia.common.util.PasswordEncoder;
@@ -11,7 +11,7 @@ import cn.briletia.martin.drivinglicense.DuplicateMartinUserException;
 import cn.briletia.martin.drivinglicense.DuplicateUserException;
 import cn.briletia.martin.drivinglicense.InvalidPasswordException;
 import cn.briletia.martin.drivinglicense.InvalidUsernameException;
-import cn.briletia.martin.drivinglicense.LoginInfo;
+import cn.briletia.martin.drivinglicense.LoginCache;
 import cn.briletia.martin.drivinglicense.NetworkException;
 import cn.briletia.martin.drivinglicense.RegisterResult;
 import cn.briletia.martin.drivinglicense.ServiceException;
@@ -43,7 +43,7 @@ public class RegisterTask extends SessionTask {
 	}
 
 	@Override
-	protected Object sendRequest(TServiceClient client, String sessionId) throws TApplicationException,
+	protected Object sendRequest(TServiceClient client, String sessionId) throws TException,
 			ServiceException, NetworkException {
 		UserApiClient service = (UserApiClient) client;
 
@@ -53,7 +53,7 @@ public class RegisterTask extends SessionTask {
 			RegisterResult r = service.register(ProfileHolder
 					.createLoginCache(sessionId, username, psw));
 			if (r != null && (newSessionId = r.getSessionId()) != null) {
-				LoginInfo info = ProfileHolder.createLoginCache(newSessionId,
+				LoginCache info = ProfileHolder.createLoginCache(newSessionId,
 						username, psw);
 				ProfileHolder.getInstance()
 						.saveLogin(context, newSessionId, info);

@@ -2,7 +2,8 @@ package cn.briletia.martin.task;
 
 import android.content.Context;
 
-import a.a.c.g;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
 import cn.briletia.martin.data.ViolationDao;
 import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.NetworkException;
@@ -21,8 +22,8 @@ public class SaveListTask extends SessionLoginTask {
     }
 
     @Override
-    protected Object doRequest(g client, String sessionId)
-            throws ServiceException, NetworkException, AuthException {
+    protected Object doRequest(TServiceClient client, String sessionId)
+            throws TException, ServiceException, NetworkException, AuthException {
         ((VehicleApiClient) client).markViolationsRead(
                 sessionId, items);
 
@@ -33,7 +34,7 @@ public class SaveListTask extends SessionLoginTask {
     }
 
     @Override
-    protected g getServiceClient2() {
+    protected TServiceClient getServiceClient2() {
         return ServiceFactory.getVehicleClient();
     }
 }

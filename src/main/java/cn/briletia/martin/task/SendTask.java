@@ -2,7 +2,8 @@ package cn.briletia.martin.task;
 
 import android.content.Context;
 
-import a.a.c.g;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
 import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.EventClient;
 import cn.briletia.martin.drivinglicense.NetworkException;
@@ -25,7 +26,7 @@ public class SendTask extends SessionLoginTask {
     }
 
     @Override
-    protected Object doRequest(g client, String sessionId) throws ServiceException, NetworkException {
+    protected Object doRequest(TServiceClient client, String sessionId) throws TException, ServiceException, NetworkException {
         if (filter != null && listener != null) {
             EventClient dcli = (EventClient) client;
 
@@ -43,7 +44,7 @@ public class SendTask extends SessionLoginTask {
     }
 
     @Override
-    protected g getServiceClient2() {
+    protected TServiceClient getServiceClient2() {
         return ServiceFactory.getEventClient();
     }
 

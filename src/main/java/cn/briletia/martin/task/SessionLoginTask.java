@@ -3,7 +3,7 @@ package cn.briletia.martin.task;
 import android.content.Context;
 import android.util.Log;
 
-import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TException;
 import org.apache.thrift.TServiceClient;
 
 import cn.briletia.martin.drivinglicense.AuthException;
@@ -22,11 +22,11 @@ public abstract class SessionLoginTask extends SessionTask {
 	}
 
 	protected abstract Object doRequest(TServiceClient client, String sessionId)
-			throws TApplicationException, ServiceException, NetworkException, AuthException;
+			throws TException, ServiceException, NetworkException, AuthException;
 
 	@Override
 	protected final Object sendRequest(TServiceClient client, String sessionId)
-			throws TApplicationException, ServiceException, NetworkException {
+			throws TException, ServiceException, NetworkException {
 		try {
 			return doRequest(client, sessionId);
 		} catch (AuthException e) {
@@ -39,7 +39,7 @@ public abstract class SessionLoginTask extends SessionTask {
 		
 	}
 	
-	private Object retryAfterRelogin(TServiceClient client) throws TApplicationException, ServiceException {
+	private Object retryAfterRelogin(TServiceClient client) throws TException, ServiceException {
 		if (ProfileHolder.getInstance().relogin(context)) {
 			String sessionId = ProfileHolder.getInstance().loadSessionId(context);
 			try {

@@ -3,7 +3,7 @@ package cn.briletia.martin.task;
 import android.content.Context;
 import android.util.Log;
 
-import org.apache.thrift.TApplicationException;
+import org.apache.thrift.TException;
 import org.apache.thrift.TServiceClient;
 
 import cn.briletia.martin.drivinglicense.NetworkException;
@@ -19,7 +19,7 @@ public abstract class SessionTask extends TBaseTask {
 	}
 
 	@Override
-	protected final Object executeRequest(TServiceClient client) throws TApplicationException,
+	protected final Object executeRequest(TServiceClient client) throws TException,
 			ServiceException {
 		String sessionId = ProfileHolder.getInstance().getSessionId(context);
 		if (sessionId == null) {
@@ -42,5 +42,5 @@ public abstract class SessionTask extends TBaseTask {
 	}
 
 	protected abstract Object sendRequest(TServiceClient client, String sessionId)
-			throws TApplicationException, ServiceException, NetworkException;
+			throws TException, ServiceException, NetworkException;
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
 
-import org.apache.thrift.TApplicationException;
 import org.apache.thrift.TException;
 import org.apache.thrift.TServiceClient;
 import org.apache.thrift.transport.TSocket;
@@ -29,13 +28,13 @@ public abstract class TBaseTask extends Task {
 	private void applyClientMode(TServiceClient client) {
 		TTransport transport = client.getInputProtocol().getTransport();
 		if ((transport instanceof TSocket)) {
-			((TSocket) transport).setTimeout(2);
+			((TSocket) transport).setTimeout(2000);
 		}
 	}
 
 	protected abstract TServiceClient getServiceClient2() throws TTransportException;
 
-	protected abstract Object executeRequest(TServiceClient client) throws TApplicationException,
+	protected abstract Object executeRequest(TServiceClient client) throws TException,
 			ServiceException;
 
 
@@ -56,14 +55,14 @@ public abstract class TBaseTask extends Task {
 		try {
 			return executeRequest(client);
 		}
-		catch (TException e)
-		{
-			Log.e("TBaseTask", "Error in thrift processing.", e);
-		}
 		catch(ServiceException se)
 		{
 			putResultMessage(Integer.valueOf(3213), se.getMessage());
 			return Integer.valueOf(3213);
+		}
+		catch (TException e)
+		{
+			Log.e("TBaseTask", "Error in thrift processing.", e);
 		}finally {
 			ThriftUtils.closeTransport(client);
 		}

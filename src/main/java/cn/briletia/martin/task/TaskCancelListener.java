@@ -2,7 +2,7 @@ package cn.briletia.martin.task;
 
 import cn.briletia.common.async.BaseTask;
 import cn.briletia.common.async.CancelListener;
-import cn.briletia.common.async.Task;
+import cn.briletia.common.task.Task;
 
 class TaskCancelListener implements CancelListener {
     final ParallelTaskGroup group;

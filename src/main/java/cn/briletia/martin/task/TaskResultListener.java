@@ -1,7 +1,7 @@
 package cn.briletia.martin.task;
 
-import cn.briletia.common.async.Task;
-import cn.briletia.common.async.TaskListener;
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskListener;
 
 class TaskResultListener implements TaskListener {
     final ParallelTaskGroup group;

@@ -3,8 +3,8 @@ package cn.briletia.martin.task;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import a.a.c.a_2;
-import a.a.c.g;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
 import cn.briletia.martin.drivinglicense.NetworkException;
 import cn.briletia.martin.drivinglicense.ServiceException;
 import cn.briletia.martin.drivinglicense.UpdateInfo;
@@ -20,9 +20,12 @@ public class UpdateCheckTask extends SessionLoginTask {
 
     UpdateInfo latestVersion;
 
+    /** Also tells the user when the app is already the latest version. */
+    public void setShowLatestHint(boolean show) { setShowErrorMessage(show); }
+
     @Override
-    protected Object doRequest(g client, String sessionId)
-            throws a_2, ServiceException, NetworkException {
+    protected Object doRequest(TServiceClient client, String sessionId)
+            throws TException, ServiceException, NetworkException {
         latestVersion = ((VehicleApiClient) client)
                 .checkUpdate(sessionId);
         return 1;
@@ -52,7 +55,7 @@ public class UpdateCheckTask extends SessionLoginTask {
     }
 
     @Override
-    protected g getServiceClient2() {
+    protected TServiceClient getServiceClient2() {
         return ServiceFactory.getVehicleClient();
     }
 }

@@ -2,8 +2,8 @@ package cn.briletia.martin.task;
 
 import android.content.Context;
 
-import a.a.c.a_2;
-import a.a.c.g;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
 import cn.briletia.martin.data.CpsDao;
 import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.NetworkException;
@@ -26,8 +26,8 @@ public class WeatherFetchTask extends SessionLoginTask {
     }
 
     @Override
-    protected Object doRequest(g client, String sessionId)
-            throws a_2, ServiceException, NetworkException, AuthException {
+    protected Object doRequest(TServiceClient client, String sessionId)
+            throws TException, ServiceException, NetworkException, AuthException {
         VehicleApiClient vclient = (VehicleApiClient) client;
         long last = dao.getMaxTime(cityId);
         weather = vclient.queryCheckPoints(
@@ -42,7 +42,7 @@ public class WeatherFetchTask extends SessionLoginTask {
     }
 
     @Override
-    protected g getServiceClient2() {
+    protected TServiceClient getServiceClient2() {
         return ServiceFactory.getVehicleClient();
     }
 

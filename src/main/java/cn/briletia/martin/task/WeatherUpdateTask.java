@@ -2,9 +2,9 @@ package cn.briletia.martin.task;
 
 import android.content.Context;
 
-import a.a.c.a_2;
-import a.a.c.g;
-import a.a.c.c.f;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
+import org.apache.thrift.transport.TTransportException;
 import cn.briletia.common.location.CityManager;
 import cn.briletia.common.location.ICity;
 import cn.briletia.common.util.PreferenceStore;
@@ -63,8 +63,8 @@ public class WeatherUpdateTask extends SessionLoginTask {
     }
 
     @Override
-    protected Object doRequest(g client, String sessionId)
-            throws a_2, ServiceException, NetworkException, AuthException {
+    protected Object doRequest(TServiceClient client, String sessionId)
+            throws TException, ServiceException, NetworkException, AuthException {
 
         VehicleApiClient vclient = (VehicleApiClient) client;
         try {
@@ -97,8 +97,8 @@ public class WeatherUpdateTask extends SessionLoginTask {
     }
 
     @Override
-    protected g getServiceClient2() throws f {
-        return ServiceFactory.getDefaultCachedClient(context);
+    protected TServiceClient getServiceClient2() throws TTransportException {
+        return forceRefresh ? ServiceFactory.getCachedClient(context, 0) : ServiceFactory.getDefaultCachedClient(context);
     }
 
     public LatestInfos loadCachedWeather() {
@@ -112,4 +112,6 @@ public class WeatherUpdateTask extends SessionLoginTask {
         }
         return weatherInfo;
     }
+
+    public LatestInfos getCachedResult() { return loadCachedWeather(); }
 }

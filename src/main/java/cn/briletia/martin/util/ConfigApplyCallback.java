@@ -1,7 +1,7 @@
 package cn.briletia.martin.util;
 
-import cn.briletia.common.async.Task;
-import cn.briletia.common.async.TaskListener;
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskListener;
 
 /**
  * Applies the config fetched by updateTask, then notifies the optional listener. It relies on

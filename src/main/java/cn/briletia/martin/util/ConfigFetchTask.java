@@ -2,9 +2,9 @@ package cn.briletia.martin.util;
 
 import android.content.Context;
 
-import cn.briletia.common.cache.DownloadListener;
+import cn.briletia.common.file.DownloadCallback;
 import cn.briletia.common.cache.FileCache;
-import cn.briletia.martin.api.ServiceFactory;
+import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.drivinglicense.AdConfig;
 import cn.briletia.martin.drivinglicense.AppConfig;
 import cn.briletia.martin.drivinglicense.LaunchImage;
@@ -32,13 +32,13 @@ class ConfigFetchTask extends SessionLoginTask {
     }
 
     @Override
-    protected a.a.c.g getServiceClient2() {
+    protected org.apache.thrift.TServiceClient getServiceClient2() {
         return ServiceFactory.getVehicleApiClient();
     }
 
     @Override
-    protected Object doRequest(a.a.c.g client, String session)
-            throws a.a.c.a_2, ServiceException, NetworkException {
+    protected Object doRequest(org.apache.thrift.TServiceClient client, String session)
+            throws org.apache.thrift.TException, ServiceException, NetworkException {
         // Kept for ConfigApplyCallback through getConfig. A null config still returns 1, and
         // applyConfig ignores null.
         config = ((VehicleApiClient) client).queryGlobalConfig(session);
@@ -50,7 +50,7 @@ class ConfigFetchTask extends SessionLoginTask {
         if (background != null && background.getImageUrl() != null) {
             String url = background.getImageUrl();
             if (FileCache.getInstance().getFile(url) == null) {
-                FileCache.getInstance().fetchFile(url, (DownloadListener) null);
+                FileCache.getInstance().fetchFile(url, (DownloadCallback) null);
             }
         }
 
@@ -62,7 +62,7 @@ class ConfigFetchTask extends SessionLoginTask {
             if (splashCfg.getImageUrl() != null) {
                 String url = splashCfg.getImageUrl();
                 if (FileCache.getInstance().getFile(url) == null) {
-                    FileCache.getInstance().fetchFile(url, (DownloadListener) null);
+                    FileCache.getInstance().fetchFile(url, (DownloadCallback) null);
                 }
             }
         }
@@ -71,7 +71,7 @@ class ConfigFetchTask extends SessionLoginTask {
         if (logoUrl != null) {
             // The logo goes to DownloadStore, as getLogoFile expects, and is fetched each time
             // without a cache check.
-            DownloadStore.getInstance(context).fetchFile(logoUrl, (DownloadListener) null);
+            DownloadStore.getInstance(context).fetchFile(logoUrl, (DownloadCallback) null);
         }
 
         AdConfig adConfig = config.getAdConfig();
@@ -84,10 +84,10 @@ class ConfigFetchTask extends SessionLoginTask {
             File file = FileCache.getInstance().getFile(url);
             File altFile = FileCache.getInstance().getFile(altUrl);
             if (file == null) {
-                FileCache.getInstance().fetchFile(url, (DownloadListener) null);
+                FileCache.getInstance().fetchFile(url, (DownloadCallback) null);
             }
             if (altFile == null) {
-                FileCache.getInstance().fetchFile(altUrl, (DownloadListener) null);
+                FileCache.getInstance().fetchFile(altUrl, (DownloadCallback) null);
             }
         }
 

@@ -1,7 +1,7 @@
 package cn.briletia.martin.util;
 
-import cn.briletia.common.async.Task;
-import cn.briletia.common.async.TaskListener;
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskListener;
 import cn.briletia.martin.drivinglicense.AppConfig;
 
 /**

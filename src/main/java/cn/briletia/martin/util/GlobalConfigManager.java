@@ -94,7 +94,7 @@ public class GlobalConfigManager {
         }
     }
 
-    final void saveConfig(AppConfig config) {
+    public final void saveConfig(AppConfig config) {
         if (config == null) return;
 
         this.config = config;

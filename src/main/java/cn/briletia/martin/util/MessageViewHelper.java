@@ -9,7 +9,7 @@ import cn.briletia.martin.drivinglicense.VehicleInfo;
 import cn.briletia.martin.drivinglicense.Violation;
 import cn.briletia.martin.pad.R;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ public class MessageViewHelper {
         String text = "";
         String brand = "";
         String type = "";
-        Brand vehicleBrand = vehicleInfo.getBrand();
+        Brand vehicleBrand = vehicleInfo.getCarBrand();
         CarType vehicleType = vehicleInfo.getCarType();
 
         if (vehicleBrand != null && vehicleBrand.getName() != null){
@@ -60,10 +60,10 @@ public class MessageViewHelper {
     }
 
     /**
-     * The label is filled at once from the previous update. The listeners call j() on the pull
+     * The label is filled at once from the previous update. The listeners call onRefreshComplete() on the pull
      * view on success, failure and error.
      */
-    public static void bindRefresh(final Task dialog, final d pullView) {
+    public static void bindRefresh(final Task dialog, final PullToRefreshBase pullView) {
         updateLastUpdatedLabel(dialog, pullView);
 
         dialog.setTaskListener(new PullRefreshListener(pullView, dialog));
@@ -88,7 +88,7 @@ public class MessageViewHelper {
      * Changes the label only when the task has a positive update time; otherwise the old label
      * stays.
      */
-    public static void updateLastUpdatedLabel(Task task, d pullView) {
+    public static void updateLastUpdatedLabel(Task task, PullToRefreshBase pullView) {
         long lastUpdated = task.getLastUpdateTime();
         String label = null;
 

@@ -3,20 +3,20 @@ package cn.briletia.martin.util;
 import cn.briletia.common.task.TaskError;
 import cn.briletia.common.task.TaskErrorListener;
 
-import com.handmark.pulltorefresh.library.d;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Error-path counterpart: calls j() and leaves the last-updated label as it was.
+ * Error-path counterpart: calls onRefreshComplete() and leaves the last-updated label as it was.
  */
 final class PullFailureListener implements TaskErrorListener {
-    final d pullView;
+    final PullToRefreshBase pullView;
 
-    PullFailureListener(d pullView) {
+    PullFailureListener(PullToRefreshBase pullView) {
         this.pullView = pullView;
     }
 
     @Override
     public void onError(TaskError error) {
-        this.pullView.j();
+        this.pullView.onRefreshComplete();
     }
 }

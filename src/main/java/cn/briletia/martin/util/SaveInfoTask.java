@@ -30,7 +30,7 @@ class SaveInfoTask extends SessionLoginTask {
 
 	@Override
 	protected Object doRequest(TServiceClient client, String sessionId)
-			throws ServiceException, NetworkException {
+			throws org.apache.thrift.TException, ServiceException, NetworkException {
 		VehicleApiClient service = (VehicleApiClient) client;
 		try{
 			service.updateGlobalConfig(sessionId,info);

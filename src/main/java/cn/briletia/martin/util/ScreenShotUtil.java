@@ -239,7 +239,7 @@ public class ScreenShotUtil
 			}
 			
 			
-			if(ShareTask.sameDay && !TimeLineActivity.isDataChanged)
+			if(ShareTask.sameDay && !TimeLineActivity.isDataChanged && count > 2)
 			{
 				// 跳过第三个列表项
 				View[] viewListNews = new View[count - 1];

@@ -2,8 +2,8 @@ package cn.briletia.martin.util;
 
 import android.content.Context;
 
-import cn.briletia.common.async.Task;
-import cn.briletia.common.async.TaskListener;
+import cn.briletia.common.task.Task;
+import cn.briletia.common.task.TaskListener;
 
 /**
  * Runs after the cache clear and opens the url with the session id in place of the token, keeping

@@ -79,7 +79,8 @@ public class ShareContent implements Serializable {
 	}
 	
 	/**
-	 * Uses image/png with a stream only when the image file exists, otherwise text/plain.
+	 * Uses image/png (video/mp4 for a recorder clip) with a stream only when the file exists,
+	 * otherwise text/plain.
 	 */
 	public Intent createIntent() {
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -87,7 +88,7 @@ public class ShareContent implements Serializable {
 		if (uri == null) {
 			intent.setType("text/plain");
 		} else {
-			intent.setType("image/png");
+			intent.setType(imagePath.endsWith(".mp4") ? "video/mp4" : "image/png");
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 		}
 		intent.putExtra(Intent.EXTRA_TEXT, buildDefaultText());

@@ -231,10 +231,10 @@ public class ShareHelper {
 				return null;
 			}
 			
-			int values[] = {(int) segment.getScoreRank(), 
-						    (int) segment.getAverageSpeedRank(), 
-						    (int) segment.getMaxSpeedRank(), 
-						    (int) segment.getFuelSavingIndex() };
+			int values[] = {(int) segment.getRankPercent(), 
+						    (int) segment.getAvgSpeedPercent(), 
+						    (int) segment.getHighSpeedPercent(), 
+						    (int) segment.getOilPercent() };
 			
 			int index = 0;
 			int top = 0;

@@ -1,6 +1,14 @@
 package cn.briletia.martin.util;
 
-import a.a.c.b_2;
+import org.apache.commons.codec.binary.Base64;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.transport.THttpClient;
+import org.apache.thrift.transport.TIOStreamTransport;
+import org.apache.thrift.transport.TTransport;
+import org.apache.thrift.transport.TTransportException;
 
 import android.util.Log;
 
@@ -9,36 +17,36 @@ import java.io.ByteArrayOutputStream;
 
 public class ThriftUtils {
 	/**
-	 * A null string gives null; otherwise its bytes pass through a_2.c before reading.
+	 * A null string gives null; otherwise its bytes pass through Base64.decodeBase64 before reading.
 	 */
-	public static b_2 deserialize(Class klass, String value) {
+	public static TBase deserialize(Class klass, String value) {
 		return (value == null) ? 
 				null : 
-				deserialize(klass, a.a.a.a.a.a_2.c(value.getBytes()));
+				deserialize(klass, Base64.decodeBase64(value.getBytes()));
 	}
 	
 	/**
-	 * klass must be a b_2 with a public no-arg constructor; otherwise the error is logged and null
+	 * klass must be a TBase with a public no-arg constructor; otherwise the error is logged and null
 	 * is returned.
 	 */
-	public static b_2 deserialize(Class klass, byte data[]) {
-		b_2 tobase = null;
+	public static TBase deserialize(Class klass, byte data[]) {
+		TBase tobase = null;
 		if (klass == null) {
 			return null;
 		}
 		try {
-			tobase = (b_2) klass.newInstance();
+			tobase = (TBase) klass.newInstance();
 		} catch (Exception e) {
 			Log.i("ThriftUtils", "", e);
 			return null;
 		}
 
 		ByteArrayInputStream bis = new ByteArrayInputStream(data);
-		a.a.c.c.d tlgate = new a.a.c.c.d(bis);
-		a.a.c.b.a_2 protocol = new a.a.c.b.a_2(tlgate);
+		TIOStreamTransport tlgate = new TIOStreamTransport(bis);
+		TBinaryProtocol protocol = new TBinaryProtocol(tlgate);
 		try {
-			tobase.a(protocol);
-		} catch (a.a.c.e e1) {
+			tobase.read(protocol);
+		} catch (TException e1) {
 			// a read error still returns the partly filled object
 		}
 
@@ -48,7 +56,7 @@ public class ThriftUtils {
 	/**
 	 * Returns null for a null object or when the conversion throws.
 	 */
-	public static String serializeToString(b_2 object) {
+	public static String serializeToString(TBase object) {
 		if (object == null) {
 			return null;
 		}
@@ -56,7 +64,7 @@ public class ThriftUtils {
 		byte data[] = serialize(object);
 		String value = null;
 		try {
-			value = new String(a.a.a.a.a.a_2.a(data));
+			value = new String(Base64.encodeBase64(data));
 		} catch (Exception e) {
 			Log.i("ThriftUtils", "", e);
 		}
@@ -64,38 +72,42 @@ public class ThriftUtils {
 		return value;
 	}
 	
-	public static void flushTransport(a.a.c.g t) {
-		a.a.c.c.e transport = t.E().A();
-		if (transport instanceof a.a.c.c.a_2) {
-			a.a.c.c.a_2 o = (a.a.c.c.a_2) transport;
-			o.d();
+	public static void flushTransport(TServiceClient t) {
+		TTransport transport = t.getInputProtocol().getTransport();
+		if (transport instanceof THttpClient) {
+			THttpClient o = (THttpClient) transport;
+			try {
+				o.flush();
+			} catch (TTransportException e) {
+				Log.i("ThriftUtils", "", e);
+			}
 		}
 	}
 	
 	/**
-	 * Tolerates a null t or t.E(), but not a null t.E().A().
+	 * Tolerates a null t or input protocol, but not a null transport.
 	 */
-	public static void closeTransport(a.a.c.g t) {
-		if (t != null && t.E() != null) {
-			t.E().A().g();
+	public static void closeTransport(TServiceClient t) {
+		if (t != null && t.getInputProtocol() != null) {
+			t.getInputProtocol().getTransport().close();
 		}
 	}
 	
 	/**
-	 * Returns null for a null object or when writing throws a.a.c.e; otherwise the whole written
+	 * Returns null for a null object or when writing throws TException; otherwise the whole written
 	 * buffer.
 	 */
-	public static byte[] serialize(b_2 object) {
+	public static byte[] serialize(TBase object) {
 		if (object == null) {
 			return null;
 		}
 		byte data[] = null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		a.a.c.c.d tlgate = new a.a.c.c.d(bos);
-		a.a.c.b.a_2 protocol = new a.a.c.b.a_2(tlgate);
+		TIOStreamTransport tlgate = new TIOStreamTransport(bos);
+		TBinaryProtocol protocol = new TBinaryProtocol(tlgate);
 		try {
-			object.b(protocol);
-		} catch (a.a.c.e e) {
+			object.write(protocol);
+		} catch (TException e) {
 			Log.i("ThriftUtils", "", e);
 			return data;
 		}

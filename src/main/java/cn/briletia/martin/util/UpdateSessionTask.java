@@ -3,7 +3,7 @@ package cn.briletia.martin.util;
 import android.content.Context;
 import android.util.Log;
 
-import cn.briletia.martin.api.ServiceFactory;
+import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.drivinglicense.SessionCreator;
 import cn.briletia.martin.drivinglicense.UserInfo;
 import cn.briletia.martin.task.TBaseTask;
@@ -23,12 +23,12 @@ public class UpdateSessionTask extends TBaseTask {
     }
 
     @Override
-    protected a.a.c.g getServiceClient2() {
+    protected org.apache.thrift.TServiceClient getServiceClient2() {
         return ServiceFactory.getSessionClient();
     }
 
     @Override
-    protected Object executeRequest(a.a.c.g client) {
+    protected Object executeRequest(org.apache.thrift.TServiceClient client) {
         try {
             UserInfo userInfo = ProfileHolder.buildUserInfo(context);
             session = ((SessionCreator) client).createSession(userInfo, 0);

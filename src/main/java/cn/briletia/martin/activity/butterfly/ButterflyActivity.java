@@ -19,8 +19,8 @@ import android.widget.TextView;
 import cn.briletia.common.location.CityManager;
 import cn.briletia.common.location.ICity;
 import cn.briletia.common.location.LocationListener;
-import cn.briletia.common.location.LocationMonitor;
-import cn.briletia.common.storage.PreferenceStore;
+import cn.briletia.common.location.LocationService;
+import cn.briletia.common.util.PreferenceStore;
 import cn.briletia.martin.activity.AddVehicle;
 import cn.briletia.martin.activity.BaseActivity;
 import cn.briletia.martin.activity.CheckPointActivity;
@@ -132,7 +132,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
     		resetNewCpClickedFlags();
 			updateOnroadView();
 			vehicles = buildVehicleList();
-			
+			butterflyLayout.setItemCount(1, vehicles.size());
 			butterflyLayout.refresh();
     	}
 	}
@@ -185,11 +185,12 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 	}
 	
     /**
-     * Needs a selected city, since getId is called without a null check. Returns true only when
-     * userData's check-point time is later than the last weather fetch for that city.
+     * Returns true only when a city is selected and userData's check-point time is later than the
+     * last weather fetch for that city.
      */
     private boolean isCheckPointStale() {
     	  ICity city = CityManager.getInstance(this).getSelectedCity();
+    	  if(city == null) return false;
     	  int cityId = city.getId();
     	  long ts = new WeatherFetchTask(this, cityId, null).getLastUpdateTime();
     	  
@@ -285,14 +286,14 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 		LoadListTask loadTask = null;
 		// The vehicle list is reloaded only when forced or when nothing is stored yet. With no
 		// selected city nothing below runs, including this load.
-		if(refresh || vehicleRepo.getCount() == 0)
+		if(refresh || vehicleRepo.count() == 0)
 			loadTask = createOnroadTask();
 		WeatherUpdateTask checkPointTask = createCheckPointTask(refresh);
 		if(checkPointTask != null){
 			// The cached result is shown at once, and refreshAll runs only if it differs from what
 			// is already displayed.
 			LatestInfos result = checkPointTask.getCachedResult();
-			if(result != null && !result.isSame(userData)) {
+			if(result != null && !result.deepEquals(userData)) {
 				userData = result;
 				refreshAll();
 			}
@@ -326,7 +327,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 			int id = city.getId();
 			cityId = id;
 			CpsDao repo = new CpsDao(this);
-			long ts = repo.getLastUpdateTime(id);
+			long ts = repo.getMaxTime(id);
 			repo.close();
 			checkPointTask = new WeatherUpdateTask(this, id, ts);
 			checkPointTask.setForceRefresh(immediately);
@@ -376,7 +377,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
      * screen is resumed.
      */
     private void registerCityListeners() {
-		LocationMonitor manager = LocationMonitor.getInstance(this);
+		LocationService manager = LocationService.getInstance(this);
 		manager.addListener(this.locationListener);
         
         IntentFilter filter = new IntentFilter("action.briletia.selected_city_changed");
@@ -384,7 +385,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
     }
 
     private void unregisterCityListeners() {
-    	LocationMonitor manager = LocationMonitor.getInstance(this);
+    	LocationService manager = LocationService.getInstance(this);
     	manager.removeListener(this.locationListener);
     	unregisterReceiver(cityReceiver);
     }
@@ -422,15 +423,14 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 	private boolean refreshIfNeeded() {
 		boolean needRefresh = false;
 		ICity city = CityManager.getInstance(this).getSelectedCity();
-		// Needs a non-null selected city.
-		boolean cityChanged = city.getId() != cityId;
+		boolean cityChanged = city != null && city.getId() != cityId;
 		boolean forceRefresh = isForceRefresh();
 		boolean hasError = false;
 		if(vehicles != null && vehicles.size() > 0) {
               Iterator iterator = vehicles.iterator();
             while(iterator.hasNext()) {
             	Vehicle vehicle = (Vehicle)iterator.next();
-            	if(ResultStatus.ERROR.equals(vehicle.getStatus()))
+            	if(ResultStatus.ERROR.equals(vehicle.getQueryStatus()))
             		hasError = true;
             }
             // A vehicle in ERROR status also makes the refresh forced, so the vehicle list is
@@ -487,7 +487,8 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 		} else{
 			if(!ProfileHolder.getInstance().isLoggedIn(activity)
 						&& !PrefUtil.getBooleanPref(activity, "click_login_button")) {
-				newEventsText.setVisibility(View.INVISIBLE);
+				newEventsText.setText("");
+				newEventsText.setVisibility(View.VISIBLE);
 			} else {
 				newEventsText.setVisibility(View.INVISIBLE);
 			}

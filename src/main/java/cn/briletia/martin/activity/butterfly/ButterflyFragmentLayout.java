@@ -119,7 +119,7 @@ public class ButterflyFragmentLayout extends ButterflyLayout implements ModeTouc
         	boolean clickable = args.getBoolean("extra_view_clickable", true);
         	container.setClickable(clickable);
         }
-        transaction.b(container.getId(), fragment, tag);
+        transaction.replace(container.getId(), fragment, tag);
     }
     
     private void attachSecondaryFragment(android.support.v4.app.FragmentTransaction transaction, PageData pageData, int index, View container) {
@@ -142,7 +142,7 @@ public class ButterflyFragmentLayout extends ButterflyLayout implements ModeTouc
 			for(int i = 0;i < 4;i++) {
 				bindPage(i, localFragmentTransaction);
 			}
-			localFragmentTransaction.b();
+			localFragmentTransaction.commit();
 		}
 	}
 
@@ -184,16 +184,16 @@ public class ButterflyFragmentLayout extends ButterflyLayout implements ModeTouc
 		    transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out); 
 			if(startAnim) {
 				if(f1 != null)
-					transaction.a(f1);
+					transaction.remove(f1);
 				if(f2 != null)
-					transaction.a(f2);
+					transaction.remove(f2);
 			} else if(endAnim) {
 				PageData data1 = (PageData)pages.get(Integer.valueOf(page1));
 				PageData data2 = (PageData)pages.get(Integer.valueOf(page2));
 				attachSecondaryFragment(transaction, data1, index1, c1);
 				attachPageFragment(transaction, data2, index2, c2);
 			} 
-			transaction.b();
+			transaction.commit();
 		}
 	}
 
@@ -207,7 +207,7 @@ public class ButterflyFragmentLayout extends ButterflyLayout implements ModeTouc
 	}
 	
     /**
-     * Rebinds all four pages. Any exception from transaction.b() is ignored, and the layout pass
+     * Rebinds all four pages. Any exception from transaction.commit() is ignored, and the layout pass
      * is still requested.
      */
     public void refresh() {
@@ -215,7 +215,7 @@ public class ButterflyFragmentLayout extends ButterflyLayout implements ModeTouc
     	for(int i = 0; i < 4; i++)
     		bindPage(i, transaction);
     	try {
-			transaction.b();
+			transaction.commit();
 		} catch (Exception e) {
 
 		}

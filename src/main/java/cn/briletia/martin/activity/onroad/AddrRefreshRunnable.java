@@ -13,7 +13,7 @@ class AddrRefreshRunnable implements Runnable{
 	
 	@Override
 	public void run() {
-		dialog.addNewItem2List(dialog.addrId);
+		dialog.loadAddrList(dialog.addrId);
 	}
 	
 }

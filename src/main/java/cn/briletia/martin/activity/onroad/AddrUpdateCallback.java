@@ -28,18 +28,18 @@ class AddrUpdateCallback implements TaskListener {
 		// isStartPoint decides which end of the segment receives the new values.
 		if (dialog.isStartPoint) {
 			// With no segment or no point to update, nothing is written and the dialog stays open.
-			if(dialog.segment == null || dialog.segment.startAddr == null)
+			if(dialog.segment == null || dialog.segment.startAddress == null)
 				return;
-			dialog.segment.startAddr.setAddress(address);
-			dialog.segment.startAddr.setDetail(detail);
+			dialog.segment.startAddress.setName(address);
+			dialog.segment.startAddress.setDetail(detail);
 			
 		} else {// 更新终止地址
-			if (dialog.segment == null || dialog.segment.endAddr == null)
+			if (dialog.segment == null || dialog.segment.endAddress == null)
 				return;
-			dialog.segment.endAddr.setAddress(address);
-			dialog.segment.endAddr.setDetail(detail);
+			dialog.segment.endAddress.setName(address);
+			dialog.segment.endAddress.setDetail(detail);
 		}
-		dialog.returnTo(data, true);
+		dialog.finishWithResult(data, true);
 	}
 
 	@Override

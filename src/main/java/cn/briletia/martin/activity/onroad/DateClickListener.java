@@ -12,6 +12,6 @@ class DateClickListener implements View.OnClickListener {
         @Override
         public void onClick(View arg0) {
             // Opens the one-day timeline for the tapped row's day.
-            TimeQueueActivity.openTimeLine(adapter.activity, date);
+            adapter.activity.openTimeLine(date);
         }
     }

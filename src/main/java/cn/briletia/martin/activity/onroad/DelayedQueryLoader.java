@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.briletia.martin.drivinglicense.NetworkException;
 import cn.briletia.martin.service.onroad.OnroadService;
 import cn.briletia.martin.task.ProductFetchTask;
-import net.http.client.ApiClient;
+import org.apache.thrift.TServiceClient;
 
 /**
  * Adds delay function to the original loader task.
@@ -28,7 +28,7 @@ class DelayedQueryLoader extends ProductFetchTask{
     
 
     @Override
-    protected Object doRequest(ApiClient httpClient, String user) throws NetworkException {
+    protected Object doRequest(TServiceClient httpClient, String user) throws NetworkException {
         
         // Applies only when delay is enabled and the status fetch reports 1. In that case the
         // request waits 7 seconds before loading. An interrupt ends the wait early, and the load

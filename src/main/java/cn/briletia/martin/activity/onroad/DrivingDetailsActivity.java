@@ -72,10 +72,10 @@ public class DrivingDetailsActivity extends BaseFrameActivity {
 			try {
 				// This overwrites the address lines set in initViews. Here name is shown unless
 				// address is non-empty.
-				setAddressText(startAddressText, segment.startPoint.name,
-						segment.startPoint.address);
-				setAddressText(endAddressText, segment.endPoint.name,
-						segment.endPoint.address);
+				setAddressText(startAddressText, segment.startAddress.name,
+						segment.startAddress.detail);
+				setAddressText(endAddressText, segment.endAddress.name,
+						segment.endAddress.detail);
 
 				// 本次行驶里程
 				distanceText.setText(FormatUtils.formatScale(
@@ -152,11 +152,11 @@ public class DrivingDetailsActivity extends BaseFrameActivity {
 	 */
 	private void refreshAddress(boolean updateStartAddress) {
 		if (updateStartAddress) {
-			setAddressText(startAddressText, segment.startPoint.getAddress(),
-					segment.startPoint.getDetailAddress());
+			setAddressText(startAddressText, segment.startAddress.getName(),
+					segment.startAddress.getDetail());
 		} else {
-			setAddressText(endAddressText, segment.endPoint.getAddress(),
-					segment.endPoint.getDetailAddress());
+			setAddressText(endAddressText, segment.endAddress.getName(),
+					segment.endAddress.getDetail());
 		}
 	}
 
@@ -255,11 +255,11 @@ public class DrivingDetailsActivity extends BaseFrameActivity {
 		bindViews();
 
 		// 起始坐标的街道地址
-		setAddressText(startAddressText, segment.startPoint.getAddress(),
-				segment.startPoint.getDetailAddress());
+		setAddressText(startAddressText, segment.startAddress.getName(),
+				segment.startAddress.getDetail());
 		// 终点坐标的街道地址
-		setAddressText(endAddressText, segment.endPoint.getAddress(),
-				segment.endPoint.getDetailAddress());
+		setAddressText(endAddressText, segment.endAddress.getName(),
+				segment.endAddress.getDetail());
 		// 填充页面数据
 		fillData();
 		startAddressText.setOnClickListener(new DrivingDetailsEnableListener(

@@ -3,8 +3,8 @@ package cn.briletia.martin.activity.onroad;
 import android.view.View;
 
 /**
- * Counterpart of DrivingDetailsEnableListener: clears editingAddr and opens the address editor in
- * non-editing mode.
+ * Counterpart of DrivingDetailsEnableListener: clears startPointChanged and opens the editor for
+ * the end address.
  */
 class DrivingDetailsDisableListener implements
 		android.view.View.OnClickListener {
@@ -16,7 +16,7 @@ class DrivingDetailsDisableListener implements
 
 	@Override
 	public void onClick(View v) {
-		owner.editingAddr = false;
+		owner.startPointChanged = false;
 		owner.openAddressEditor(false);
 	}
 }

@@ -3,7 +3,7 @@ package cn.briletia.martin.activity.onroad;
 import android.view.View;
 
 /**
- * Sets the owner's editingAddr flag and opens its address editor in editing mode.
+ * Sets the owner's startPointChanged flag and opens the editor for the start address.
  */
 class DrivingDetailsEnableListener implements
 		android.view.View.OnClickListener {
@@ -16,7 +16,7 @@ class DrivingDetailsEnableListener implements
 	
 	@Override
 	public void onClick(View v) {
-		owner.editingAddr = true;
+		owner.startPointChanged = true;
 		owner.openAddressEditor(true);
 	}
 	

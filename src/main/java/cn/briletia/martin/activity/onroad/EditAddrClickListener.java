@@ -37,7 +37,7 @@ class EditAddrClickListener implements View.OnClickListener {
             
             Intent intent = new Intent(owner.activity, UpdateAddrDialog.class);
             intent.putExtra("segment", segment);
-            intent.putExtra("is_start_point", item.isDestination);
+            intent.putExtra("is_start_point", !item.isDestination);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
             // The result comes back to the activity under TimeLineActivity.defaultMode.
             owner.activity.startActivityForResult(intent, TimeLineActivity.defaultMode);

@@ -2,7 +2,7 @@ package cn.briletia.martin.activity.onroad;
 
 import android.content.Context;
 
-import cn.briletia.martin.api.ServiceFactory;
+import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.DrivingService;
 import cn.briletia.martin.drivinglicense.FeedbackData;
@@ -10,7 +10,7 @@ import cn.briletia.martin.drivinglicense.NetworkException;
 import cn.briletia.martin.drivinglicense.ServiceException;
 import cn.briletia.martin.task.SessionLoginTask;
 
-import rpc.client.core.ServiceClient;
+import org.apache.thrift.TServiceClient;
 
 /**
  * Sends one feedback record. AuthException is declared rather than caught, so every service error
@@ -28,8 +28,8 @@ class FeedbackTask extends SessionLoginTask {
 	}
 
 	@Override
-	protected Object doRequest(ServiceClient client, String session)
-			throws ServiceException, NetworkException, AuthException {
+	protected Object doRequest(TServiceClient client, String session)
+			throws org.apache.thrift.TException, ServiceException, NetworkException, AuthException {
 		DrivingService service = (DrivingService) client;
 		service.sendFeedback(session, feedback);
 		// The result is always 1. Reaching this line means sendFeedback did not throw.
@@ -37,7 +37,7 @@ class FeedbackTask extends SessionLoginTask {
 	}
 
 	@Override
-	protected ServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient2() {
 		return ServiceFactory.getDrivingClient();
 	}
 

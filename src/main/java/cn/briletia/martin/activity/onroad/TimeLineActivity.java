@@ -90,20 +90,20 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
       return this.loadAnimation;
    }
 
-   private String formatOffset(double offset) {
+   String formatOffset(double offset) {
       DecimalFormat df = new DecimalFormat("0.0");
       return df.format(offset);
    }
 
-   private void loadDate(long date, boolean forceReload) {
-      this.loadPage(date, forceReload, false, (PullToRefreshListView)null);
+   void refreshPage(long date, boolean forceReload) {
+      this.loadTrack(date, forceReload, false, (PullToRefreshListView)null);
    }
 
    /**
     * A cached route is shown at once unless forceReload is set. Otherwise a loader queries that
     * single day and the page's header animation starts.
     */
-   private void loadPage(long date, boolean forceReload, boolean keepHistory, PullToRefreshListView listView) {
+   void loadTrack(long date, boolean forceReload, boolean keepHistory, PullToRefreshListView listView) {
       long todayHere = DateUtil.startOfDay(date);
       DayRoute trip = this.segmentCache.getRoute(todayHere);
       if (!forceReload && trip != null) {
@@ -114,7 +114,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
          TrackLoadCallback callback = new TrackLoadCallback(this, loader, pageIndex);
          loader.setCallback(callback);
          if (listView != null) {
-            MessageViewHelper.bindLoader(loader, listView);
+            MessageViewHelper.bindRefresh(loader, listView);
          }
 
          loader.execute(new Void[0]);
@@ -147,7 +147,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
          for(int i = 0; i < segments.size(); ++i) {
             if (((DrivingSegment)segments.get(i)).getId() == segmentID) {
                segments.set(i, segment);
-               Log.w("TimeLineActivity", "new mode is: " + ((DrivingSegment)segments.get(i)).getMode());
+               Log.w("TimeLineActivity", "new mode is: " + ((DrivingSegment)segments.get(i)).getTravelMode());
                break;
             }
          }
@@ -160,7 +160,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
 
    }
 
-   private void showSegment(DayRoute segment) {
+   void showSegment(DayRoute segment) {
       this.refreshSegmentIfVisible(segment, false);
    }
 
@@ -169,8 +169,8 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
     * notified when bindTrip reports a change.
     */
    private void refreshSegmentIfVisible(DayRoute segment, boolean onlyIfVisible) {
-      if (segment != null && (!onlyIfVisible || this.isDateVisible(segment.getDate()))) {
-         long dateMillis = DateUtil.startOfDay(segment.getDate());
+      if (segment != null && (!onlyIfVisible || this.isDateVisible(segment.getTime()))) {
+         long dateMillis = DateUtil.startOfDay(segment.getTime());
          TimeLineAdapter adapter = (TimeLineAdapter)this.pageMap.get(dateMillis);
          if (adapter != null && adapter.bindTrip(segment)) {
             adapter.notifyDataSetChanged();
@@ -230,12 +230,12 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
       // startDate. Both lie outside the loaded range.
       int offset = this.getOffsetOf(arg0);
       if (offset < 0) {
-         this.pager.a(9, false);
+         this.pager.setCurrentItem(9, false);
       } else {
          // Rounding position plus fraction picks the page the scroll is nearer to.
          offset = this.getOffsetOf(Math.round((float)arg0 + arg1));
          if (offset >= this.dayCount) {
-            this.pager.a((arg0 + 1) % 10, false);
+            this.pager.setCurrentItem((arg0 + 1) % 10, false);
          }
       }
 
@@ -296,8 +296,8 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
       // When the page actually changes, the offset has already been set here. onPageSelected must
       // then not derive it again from page distance, which is wrong across larger jumps.
       this.skipNextScroll = pagerIndex != this.centerPosition;
-      this.pager.a(pagerIndex, false);
-      this.pager.getLoopPagerAdapter().c();
+      this.pager.setCurrentItem(pagerIndex, false);
+      this.pager.getLoopPagerAdapter().notifyDataSetChanged();
       this.pager.postDelayed(new ResetFlagRunnable(this), 5000L);
    }
 
@@ -457,7 +457,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
       this.stopService(new Intent(this, ModeService.class));
       AppConfig config = GlobalConfigManager.getInstance(this).getConfig();
       if (config != null) {
-         config.setOnRoad(false);
+         config.setOnRoadEnabled(false);
       }
 
       GlobalConfigManager.getInstance(this).fetchConfig(config);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import cn.briletia.common.location.IAddress;
 import cn.briletia.common.location.Location;
-import cn.briletia.common.location.LocationTracker;
+import cn.briletia.common.location.LocationService;
 import cn.briletia.common.util.DisplayUtils;
 import cn.briletia.martin.data.RouteEndpoint;
 import cn.briletia.martin.drivinglicense.DayRoute;
@@ -121,11 +121,11 @@ class TimeLineAdapter extends BaseAdapter {
             
             for (DrivingSegment s : segs) {
                 if (s != null) {
-                    if (TravelMode.Car.equals(s.getMode())
-                            || TravelMode.Bus.equals(s.getMode())) {
+                    if (TravelMode.Car.equals(s.getTravelMode())
+                            || TravelMode.Bus.equals(s.getTravelMode())) {
                         if (!noLastStay) {
                             final DrivingSegment fakeSegForOff = new DrivingSegment();
-                            fakeSegForOff.setMode(TravelMode.Off);
+                            fakeSegForOff.setTravelMode(TravelMode.Off);
                             items.add(fakeSegForOff);
                         }
                         
@@ -165,7 +165,7 @@ class TimeLineAdapter extends BaseAdapter {
                 vh.headerUnit.setText(unit);
             }
             else {
-                vh.headerContent.setText(TimeLineActivity.formatOffset(activity, distanceKm));
+                vh.headerContent.setText(activity.formatOffset(distanceKm));
                 vh.headerUnit.setText("km");
             }
         }
@@ -256,7 +256,7 @@ class TimeLineAdapter extends BaseAdapter {
         vh.rowImage.setPadding(0, TimeLineActivity.titleMarginPx, 0, TimeLineActivity.titleMarginPx);
         vh.rowImage.setImageResource(R.drawable.ic_white_round);
         
-        Location loc = LocationTracker.getLastLocation(activity);
+        Location loc = LocationService.getInstance(activity).getLocation();
         IAddress addr = loc == null ? null : loc.getAddress();
         vh.stayAddr.setText(addr == null ? "暂无法获取当前位置" : addr.getFormattedAddress());
         vh.timeStamp.setVisibility(View.VISIBLE);
@@ -344,10 +344,10 @@ class TimeLineAdapter extends BaseAdapter {
                 final String currentAddr = addr == null ? "" : addr.getName();
                 final String currentDetailAddr = addr == null ? "" : addr.getDetail();
                 
-                String currentEventDesc = DateUtil.formatDuration(tbegin, tend);
-                String tripDistStr = TimeLineActivity.formatOffset(activity, s.getDistance());
+                String currentEventDesc = DateUtil.durationText(tbegin, tend);
+                String tripDistStr = activity.formatOffset(s.getDistance());
                 
-                final TravelMode travelMode = s.getMode();
+                final TravelMode travelMode = s.getTravelMode();
                 
                 vh.headerLayer.setVisibility(View.GONE);
                 vh.rowsLayer.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ class TimeLineAdapter extends BaseAdapter {
                     // The percentage and score are truncated by the int cast, so 87.9 shows as 87.
                     // The speed is rounded.
                     vh.carRank.setText("超越"
-                            + (int)s.getBeatPercent() + "%的车主");
+                            + (int)s.getRankPercent() + "%的车主");
                     vh.carScore.setText(""
                             + (int)s.getScore());
                     vh.carRing.setProgress(activity.ratio(99,

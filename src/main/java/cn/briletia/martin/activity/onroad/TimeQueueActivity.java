@@ -43,7 +43,7 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
    }
 
    // Makes sure summaries exist for the days around the given one, filling gaps with empty entries.
-   private DaySummary loadSegmentFor(long today) {
+   DaySummary loadSegmentFor(long today) {
       long dayStart = DateUtil.startOfDay(today);
       DaySummary sum = this.segmentCache.getDaySummary(dayStart);
       if (sum == null) {
@@ -76,7 +76,7 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
       return this.segmentCache.getDaySummary(dayStart);
    }
 
-   private void openTimeLine(long dayMillis) {
+   void openTimeLine(long dayMillis) {
       Intent intent = new Intent(this, TimeLineActivity.class);
       intent.putExtra("EXTRA_DATE", dayMillis);
       // FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing TimeLineActivity instead of

@@ -62,9 +62,9 @@ class TimeQueueAdapter extends BaseAdapter {
         final DaySummary trip = activity.loadSegmentFor(date);
         // The image size uses the total truncated to int, while the label rounds to one decimal. A
         // total of 12.36 sizes as 12 and reads "12.4".
-        params.height = params.width = this.activity.interpolateHeight((int)trip.getTotal());
+        params.height = params.width = this.activity.interpolateHeight((int)trip.getDistance());
         final DecimalFormat fmt = new DecimalFormat("0.0");
-        text.setText(fmt.format(trip.getTotal()) + "");
+        text.setText(fmt.format(trip.getDistance()) + "");
         
         final String dateStr = DateUtil.formatShortDate(date);
         dateLabel.setText(dateStr);

@@ -155,7 +155,7 @@ class TimelinePagerAdapter extends BaseLoopPagerAdapter {
 				owner2.pageMap.put(pageTime, new TimeLineAdapter(owner2,
 						pageTime));
 			}
-			DayRoute trip = owner2.segmentCache.getRouteOfDay(pageTime);
+			DayRoute trip = owner2.segmentCache.getRoute(pageTime);
 			((TimeLineAdapter) owner2.pageMap.get(pageTime)).bindTrip(trip);
 
 			PullToRefreshListView listView = (PullToRefreshListView) page

@@ -26,10 +26,10 @@ class TrackLoadCallback implements TaskListener {
 
 	@Override
 	public void onSuccess(Task task, Object result) {
-		DayRoute route = holder.getDayRoute();
+		DayRoute route = holder.getPrimary();
 		if (route != null) {
 			owner.setHeaderAnimating(page, false);
-			owner.renderTimeLine(route);
+			owner.showSegment(route);
 		}
 	}
 

@@ -27,7 +27,7 @@ public class UpdateAddrDialog extends BaseOnroadDialog {
    int addrId;
    private String fromActivity;
 
-   private void loadAddrList(int addressId) {
+   void loadAddrList(int addressId) {
       UpdateAddrTask task = new UpdateAddrTask(this, this, addressId);
       task.setRetainSession(true);
       task.setCallback(new AddrResultListener(this));
@@ -45,7 +45,7 @@ public class UpdateAddrDialog extends BaseOnroadDialog {
     * Result code 31 is the one TimeLineActivity.onActivityResult handles. The segment is always
     * attached, even when nothing changed.
     */
-   private void finishWithResult(Intent intent, boolean changed) {
+   void finishWithResult(Intent intent, boolean changed) {
       if ("DrivingDetailsActivity".equals(this.fromActivity)) {
          intent.setClass(this, DrivingDetailsActivity.class);
       } else {
@@ -66,8 +66,8 @@ public class UpdateAddrDialog extends BaseOnroadDialog {
       if (addr == null) {
          this.originalAddr = this.currentAddr = this.addrText = "";
       } else {
-         this.originalAddr = this.currentAddr = addr.getAddress();
-         this.addrText = addr.getText();
+         this.originalAddr = this.currentAddr = addr.getDetail();
+         this.addrText = addr.getName();
          this.addrId = addr.getId();
       }
 

@@ -20,23 +20,23 @@ class UpdateAddrHandler extends Handler {
                  Toast.makeText(dialog, "无法获得地址信息", Toast.LENGTH_SHORT).show();
                  break;
              case 1:
-                 if(dialog.addressList.contains(dialog.addrText))
+                 if(dialog.items.contains(dialog.addrText))
                  {
-                     dialog.originalIndex = dialog.addressList.indexOf(dialog.addrText);
-                     dialog.addressAdapter.clearSelection();
-                     dialog.addressAdapter.setSelection(dialog.addrText);
+                     dialog.originalIndex = dialog.items.indexOf(dialog.addrText);
+                     dialog.adapter.clearChecked();
+                     dialog.adapter.addChecked(dialog.addrText);
                  }
                  else
                  {
                      // An address not already in the list is put first, so originalIndex becomes
                      // 0.
                      dialog.originalIndex = 0;
-                     dialog.addressList.add(0, dialog.addrText);
-                     dialog.addressAdapter.clearSelection();
-                     dialog.addressAdapter.setSelection(dialog.addrText);
+                     dialog.items.add(0, dialog.addrText);
+                     dialog.adapter.clearChecked();
+                     dialog.adapter.addChecked(dialog.addrText);
                  }
                  // The list was changed in place, so the adapter is told to redraw.
-                 dialog.addressAdapter.notifyDataSetChanged();
+                 dialog.adapter.notifyDataSetChanged();
                  break;
              }
          }

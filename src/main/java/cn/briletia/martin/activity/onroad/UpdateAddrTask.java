@@ -2,7 +2,7 @@ package cn.briletia.martin.activity.onroad;
 
 import android.content.Context;
 
-import cn.briletia.martin.api.ServiceFactory;
+import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.DrivingService;
 import cn.briletia.martin.drivinglicense.NetworkException;
@@ -11,8 +11,8 @@ import cn.briletia.martin.task.SessionLoginTask;
 
 import java.util.List;
 
-import rpc.client.core.ClientException;
-import rpc.client.core.ServiceClient;
+import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
 
 /**
  * Fetches the address list for one segment and hands it to the dialog from inside the request,
@@ -30,9 +30,9 @@ public class UpdateAddrTask extends SessionLoginTask{
 	}
 
 	@Override
-	protected Object doRequest(ServiceClient client, String session)
-			throws ClientException, ServiceException, NetworkException {
-		// Only AuthException is caught here. ClientException, ServiceException and
+	protected Object doRequest(TServiceClient client, String session)
+			throws TException, ServiceException, NetworkException {
+		// Only AuthException is caught here. TException, ServiceException and
 		// NetworkException propagate to SessionLoginTask.
 		DrivingService service = (DrivingService) client;
 		List addList = null;
@@ -52,7 +52,7 @@ public class UpdateAddrTask extends SessionLoginTask{
 	}
 
 	@Override
-	protected ServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient2() {
 		return ServiceFactory.getDrivingClient();
 	}
 

@@ -2,7 +2,7 @@ package cn.briletia.martin.activity.onroad;
 
 import android.content.Context;
 
-import cn.briletia.martin.api.ServiceFactory;
+import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.DrivingService;
 import cn.briletia.martin.drivinglicense.NetworkException;
@@ -10,7 +10,7 @@ import cn.briletia.martin.drivinglicense.ServiceException;
 import cn.briletia.martin.drivinglicense.TravelMode;
 import cn.briletia.martin.task.SessionLoginTask;
 
-import rpc.client.core.ServiceClient;
+import org.apache.thrift.TServiceClient;
 
 /**
  * Sends the new travel mode for one segment. The result is 1 on success and -1 when the call
@@ -29,8 +29,8 @@ public class UpdateModeTask extends SessionLoginTask{
 	}
 
 	@Override
-	protected Object doRequest(ServiceClient client, String session)
-			throws ServiceException, NetworkException {
+	protected Object doRequest(TServiceClient client, String session)
+			throws org.apache.thrift.TException, ServiceException, NetworkException {
 		// ServiceException and NetworkException propagate to SessionLoginTask. Only AuthException
 		// is turned into a -1 result.
 		DrivingService service = (DrivingService) client;
@@ -47,7 +47,7 @@ public class UpdateModeTask extends SessionLoginTask{
 	}
 
 	@Override
-	protected ServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient2() {
 		return ServiceFactory.getDrivingClient();
 	}
 

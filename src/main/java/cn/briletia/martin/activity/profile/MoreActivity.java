@@ -109,6 +109,7 @@ public class MoreActivity extends BaseFrameActivity {
 		String title = view.getTitle() + "";
 		SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
 		stringBuilder.append(title);
+		stringBuilder.append(" [新]");
 		stringBuilder.setSpan(new ForegroundColorSpan(Color.RED),
 				title.length(), stringBuilder.length(), 0);
 		view.setTitle(stringBuilder);
@@ -145,15 +146,15 @@ public class MoreActivity extends BaseFrameActivity {
 		pushCheck.setChecked(PrefUtil.isPushAllowed(this));
 
 		OnRoadDataManager manager = OnRoadDataManager.getInstance(this);
-		onroadPushView.setEnabled(manager.isEnabled());
+		onroadPushView.setEnabled(manager.isOnRoad());
 		onroadPushView.setTitleColor(getResources().getColorStateList(
 				R.color.text_black_disable));
 		// Both switches default to on when their preference was never written.
-		onroadPushCheck.setChecked(PrefUtil.getBoolean(this, "onroad_push_dialy", true));
-		customerCheck.setChecked(PrefUtil.getBoolean(this, "customer_background", true));
+		onroadPushCheck.setChecked(PrefUtil.getBooleanOrDefault(this, "onroad_push_dialy", true));
+		customerCheck.setChecked(PrefUtil.getBooleanOrDefault(this, "customer_background", true));
 		refreshAccountState();
 		// The login row is highlighted only until "click_login_button" has been set.
-		if (!PrefUtil.isFlagSet(this.context, "click_login_button")) {
+		if (!PrefUtil.getBooleanPref(this.context, "click_login_button")) {
 			highlightTitle(loginView);
 		}
 	}

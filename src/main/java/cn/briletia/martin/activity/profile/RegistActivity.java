@@ -32,7 +32,7 @@ public class RegistActivity extends BaseFrameActivity {
 	 * changes the title to "您已注册", and the text comes from task.getErrorMessage. Both buttons
 	 * share one listener.
 	 */
-	private void showRegisterError(final Task task, Object result) {
+	final void showRegisterError(final Task task, Object result) {
 		if (result instanceof Integer) {
 			int feedback = (Integer) result;
 			String message = task.getErrorMessage(feedback);

@@ -14,7 +14,7 @@ class DeleteConfirmListener implements
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		Long id = (Long) parent.items.remove(parent.position);
-		parent.owner.host.recordDao.deleteRecord(id.longValue());
+		parent.owner.host.recordDao.deleteItemAsync(id.longValue());
 		parent.owner.host.adapter.notifyDataSetInvalidated();
 		parent.owner.host.adapter.notifyDataSetChanged();
 	}

@@ -418,7 +418,7 @@ public class DrvRecorder extends BaseActivity implements SurfaceHolder.Callback,
 	 * 启动录象机
 	 * @param keyEvent 为65535时不更改录制状态和界面
 	 */
-	private boolean startRecording(int keyEvent) {
+	final boolean startRecording(int keyEvent) {
 		if (camera == null || mediaRecorder == null) {
 			Log.d("DrvRecorder", "start mediarecoder, but camera or mediarecoder is null");
 		}
@@ -449,7 +449,7 @@ public class DrvRecorder extends BaseActivity implements SurfaceHolder.Callback,
 	 * 释放录像机, 失败时延迟重试
 	 * @param parameter 为65535时不更改录制状态和界面
 	 */
-	private boolean releaseRecorder(int parameter) {
+	final boolean releaseRecorder(int parameter) {
 		if (mediaRecorder == null) return true;
 
 		if (camera == null) {
@@ -487,7 +487,7 @@ public class DrvRecorder extends BaseActivity implements SurfaceHolder.Callback,
 	}
 
 	final void releaseFileStore() {
-		fileStore.trimCacheLoose();
+		fileStore.generateThumbnailsAsync();
 	}
 
 	/**

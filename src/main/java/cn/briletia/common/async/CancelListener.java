@@ -1,0 +1,5 @@
+package cn.briletia.common.async;
+
+public interface CancelListener {
+	void onCancel(BaseTask task);
+}

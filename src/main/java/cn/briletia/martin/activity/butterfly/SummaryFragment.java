@@ -1,0 +1,33 @@
+package cn.briletia.martin.activity.butterfly;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * Shows the "extra_text" argument in the middle of its frame, in white with a dark shadow so it
+ * reads on every page colour. The text view takes no taps, so they reach the frame.
+ */
+public class SummaryFragment extends Fragment {
+
+	static Bundle createArgs(String text) {
+		Bundle args = new Bundle();
+		args.putString("extra_text", text);
+		return args;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		TextView text = new TextView(getActivity());
+		text.setGravity(Gravity.CENTER);
+		text.setTextColor(Color.WHITE);
+		text.setShadowLayer(2, 1, 1, Color.BLACK);
+		text.setText(getArguments() == null ? null : getArguments().getString("extra_text"));
+		return text;
+	}
+}

@@ -1,0 +1,9 @@
+package cn.briletia.martin.drivinglicense;
+
+/**
+ * What is wrong with the on-road data.
+ */
+public enum FeedbackReason {
+	NO_DATA_OCCASIONALLY, NO_DATA_ALWAYS, ERROR_DATA_DISTANCE, ERROR_DATA_AVERAGE_SPEED, ERROR_DATA_MAX_SPEED,
+	ERROR_DATA_START_END_TIME, ERROR_DATA_START_END_LOCATION, ERROR_STATUS_MOTION, ERROR_STATUS_STAY
+}

@@ -1,0 +1,7 @@
+package cn.briletia.martin.drivinglicense;
+
+public class MarkAlertmsgsReadResult extends ThriftResult {
+	public MarkAlertmsgsReadResult() {
+		super("serviceException", "networkException");
+	}
+}

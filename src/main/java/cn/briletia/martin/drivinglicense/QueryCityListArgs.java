@@ -1,0 +1,7 @@
+package cn.briletia.martin.drivinglicense;
+
+public class QueryCityListArgs extends ThriftArgs {
+	public QueryCityListArgs() {
+		super();
+	}
+}

@@ -1,0 +1,7 @@
+package cn.briletia.martin.drivinglicense;
+
+public class QueryVehiclesArgs extends ThriftArgs {
+	public QueryVehiclesArgs() {
+		super("sessionId");
+	}
+}

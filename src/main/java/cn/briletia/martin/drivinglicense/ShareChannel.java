@@ -1,0 +1,8 @@
+package cn.briletia.martin.drivinglicense;
+
+/**
+ * Where something was shared.
+ */
+public enum ShareChannel {
+	WEIBO, WEIXIN_FRIENDS, WEIXIN_FRIEND_CIRCLE
+}

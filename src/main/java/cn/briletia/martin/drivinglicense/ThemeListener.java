@@ -1,0 +1,4 @@
+package cn.briletia.martin.drivinglicense;
+
+public interface ThemeListener {
+}

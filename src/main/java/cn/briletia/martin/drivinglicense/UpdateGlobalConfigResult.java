@@ -1,0 +1,7 @@
+package cn.briletia.martin.drivinglicense;
+
+public class UpdateGlobalConfigResult extends ThriftResult {
+	public UpdateGlobalConfigResult() {
+		super("serviceException", "dataException", "networkException");
+	}
+}

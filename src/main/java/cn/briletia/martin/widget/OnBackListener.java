@@ -1,0 +1,8 @@
+package cn.briletia.martin.widget;
+
+/**
+ * Told when the user presses back on a dialog.
+ */
+public interface OnBackListener {
+	void onBack();
+}
