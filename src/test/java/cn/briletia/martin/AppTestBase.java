@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,10 +29,6 @@ public abstract class AppTestBase {
 		}
 		System.setProperty("martin.server.port", "" + server.getThriftPort());
 		System.setProperty("martin.http.base", "http://localhost:" + server.getHttpPort());
-	}
-
-	@Before
-	public void clearCaches() {
 	}
 
 	/** Lets the main looper and the task threads run until the condition holds (10 s at most). */

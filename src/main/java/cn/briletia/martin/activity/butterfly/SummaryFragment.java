@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
- * Shows the "extra_text" argument in the middle of its frame, in white with a dark shadow so it
- * reads on every page colour. The text view takes no taps, so they reach the frame.
+ * Shows the "extra_text" argument in the middle of its frame, in dark grey, which reads on the
+ * white and the blue pages. The text view takes no taps, so they reach the frame.
  */
 public class SummaryFragment extends Fragment {
 
@@ -25,8 +25,7 @@ public class SummaryFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		TextView text = new TextView(getActivity());
 		text.setGravity(Gravity.CENTER);
-		text.setTextColor(Color.WHITE);
-		text.setShadowLayer(2, 1, 1, Color.BLACK);
+		text.setTextColor(Color.rgb(0x22, 0x22, 0x22));
 		text.setText(getArguments() == null ? null : getArguments().getString("extra_text"));
 		return text;
 	}
