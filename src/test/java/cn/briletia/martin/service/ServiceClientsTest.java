@@ -46,6 +46,8 @@ public class ServiceClientsTest {
 	public static void stopServer() {
 		if (oldPort != null) {
 			System.setProperty("martin.server.port", oldPort);
+		} else {
+			System.clearProperty("martin.server.port");
 		}
 		server.stop();
 	}
