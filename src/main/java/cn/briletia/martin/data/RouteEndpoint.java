@@ -52,7 +52,7 @@ public class RouteEndpoint extends DrivingSegment {
     }
 
     public String getDisplayName() {
-        if (this.isDestination) {
+        if (!this.isDestination) {
             return getStopName(this.fromStop);
         } else {
             return getStopName(this.toStop);
@@ -60,10 +60,10 @@ public class RouteEndpoint extends DrivingSegment {
     }
 
     /**
-     * A destination shows the start time and a start shows the end time, both formatted as hour and minute.
+     * A start shows the start time and a destination the end time, both formatted as hour and minute.
      */
     public String getTimeText() {
-        if (this.isDestination) {
+        if (!this.isDestination) {
             return DateUtil.formatHourMinute(this.route.getStartTime());
         } else {
             return DateUtil.formatHourMinute(this.route.getEndTime());
