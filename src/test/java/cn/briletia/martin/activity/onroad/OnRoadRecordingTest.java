@@ -102,6 +102,12 @@ public class OnRoadRecordingTest extends AppTestBase {
 	public void startingOnRoadStartsTheServiceThatStoresFixes() throws Exception {
 		startOnRoad();
 		assertTrue(manager.isOnRoad());
+		// While on road the start page goes straight on to the timeline, or to the time queue.
+		OnRoadStartPage again = Robolectric.buildActivity(OnRoadStartPage.class).setup().get();
+		assertEquals(TimeLineActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		Intent toQueue = new Intent(app, OnRoadStartPage.class).putExtra("EXTRA_REDIRECT_TIMEQUEUE", true);
+		again = Robolectric.buildActivity(OnRoadStartPage.class, toQueue).setup().get();
+		assertEquals(TimeQueueActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
 
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		long t = System.currentTimeMillis() - 60000;

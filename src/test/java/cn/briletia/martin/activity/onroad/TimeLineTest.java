@@ -1,16 +1,20 @@
 package cn.briletia.martin.activity.onroad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,16 +24,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import cn.briletia.martin.AppTestBase;
 import cn.briletia.martin.data.OnRoadDataManager;
 import cn.briletia.martin.drivinglicense.DrivingSegment;
 import cn.briletia.martin.drivinglicense.FeedbackData;
 import cn.briletia.martin.drivinglicense.FeedbackReason;
+import cn.briletia.martin.drivinglicense.SegmentAddress;
 import cn.briletia.martin.drivinglicense.TravelMode;
 import cn.briletia.martin.pad.R;
 import cn.briletia.martin.task.ProductFetchTask;
 import cn.briletia.martin.util.DateUtil;
 import cn.briletia.martin.util.PrefUtil;
+import cn.briletia.martin.widget.loopviewpager.LoopViewPager;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 /**
  * J12 and J13: the timeline and time queue show the server's trips (the seed has trips on the
@@ -122,6 +132,25 @@ public class TimeLineTest extends AppTestBase {
 	}
 
 	@Test
+	public void swipingGoesBackADayAndTheHeaderBackToToday() throws Exception {
+		TimeLineActivity timeline = openTimeLine(startOnRoad(), daysBack(0));
+		TextView subtitle = (TextView) timeline.findViewById(R.id.onroad_subtitle);
+		LoopViewPager pager = (LoopViewPager) timeline.findViewById(R.id.pager);
+		// The newest day is the last page; the one before it is a day older.
+		pager.setCurrentItem(8, true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("昨天", subtitle.getText().toString());
+		waitUntil(() -> adapter(timeline, daysBack(1)).trip != null);
+		ListView shown = ((PullToRefreshListView) timeline.pageViews[8].findViewById(R.id.listview)).getRefreshableView();
+		assertSame(adapter(timeline, daysBack(1)), ((HeaderViewListAdapter) shown.getAdapter()).getWrappedAdapter());
+		assertEquals("10.4", text(row(timeline, daysBack(1), 0), R.id.header_content));
+
+		row(timeline, daysBack(1), 0).findViewById(R.id.header_backto_today).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("今天", subtitle.getText().toString());
+	}
+
+	@Test
 	public void tripModeChangeShowsOnTheTimeline() throws Exception {
 		long day = daysBack(1);
 		Intent intent = startOnRoad().putExtra("EXTRA_DATE", day);
@@ -169,6 +198,43 @@ public class TimeLineTest extends AppTestBase {
 		assertEquals("东城区和平里", text(row(timeline, day, 1), R.id.walk_event));
 		assertEquals(place, serverTrip(day, 0).getEndAddress().getName());
 		assertEquals("公司附近", serverTrip(day, 0).getEndAddress().getDetail());
+	}
+
+	@Test
+	public void correctionDialogsReportFailuresAndCloseUnchanged() throws Exception {
+		DrivingSegment unknown = new DrivingSegment();
+		unknown.id = 999;
+		unknown.travelMode = TravelMode.Car;
+		unknown.endAddress = new SegmentAddress();
+		unknown.endAddress.id = 999;
+		unknown.endAddress.addressId = "999";
+		Intent intent = new Intent(app, UpdateModeDialog.class).putExtra("segment", unknown);
+
+		// The current mode again: no call, nothing changed.
+		UpdateModeDialog mode = Robolectric.buildActivity(UpdateModeDialog.class, intent).setup().get();
+		tapItem(mode, 0);
+		mode.findViewById(R.id.ok).performClick();
+		assertTrue(mode.isFinishing());
+		assertFalse(shadowOf(mode).getResultIntent().getBooleanExtra("is_data_changed", true));
+		// A trip the server doesn't know.
+		mode = Robolectric.buildActivity(UpdateModeDialog.class, intent).setup().get();
+		tapItem(mode, 1);
+		mode.findViewById(R.id.ok).performClick();
+		waitUntil(mode::isFinishing);
+		assertEquals("更新状态失败，请重试！", ShadowToast.getTextOfLatestToast());
+		assertFalse(shadowOf(mode).getResultIntent().getBooleanExtra("is_data_changed", true));
+
+		intent.setClass(app, UpdateAddrDialog.class).putExtra("is_start_point", false);
+		UpdateAddrDialog addr = Robolectric.buildActivity(UpdateAddrDialog.class, intent).setup().get();
+		waitUntil(() -> "无法获得地址信息".equals(ShadowToast.getTextOfLatestToast()));
+		addr.findViewById(R.id.ok).performClick();
+		assertTrue(addr.isFinishing());
+		assertFalse(shadowOf(addr).getResultIntent().getBooleanExtra("is_data_changed", true));
+
+		UpdateAddrDetailDialog remark = Robolectric.buildActivity(UpdateAddrDetailDialog.class).setup().get();
+		remark.findViewById(R.id.ok).performClick();
+		assertEquals("您还没有选择备注！", ShadowToast.getTextOfLatestToast());
+		assertFalse(remark.isFinishing());
 	}
 
 	private static CheckedTextView reason(View root, String label) {
