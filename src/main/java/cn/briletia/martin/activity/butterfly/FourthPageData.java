@@ -2,9 +2,13 @@ package cn.briletia.martin.activity.butterfly;
 
 import cn.briletia.common.location.CityManager;
 import cn.briletia.common.location.ICity;
+import cn.briletia.martin.data.MainPageDataManager;
+import cn.briletia.martin.drivinglicense.NumLimit;
+import cn.briletia.martin.drivinglicense.Weather;
 
 /**
- * Page 3: the selected city, which the other pages' data are for.
+ * Page 3: the selected city, which the other pages' data are for, with today's weather and
+ * tail-number limit there as the last refresh stored them.
  */
 class FourthPageData extends SimplePageData {
 	final ButterflyActivity activity;
@@ -17,6 +21,11 @@ class FourthPageData extends SimplePageData {
 	@Override
 	protected String getText(int index) {
 		ICity city = CityManager.getInstance(activity).getSelectedCity();
-		return city == null ? null : city.getName();
+		if (city == null)
+			return null;
+		MainPageDataManager data = MainPageDataManager.getInstance(activity);
+		Weather weather = data.getWeather(city.getId(), System.currentTimeMillis());
+		NumLimit limit = data.getTailNumLimit(city.getId());
+		return city.getName() + (weather == null ? "" : "\n" + weather.text) + (limit == null ? "" : "\n" + limit.text);
 	}
 }

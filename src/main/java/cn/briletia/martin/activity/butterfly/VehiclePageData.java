@@ -6,8 +6,8 @@ import java.util.List;
 
 /**
  * Page 1: one item per vehicle of the activity's list, in its order. An item shows the plate and
- * its violation count; the open item also shows the fine and points. With no vehicles the whole
- * frame offers to add one.
+ * its unhandled violations; the open item also shows their fine and points. With no vehicles the
+ * whole frame offers to add one.
  */
 class VehiclePageData extends ListPageData {
 	final ButterflyActivity activity;
@@ -34,6 +34,6 @@ class VehiclePageData extends ListPageData {
 	@Override
 	protected String getSecondaryText(int index) {
 		Vehicle car = getVehicle(index);
-		return car == null ? null : getText(index) + "\n罚款" + car.getFine() + "元 扣" + car.getPoints() + "分";
+		return car == null ? null : getText(index) + "\n罚款" + car.getLevel() + "元 扣" + car.getSeverity() + "分";
 	}
 }
