@@ -1,6 +1,7 @@
 package cn.briletia.martin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import cn.briletia.common.location.CityManager;
+import cn.briletia.common.location.LocationService;
 import cn.briletia.martin.activity.AddVehicle;
 import cn.briletia.martin.activity.CheckPointActivity;
 import cn.briletia.martin.activity.NearbyActivity;
@@ -94,9 +96,10 @@ public class MainScreenTest extends AppTestBase {
 		// The unhandled violations, their fine and points; the city's weather and limit today.
 		assertTrue(text(main, 1, 0), text(main, 1, 0).contains("3条违章\n罚款500元 扣12分"));
 		assertTrue(text(main, 3, -1), text(main, 3, -1).matches("北京\n.*℃\n今日.*限行.*"));
-		// Both alerts of Beijing come up as dialogs; one muted stays away on the next refresh.
+		// The update offer and both alerts of Beijing come up as dialogs; an alert muted stays away
+		// on the next refresh.
 		List<String> titles = alertTitlesFrom(0);
-		assertTrue(titles.toString(), titles.contains("上路功能上线") && titles.contains("北京限行调整"));
+		assertTrue(titles.toString(), titles.containsAll(java.util.Arrays.asList("有新版本啦", "上路功能上线", "北京限行调整")));
 		int muted = titles.indexOf("北京限行调整");
 		((AlertDialog) ShadowDialog.getShownDialogs().get(muted)).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		View refresh = main.findViewById(R.id.refresh);
@@ -128,13 +131,33 @@ public class MainScreenTest extends AppTestBase {
 		assertEquals(MoreActivity.class.getName(), tap(main, main.findViewById(R.id.more)));
 		assertEquals(NearbyActivity.class.getName(), tap(main, main.findViewById(R.id.nearby)));
 
-		// A vehicle saved by AddVehicle shows once it returns.
-		VehicleInfo car = new VehicleInfo();
-		car.licensePlate = "沪A67890";
-		car.engineNumber = "123456";
-		car.cityIds.add(2);
-		ServiceFactory.getVehicleClient().addVehicle(ProfileHolder.getInstance().loadSessionId(app), car);
+		// Vehicles saved by AddVehicle show once it returns; a tap beside the pages opens the next.
+		for (String plate : new String[] { "沪A67890", "沪B12345" }) {
+			VehicleInfo car = new VehicleInfo();
+			car.licensePlate = plate;
+			car.engineNumber = "123456";
+			car.cityIds.add(2);
+			ServiceFactory.getVehicleClient().addVehicle(ProfileHolder.getInstance().loadSessionId(app), car);
+		}
 		shadowOf(main).receiveResult(add, Activity.RESULT_OK, null);
-		waitUntil(shows(main, 1, 0, "沪A67890"));
+		waitUntil(() -> text(main, 1, 1) != null && text(main, 1, 0).contains("罚款"));
+		main.findViewById(R.id.butterfly_srollview).performClick();
+		waitUntil(() -> text(main, 1, 1) != null && text(main, 1, 1).contains("罚款"));
+		assertFalse(text(main, 1, 0), text(main, 1, 0).contains("罚款"));
+	}
+
+	@Test
+	public void aFixInAnotherCityOffersTheSwitchAndThePagesFollowIt() throws Exception {
+		ButterflyActivity main = start(2);
+		waitUntil(shows(main, 3, -1, "上海\n"));
+		android.location.Location fix = new android.location.Location("gps");
+		fix.setLatitude(39.9042);
+		fix.setLongitude(116.4074);
+		LocationService.getInstance(app).onLocationChanged(fix);
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue("" + shadowOf(offer).getMessage(), ("" + shadowOf(offer).getMessage()).contains("[北京]"));
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(shows(main, 3, -1, "北京\n"));
 	}
 }
