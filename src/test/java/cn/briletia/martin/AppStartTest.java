@@ -58,7 +58,7 @@ public class AppStartTest extends AppTestBase {
 		GuideActivity2 guide = Robolectric.buildActivity(GuideActivity2.class, guideIntent).setup().get();
 		save(guide, "guide");
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager2);
-		pager.setCurrentItem(1);
+		pager.setCurrentItem(1, false);
 		save(guide, "guide-start");
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View start = pager.getChildAt(i).findViewById(R.id.start);
