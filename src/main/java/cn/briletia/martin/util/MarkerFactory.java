@@ -8,6 +8,7 @@ import android.net.Uri;
 import cn.briletia.common.map.Marker;
 import cn.briletia.common.model.ColorValue;
 import cn.briletia.common.util.MarkerClickListener;
+import cn.briletia.martin.data.PoiConfig;
 import cn.briletia.martin.drivinglicense.CheckPoint;
 import cn.briletia.martin.pad.R;
 
@@ -34,10 +35,11 @@ public class MarkerFactory {
 	}
 
 	/**
-	 * A marker with the standard pin.
+	 * A marker with the pin of the place's type (PoiConfig.pinIcons), else the standard pin.
 	 */
 	public static Marker createMarker(CheckPoint point, MarkerClickListener listener) {
-		return createMarker(point, R.drawable.pin_with_shadow, null,
+		int type = PoiConfig.indexOfFilter("type", point.getType());
+		return createMarker(point, type < 0 ? R.drawable.pin_with_shadow : PoiConfig.pinIcons[type], null,
 				new ColorValue(0.5f, 0.976f, 0.25f, 0), false, listener);
 	}
 
