@@ -197,6 +197,12 @@ public class CheckPointsTest extends AppTestBase {
 		});
 		assertEquals("朝阳区中山路与长江路交叉口", name.getText().toString());
 		assertTrue(((TextView) details.findViewById(R.id.address)).getText().toString().startsWith("北京朝阳区"));
+
+		// Shared as text through the system chooser.
+		details.findViewById(R.id.share).performClick();
+		Intent chooser = shadowOf(details).getNextStartedActivity();
+		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains("检查内容：朝阳区中山路与长江路交叉口"));
 	}
 
 	/** The map stand-in under the view, once it shows the markers (and the device location). */
