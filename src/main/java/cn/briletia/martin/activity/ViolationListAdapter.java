@@ -325,7 +325,8 @@ class ViolationListAdapter extends BaseAdapter {
 				time.setText("");
 			}
 
-			address.setText(violation.getAddress());
+			// The address view is filled with the fine amount.
+			address.setText("" + violation.getFine());
 		}
 
 		return convertView;

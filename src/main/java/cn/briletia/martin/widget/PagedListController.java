@@ -24,7 +24,7 @@ public class PagedListController implements AbsListView.OnScrollListener {
 	private final ListView listView;
 	private final ListAdapter adapter;
 	private final BatchingList list;
-	private final RowsShown rowsShown = new RowsShown();
+	private final RowsShown rowsShown;
 	private final Handler handler = new Handler();
 	private TaskLoaderCallback loaderCallback;
 	private Task currentTask;
@@ -52,12 +52,15 @@ public class PagedListController implements AbsListView.OnScrollListener {
 		this.listView = listView;
 		this.adapter = adapter;
 		this.list = list;
+		rowsShown = new RowsShown();
 		listView.setAdapter(rowsShown);
 		listView.setOnScrollListener(this);
 	}
 
+	/** Loads the first page through the callback. */
 	public void setLoaderCallback(TaskLoaderCallback loaderCallback) {
 		this.loaderCallback = loaderCallback;
+		loadNextPage();
 	}
 
 	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {

@@ -1,0 +1,56 @@
+package cn.briletia.martin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.briletia.common.location.ICity;
+import cn.briletia.martin.AppTestBase;
+import cn.briletia.martin.pad.R;
+
+/** J3: the city picker's search by pinyin, first letters or name, and its back key. */
+public class ChooseCityTest extends AppTestBase {
+
+	@Test
+	public void searchByPinyinAndChoose() {
+		ChooseCity screen = Robolectric.buildActivity(ChooseCity.class).setup().get();
+		ListView list = (ListView) screen.findViewById(R.id.listview);
+		EditText search = (EditText) screen.findViewById(R.id.et_search);
+		TextView label = (TextView) screen.findViewById(R.id.tv_label);
+
+		search.setText("su");
+		assertEquals("搜索结果", label.getText().toString());
+		assertEquals(1, list.getAdapter().getCount());
+		search.setText("SZ");
+		assertEquals(2, list.getAdapter().getCount());
+		// Sorted by name: 深圳 before 苏州 by code unit.
+		assertEquals("深圳", ((ICity) list.getAdapter().getItem(0)).getName());
+		assertEquals("苏州", ((ICity) list.getAdapter().getItem(1)).getName());
+		search.setText("杭");
+		assertEquals(1, list.getAdapter().getCount());
+
+		// Back first clears the search and keeps the screen.
+		screen.onBackPressed();
+		assertEquals("", search.getText().toString());
+		assertEquals("热门城市", label.getText().toString());
+		assertFalse(screen.isFinishing());
+
+		search.setText("hangzhou");
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+		assertTrue(screen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		ICity city = shadowOf(screen).getResultIntent().getParcelableExtra("extra_result_city");
+		assertEquals(7, city.getId());
+		assertEquals("杭州", city.getName());
+	}
+}

@@ -1,0 +1,75 @@
+package cn.briletia.martin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.briletia.martin.AppTestBase;
+import cn.briletia.martin.pad.R;
+
+/** J5: photo, crop, recognition by the server, and the fields carried into the AddVehicle form. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LicensePhotoTest extends AppTestBase {
+
+	@Test
+	public void photoIsCroppedRecognisedAndCarriedIntoTheForm() throws Exception {
+		LicensePhotoTake take = Robolectric.buildActivity(LicensePhotoTake.class).setup().get();
+		take.findViewById(R.id.photo).performClick();
+		shadowOf(take.camera).invokeAutoFocusCallback(true, take.camera);
+		Intent checkIntent = shadowOf(take).getNextStartedActivity();
+		assertEquals(LicensePhotoCheck.class.getName(), checkIntent.getComponent().getClassName());
+		File photo = new File(checkIntent.getStringExtra("extra_image_path"));
+		assertTrue(photo.isFile());
+
+		// Robolectric's camera takes empty pictures: the test puts a real one in their place.
+		Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(Color.BLUE);
+		FileOutputStream out = new FileOutputStream(photo);
+		picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+
+		LicensePhotoCheck check = Robolectric.buildActivity(LicensePhotoCheck.class, checkIntent).setup().get();
+		check.findViewById(R.id.check).performClick();
+		assertTrue(check.isFinishing());
+		Intent recogIntent = shadowOf(check).getNextStartedActivity();
+		String cropped = recogIntent.getStringExtra("extra_image_path");
+		assertNotNull(cropped);
+		Bitmap part = BitmapFactory.decodeFile(cropped);
+		assertTrue(part.getWidth() < 800 && part.getHeight() < 600);
+
+		final LicensePhotoRecog recog = Robolectric.buildActivity(LicensePhotoRecog.class, recogIntent).setup().get();
+		final TextView plate = (TextView) recog.findViewById(R.id.license_plate_text);
+		waitUntil(() -> plate.getText().length() > 0);
+		assertEquals("京", ((TextView) recog.findViewById(R.id.city_alias)).getText().toString());
+		assertEquals("A12345", plate.getText().toString());
+		plate.setText("A54321");
+		recog.findViewById(R.id.save).performClick();
+		Intent result = shadowOf(recog).getNextStartedActivity();
+		assertEquals(AddVehicle.class.getName(), result.getComponent().getClassName());
+
+		ActivityController<AddVehicle> controller = Robolectric.buildActivity(AddVehicle.class).setup();
+		controller.newIntent(result);
+		AddVehicle form = controller.get();
+		assertEquals("京", ((TextView) form.findViewById(R.id.city_alias)).getText().toString());
+		assertEquals("A54321", ((TextView) form.findViewById(R.id.license_plate_text)).getText().toString());
+		assertEquals("612345", ((TextView) form.findViewById(R.id.engine_text)).getText().toString());
+		assertEquals(((TextView) recog.findViewById(R.id.time_text)).getText().toString(),
+				((TextView) form.findViewById(R.id.time_text)).getText().toString());
+		assertTrue(((TextView) form.findViewById(R.id.time_text)).getText().toString().startsWith("2012年"));
+	}
+}
