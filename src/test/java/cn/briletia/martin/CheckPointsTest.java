@@ -152,7 +152,8 @@ public class CheckPointsTest extends AppTestBase {
 	@Test
 	public void weeklyRankCategoriesAndList() throws Exception {
 		locateNearBeijing(0);
-		CheckPointActivity screen = Robolectric.buildActivity(CheckPointActivity.class).setup().get();
+		// A device goes no further than onCreate with an activity that finishes there.
+		CheckPointActivity screen = Robolectric.buildActivity(CheckPointActivity.class).create().get();
 		ListView list = list(screen);
 		waitForRows(list, 6);
 		touch(screen.findViewById(R.id.btn_cp_rank));
@@ -182,6 +183,14 @@ public class CheckPointsTest extends AppTestBase {
 		touch(screen.findViewById(R.id.btn_new_cp));
 		assertEquals("新增摄像头", ((TextView) screen.findViewById(R.id.title)).getText().toString());
 		waitForRows(list(screen), 6);
+	}
+
+	@Test
+	public void withoutALocationTheScreenClosesWithAHint() throws Exception {
+		// A device goes no further than onCreate with an activity that finishes there.
+		CheckPointActivity screen = Robolectric.buildActivity(CheckPointActivity.class).create().get();
+		assertTrue(screen.isFinishing());
+		assertEquals("暂时无法获取您的位置，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

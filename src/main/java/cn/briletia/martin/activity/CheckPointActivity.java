@@ -678,6 +678,12 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         rankMode = PrefUtil.getBooleanPref(this, "extra_cp_status");
 
         super.onCreate(savedInstanceState);
+        // Every list and fetch below is for the located city, so the screen needs a location.
+        if (CityManager.getInstance(this).getLocatedCity() == null) {
+            ToastUtils.makeText(this, "暂时无法获取您的位置，请稍后再试").show();
+            finish();
+            return;
+        }
 
         updateTitle();
         // The button lookup needs the layout, so it comes after super.onCreate.
