@@ -1,0 +1,111 @@
+package cn.briletia.martin.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import cn.briletia.common.location.CityManager;
+import cn.briletia.martin.AppTestBase;
+import cn.briletia.martin.pad.R;
+import cn.briletia.martin.task.LoginTask;
+import cn.briletia.martin.util.ProfileHolder;
+
+/** J16: login, register, password change and logout against the stand-in server. */
+public class AccountTest extends AppTestBase {
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static boolean loggedIn() {
+		return ProfileHolder.getInstance().isLoggedIn(RuntimeEnvironment.getApplication());
+	}
+
+	/** Waits for the latest dialog to have the given title. */
+	static AlertDialog dialog(final String title) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && d.isShowing() && title.equals(shadowOf(d).getTitle().toString());
+			}
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void loginRefusesAWrongPasswordAndAcceptsTheRightOne() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.phone, "13800138000");
+		type(login, R.id.password, "654321");
+		login.findViewById(R.id.login).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertFalse(loggedIn());
+		assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
+
+		type(login, R.id.password, "123456");
+		login.findViewById(R.id.login).performClick();
+		dialog("登录成功");
+		assertTrue(loggedIn());
+		assertEquals("13800138000", ProfileHolder.getInstance().getAccountName(login));
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+	}
+
+	@Test
+	public void registerChangePasswordAndLogout() throws Exception {
+		String phone = String.format("137%08d", System.nanoTime() % 100000000);
+		RegistActivity register = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		type(register, R.id.phone, phone);
+		type(register, R.id.password, "abc123");
+		register.findViewById(R.id.register).performClick();
+		dialog("注册成功");
+		assertTrue(loggedIn());
+		assertEquals(phone, ProfileHolder.getInstance().getAccountName(register));
+
+		ChangePassword change = Robolectric.buildActivity(ChangePassword.class).setup().get();
+		type(change, R.id.et_old_password, "abc123");
+		type(change, R.id.et_password, "xyz789");
+		change.findViewById(R.id.bt_confirm).performClick();
+		dialog("修改密码成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(change.isFinishing());
+
+		CityManager cities = CityManager.getInstance(change);
+		cities.setSelectedCity(cities.getCityDatabase().getCity(1));
+		final MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		more.findViewById(R.id.logout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return more.findViewById(R.id.login).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertFalse(loggedIn());
+		assertEquals(View.GONE, more.findViewById(R.id.logout).getVisibility());
+
+		// The new password is the account's now.
+		waitFor(new LoginTask(more, phone, "abc123").execute());
+		assertFalse(loggedIn());
+		waitFor(new LoginTask(more, phone, "xyz789").execute());
+		assertTrue(loggedIn());
+	}
+}
