@@ -1,25 +1,34 @@
 package cn.briletia.martin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import cn.briletia.martin.AppTestBase;
 import cn.briletia.martin.activity.butterfly.ButterflyActivity;
+import cn.briletia.martin.activity.onroad.OnRoadFeedbackActivity;
 import cn.briletia.martin.activity.onroad.OnRoadStartPage;
 import cn.briletia.martin.pad.R;
 import cn.briletia.martin.util.PrefUtil;
+import cn.briletia.martin.widget.LoadingDialog;
 
 /** J19: deep links open their screens; the help page opens and routes the app's own links. */
 public class DeepLinkTest extends AppTestBase {
@@ -51,7 +60,7 @@ public class DeepLinkTest extends AppTestBase {
 		assertEquals("week", opens("bd-martin://frequent_checkpoints?type=week", CheckPointActivity.class).getStringExtra("extra_cp_mode"));
 		assertTrue(PrefUtil.getBooleanPref(RuntimeEnvironment.getApplication(), "extra_cp_status"));
 		opens("bd-martin://new_checkpoints", CheckPointActivity.class);
-		assertTrue(!PrefUtil.getBooleanPref(RuntimeEnvironment.getApplication(), "extra_cp_status"));
+		assertFalse(PrefUtil.getBooleanPref(RuntimeEnvironment.getApplication(), "extra_cp_status"));
 		Intent main = opens("bd-martin://mainpage", ButterflyActivity.class);
 		assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
 		assertTrue((opens("bd-martin://message_list", MessageBox.class).getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
@@ -78,11 +87,27 @@ public class DeepLinkTest extends AppTestBase {
 		assertEquals("帮助", ((TextView) web.findViewById(R.id.title)).getText().toString());
 		WebView view = (WebView) web.findViewById(R.id.web);
 		assertEquals("http://short.example/7i", shadowOf(view).getLastLoadedUrl());
+		WebViewClient client = shadowOf(view).getWebViewClient();
+
+		// The page shows the loading dialog until it has loaded; back_exit=true makes back close it.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+		client.onPageStarted(view, "http://short.example/7i?back_exit=true", null);
+		client.onPageFinished(view, "http://short.example/7i?back_exit=true");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		assertFalse(loading.isShowing());
+		web.findViewById(R.id.feedback).performClick();
+		assertEquals(OnRoadFeedbackActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
 
 		// A link of the app's own scheme in the page opens the app's screen.
-		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "bd-martin://message_list"));
+		assertTrue(client.shouldOverrideUrlLoading(view, "bd-martin://message_list"));
 		Intent link = shadowOf(web).getNextStartedActivity();
 		assertEquals("bd-martin://message_list", link.getDataString());
 		assertEquals(MessageBox.class.getName(), open(link).getComponent().getClassName());
+
+		shadowOf(view).setCanGoBack(true);
+		web.onBackPressed();
+		assertTrue(web.isFinishing());
 	}
 }

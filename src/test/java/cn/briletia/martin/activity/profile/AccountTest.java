@@ -74,6 +74,13 @@ public class AccountTest extends AppTestBase {
 	public void registerChangePasswordAndLogout() throws Exception {
 		String phone = String.format("137%08d", System.nanoTime() % 100000000);
 		RegistActivity register = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		type(register, R.id.phone, "13800138000");
+		type(register, R.id.password, "abc123");
+		register.findViewById(R.id.register).performClick();
+		assertEquals("很抱歉，您的手机号已经被注册过，请您及时找回并修改您的密码。",
+				shadowOf(dialog("注册失败")).getMessage().toString());
+		assertFalse(loggedIn());
+
 		type(register, R.id.phone, phone);
 		type(register, R.id.password, "abc123");
 		register.findViewById(R.id.register).performClick();
@@ -82,8 +89,15 @@ public class AccountTest extends AppTestBase {
 		assertEquals(phone, ProfileHolder.getInstance().getAccountName(register));
 
 		ChangePassword change = Robolectric.buildActivity(ChangePassword.class).setup().get();
-		type(change, R.id.et_old_password, "abc123");
+		type(change, R.id.et_old_password, "abc124");
 		type(change, R.id.et_password, "xyz789");
+		change.findViewById(R.id.bt_confirm).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "原密码或临时码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		type(change, R.id.et_old_password, "abc123");
 		change.findViewById(R.id.bt_confirm).performClick();
 		dialog("修改密码成功").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -65,6 +65,12 @@ public class SettingsTest extends AppTestBase {
 		assertFalse(((CheckBox) screen.findViewById(R.id.push_check)).isChecked());
 		assertFalse(PrefUtil.isPushAllowed(screen));
 
+		// The device's setting (on by default) wins over the server's and is sent back to it.
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return serverConfig().onroadPushDaily;
+			}
+		});
 		assertTrue(screen.findViewById(R.id.onroad_push_dialy).isEnabled());
 		screen.findViewById(R.id.onroad_push_dialy).performClick();
 		assertFalse(PrefUtil.getBooleanOrDefault(screen, "onroad_push_dialy", true));
