@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,6 +28,19 @@ public abstract class AppTestBase {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+		pointAtServer();
+	}
+
+	/**
+	 * Each Robolectric sandbox (another graphics mode, say) loads these classes anew and starts its
+	 * own server, so each test points the app at the server of its own sandbox.
+	 */
+	@Before
+	public void pointAtOwnServer() {
+		pointAtServer();
+	}
+
+	private static void pointAtServer() {
 		System.setProperty("martin.server.port", "" + server.getThriftPort());
 		System.setProperty("martin.http.base", "http://localhost:" + server.getHttpPort());
 	}

@@ -152,8 +152,7 @@ public class CheckPointsTest extends AppTestBase {
 	@Test
 	public void weeklyRankCategoriesAndList() throws Exception {
 		locateNearBeijing(0);
-		// A device goes no further than onCreate with an activity that finishes there.
-		CheckPointActivity screen = Robolectric.buildActivity(CheckPointActivity.class).create().get();
+		CheckPointActivity screen = Robolectric.buildActivity(CheckPointActivity.class).setup().get();
 		ListView list = list(screen);
 		waitForRows(list, 6);
 		touch(screen.findViewById(R.id.btn_cp_rank));

@@ -92,7 +92,7 @@ public class MainScreenTest extends AppTestBase {
 		waitFor(login.execute());
 		final ButterflyActivity main = start(1);
 
-		waitUntil(shows(main, 1, 0, "京A12345"));
+		waitUntil(shows(main, 1, 0, "3条违章"));
 		// The unhandled violations, their fine and points; the city's weather and limit today.
 		assertTrue(text(main, 1, 0), text(main, 1, 0).contains("3条违章\n罚款500元 扣12分"));
 		assertTrue(text(main, 3, -1), text(main, 3, -1).matches("北京\n.*℃\n今日.*限行.*"));
@@ -154,10 +154,18 @@ public class MainScreenTest extends AppTestBase {
 		fix.setLatitude(39.9042);
 		fix.setLongitude(116.4074);
 		LocationService.getInstance(app).onLocationChanged(fix);
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+		// The offer, among the alerts that the refresh may bring up too.
+		waitUntil(() -> switchOffer() != null);
+		AlertDialog offer = switchOffer();
 		assertTrue("" + shadowOf(offer).getMessage(), ("" + shadowOf(offer).getMessage()).contains("[北京]"));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(shows(main, 3, -1, "北京\n"));
+	}
+
+	private static AlertDialog switchOffer() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && ("" + shadowOf((AlertDialog) d).getMessage()).contains("是否切换到定位城市"))
+				return (AlertDialog) d;
+		return null;
 	}
 }
