@@ -86,6 +86,8 @@ import cn.briletia.martin.drivinglicense.Violation;
 import cn.briletia.martin.drivinglicense.ViolationList;
 import cn.briletia.martin.drivinglicense.Weather;
 
+import org.apache.thrift.TBase;
+
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -96,6 +98,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -111,6 +114,8 @@ final class Backend {
 	final Seed seed;
 	final String httpBase;
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
+	/** Sessions of logins that a later login of the same account has ended. */
+	private final Set<String> endedLogins = new HashSet<String>();
 	private final Map<String, User> accounts = new HashMap<String, User>();
 	private int nextVehicleId = 1;
 	final List<String> logItems = new ArrayList<String>();
@@ -733,9 +738,28 @@ final class Backend {
 		if (u == null || !u.password.equals(r.password)) {
 			throw new InvalidCredentialsException("用户名或密码错误");
 		}
+		// A login ends the account's earlier logins, as a login on another device does.
+		for (Iterator<Map.Entry<String, Session>> i = sessions.entrySet().iterator(); i.hasNext();) {
+			Map.Entry<String, Session> e = i.next();
+			if (e.getValue().user == u) {
+				endedLogins.add(e.getKey());
+				i.remove();
+			}
+		}
 		LoginResult result = new LoginResult();
 		result.sessionId = newSession(u, s.versionName);
 		return result;
+	}
+
+	/**
+	 * True for a call made with the session of an ended login: it is refused as unauthorised.
+	 */
+	boolean isEndedLogin(TBase args) {
+		try {
+			return endedLogins.contains(args.getClass().getField("sessionId").get(args));
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 	/**

@@ -6,6 +6,7 @@
  */
 package cn.briletia.server;
 
+import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.AccountClient;
 import cn.briletia.martin.drivinglicense.AddFeedbackResult;
 import cn.briletia.martin.drivinglicense.AddVehicleResult;
@@ -227,6 +228,10 @@ public class StandInServer implements TProcessor, HttpHandler {
 		in.readMessageEnd();
 		TBase result = (TBase) newInstance(results.get(call.name));
 		synchronized (backend) {
+			if (backend.isEndedLogin(args) && putException(result, new AuthException("登录已失效"))) {
+				reply(out, call, TMessageType.REPLY, result);
+				return;
+			}
 			try {
 				Object value = handler.invoke(backend, args);
 				if (value != null) {

@@ -20,6 +20,8 @@ import cn.briletia.martin.activity.FetchMessagesTask;
 import cn.briletia.martin.activity.MessageDatabase;
 import cn.briletia.martin.data.VehicleDao;
 import cn.briletia.martin.drivinglicense.NearbyPoiFilter;
+import cn.briletia.martin.drivinglicense.UserInfo;
+import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.util.ProfileHolder;
 
 /**
@@ -49,15 +51,22 @@ public class SessionTasksTest extends AppTestBase {
 	}
 
 	@Test
-	public void reloginAfterLostSessionAndCode12WhenItFails() throws Exception {
+	public void reloginAfterAuthExceptionAndCode12WhenItFails() throws Exception {
 		assertEquals(1, run(new LoginTask(ctx, "13800138000", "123456")));
-		profile.saveLogin(ctx, "gone", profile.getLoginCache(ctx));
+		// A login of the same account elsewhere ends this one: its calls get an AuthException.
+		loginElsewhere("123456");
 		assertEquals(1, run(new LoadListTask(ctx, new VehicleDao(ctx))));
 		assertEquals(1, new VehicleDao(ctx).listForCurrentUser().size());
-		assertNotEquals("gone", profile.loadSessionId(ctx));
-		profile.saveLogin(ctx, "gone", ProfileHolder.createLoginCache("gone", "13800138000", HashUtils.md5("wrong")));
+		String renewed = profile.loadSessionId(ctx);
+		loginElsewhere("123456");
+		profile.saveLogin(ctx, renewed, ProfileHolder.createLoginCache(renewed, "13800138000", HashUtils.md5("wrong")));
 		assertEquals(12, run(new LoadListTask(ctx, new VehicleDao(ctx))));
 		assertEquals("登录过期，请重新登录", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void loginElsewhere(String password) throws Exception {
+		String session = ServiceFactory.getSessionClient().createSession(new UserInfo(), 0);
+		ServiceFactory.getAccountClient().login(ProfileHolder.createLoginRequest(session, "13800138000", HashUtils.md5(password)));
 	}
 
 	@Test
