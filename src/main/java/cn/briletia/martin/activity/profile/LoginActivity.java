@@ -106,7 +106,7 @@ public class LoginActivity extends BaseFrameActivity implements
 		phoneEdit = (EditText) findViewById(R.id.phone);
 		passwordEdit = (EditText) findViewById(R.id.password);
 		clearButton = findViewById(R.id.clear);
-		phoneEdit.addTextChangedListener(new PhoneInputWatcher(this));
+		phoneEdit.addTextChangedListener(new PhoneInputWatcher(clearButton));
 		// MoreActivity reads this key to decide whether to highlight its login row.
 		PrefUtil.putBoolean2(this, "click_login_button", true);
 	}

@@ -5,13 +5,13 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows the clear button only while the phone field has text.
+ * Shows the clear button only while the phone field has text (login and register screens).
  */
 class PhoneInputWatcher implements TextWatcher {
-	final LoginActivity activity;
+	final View clearButton;
 
-	PhoneInputWatcher(LoginActivity activity) {
-		this.activity = activity;
+	PhoneInputWatcher(View clearButton) {
+		this.clearButton = clearButton;
 	}
 
 	@Override
@@ -24,6 +24,6 @@ class PhoneInputWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+		clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 }

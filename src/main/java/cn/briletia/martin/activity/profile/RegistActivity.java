@@ -116,7 +116,7 @@ public class RegistActivity extends BaseFrameActivity {
 		phoneEdit = (EditText) findViewById(R.id.phone);
 		passwordEdit = (EditText) findViewById(R.id.password);
 		clearButton = findViewById(R.id.clear);
-		phoneEdit.addTextChangedListener(new RegisterPhoneWatcher(this));
+		phoneEdit.addTextChangedListener(new PhoneInputWatcher(clearButton));
 	}
 
 	@Override
