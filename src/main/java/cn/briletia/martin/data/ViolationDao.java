@@ -132,10 +132,6 @@ public class ViolationDao extends EntityDao {
         db.update(getTableName(), values, selection, null);
     }
 
-    public void deleteByVehicle(int carId) {
-        helper.getWritableDatabase().delete(getTableName(), "_vehicle_id=?", new String[]{"" + carId});
-    }
-
     /**
      * Only _uploaded changes; read state is kept.
      */
