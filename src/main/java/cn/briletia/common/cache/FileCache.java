@@ -21,7 +21,6 @@ public class FileCache extends FileStore {
 	FileCache(Context context, File root, long maxBytes) {
 		super(context, root);
 		this.maxBytes = maxBytes;
-		root.mkdirs();
 	}
 
 	public static FileCache getInstance() {

@@ -3,7 +3,7 @@ package cn.briletia.common.file;
 import android.content.Context;
 import android.util.Log;
 
-import org.apache.commons.codec.digest.DigestUtils;
+import cn.briletia.common.util.HashUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ public class FileStore {
 	 * A plain name is kept as it is; a URL is stored under its MD5.
 	 */
 	protected File fileFor(String key) {
-		return new File(root, key.indexOf('/') < 0 ? key : DigestUtils.md5Hex(key));
+		return new File(root, key.indexOf('/') < 0 ? key : HashUtils.md5(key));
 	}
 
 	/**

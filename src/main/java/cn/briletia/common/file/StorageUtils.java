@@ -2,6 +2,8 @@ package cn.briletia.common.file;
 
 import android.content.Context;
 
+import cn.briletia.common.util.FileUtils;
+
 import java.io.File;
 
 public class StorageUtils {
@@ -11,8 +13,8 @@ public class StorageUtils {
 	 */
 	public static File createStorage(Context context, String rootDir, boolean create) {
 		File root = new File(rootDir);
-		if (create && !root.exists()) {
-			root.mkdirs();
+		if (create) {
+			FileUtils.initDirectory(root);
 		}
 		return root;
 	}

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * File helpers. This is the one class for both the common.util and common.io names.
+ * File helpers.
  */
 public class FileUtils {
 
