@@ -12,6 +12,9 @@ import android.widget.TextView;
  * A spinner with "加载中..." shown while a task runs.
  */
 public class LoadingDialog extends Dialog {
+	final ProgressBar spinner;
+	final TextView message;
+
 	public LoadingDialog(Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -19,11 +22,12 @@ public class LoadingDialog extends Dialog {
 		content.setGravity(Gravity.CENTER_VERTICAL);
 		int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
 		content.setPadding(padding, padding, padding, padding);
-		content.addView(new ProgressBar(context));
-		TextView text = new TextView(context);
-		text.setText("加载中...");
-		text.setPadding(padding, 0, 0, 0);
-		content.addView(text);
+		spinner = new ProgressBar(context);
+		content.addView(spinner);
+		message = new TextView(context);
+		message.setText("加载中...");
+		message.setPadding(padding, 0, 0, 0);
+		content.addView(message);
 		setContentView(content);
 	}
 }
