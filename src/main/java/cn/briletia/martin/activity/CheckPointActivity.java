@@ -475,7 +475,6 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         CheckPoint cp = (CheckPoint) obj;
         Intent intent = new Intent(context, CheckPointDetails.class);
         intent.putExtra("extra_check_point", cp);
-        intent.putExtra("extra_need_rank", rankMode);
         intent.putExtra("extra_top_left_bottom_right", isLargeCornersEnabled());
         startActivity(intent);
     }

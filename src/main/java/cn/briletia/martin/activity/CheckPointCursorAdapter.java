@@ -15,7 +15,7 @@ import cn.briletia.martin.widget.StarRatingBar;
 import java.util.Date;
 
 /**
- * Binds check point rows from a cursor, converting each row with the activity's cursorMapper.
+ * Binds check point rows from a cursor, converting each row with the activity's cpsDao.
  */
 class CheckPointCursorAdapter extends CursorAdapter {
 

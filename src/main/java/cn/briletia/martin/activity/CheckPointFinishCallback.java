@@ -14,7 +14,7 @@ class CheckPointFinishCallback implements TaskListener {
 
     @Override
     public void onSuccess(Task task, Object result) {
-        // RESULT_OK is set before onFinished so the caller receives success.
+        // RESULT_OK is set before reloadList so the caller receives success.
         activity.setResult(Activity.RESULT_OK);
         activity.reloadList();
     }

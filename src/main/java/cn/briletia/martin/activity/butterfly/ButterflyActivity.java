@@ -487,8 +487,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 		} else{
 			if(!ProfileHolder.getInstance().isLoggedIn(activity)
 						&& !PrefUtil.getBooleanPref(activity, "click_login_button")) {
-				newEventsText.setText("");
-				newEventsText.setVisibility(View.VISIBLE);
+				newEventsText.setVisibility(View.INVISIBLE);
 			} else {
 				newEventsText.setVisibility(View.INVISIBLE);
 			}

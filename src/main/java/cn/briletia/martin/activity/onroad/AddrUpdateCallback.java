@@ -8,7 +8,7 @@ import cn.briletia.common.task.TaskListener;
 
 /**
  * After a successful update, writes the new address and detail into the start or end point of the
- * dialog's segment, then returns through returnTo.
+ * dialog's segment, then returns through finishWithResult.
  */
 class AddrUpdateCallback implements TaskListener {
 

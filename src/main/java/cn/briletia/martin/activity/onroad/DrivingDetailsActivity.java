@@ -71,7 +71,7 @@ public class DrivingDetailsActivity extends BaseFrameActivity {
 		if (segment != null) {
 			try {
 				// This overwrites the address lines set in initViews. Here name is shown unless
-				// address is non-empty.
+				// detail is non-empty.
 				setAddressText(startAddressText, segment.startAddress.name,
 						segment.startAddress.detail);
 				setAddressText(endAddressText, segment.endAddress.name,
