@@ -14,9 +14,13 @@ class GuidePagerAdapter extends PagerAdapter {
 		this.activity = activity;
 	}
 
+	View[] getPages() {
+		return activity.pages;
+	}
+
 	@Override
 	public int getCount() {
-		return activity.pages.length;
+		return getPages().length;
 	}
 
 	@Override
@@ -26,8 +30,8 @@ class GuidePagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(activity.pages[position]);
-		return activity.pages[position];
+		container.addView(getPages()[position]);
+		return getPages()[position];
 	}
 
 	@Override

@@ -1,37 +1,20 @@
 package cn.briletia.martin.activity;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 /**
- * Serves the guide's pages; the array is read on each call, since setupPager replaces it.
+ * GuidePagerAdapter over the pages of GuideActivity2.
  */
-class GuidePagerAdapter2 extends PagerAdapter {
-	final GuideActivity2 activity;
+class GuidePagerAdapter2 extends GuidePagerAdapter {
+	final GuideActivity2 activity2;
 
 	GuidePagerAdapter2(GuideActivity2 activity) {
-		this.activity = activity;
+		super(null);
+		this.activity2 = activity;
 	}
 
 	@Override
-	public int getCount() {
-		return activity.pages.length;
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		container.addView(activity.pages[position]);
-		return activity.pages[position];
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+	View[] getPages() {
+		return activity2.pages;
 	}
 }
