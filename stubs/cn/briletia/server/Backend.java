@@ -89,9 +89,6 @@ import cn.briletia.martin.drivinglicense.Weather;
 import org.apache.thrift.TBase;
 
 import java.io.IOException;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -169,16 +166,6 @@ final class Backend {
 			v.remark = f[6];
 			v.queryStatus = ResultStatus.OK;
 			accounts.get(f[1]).vehicles.add(v);
-		}
-	}
-
-	static String md5(String s) {
-		try {
-			return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 
@@ -342,6 +329,21 @@ final class Backend {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The start and end addresses of the user's trips with the id; one place can be in several.
+	 */
+	private static List<SegmentAddress> addresses(User u, int id) {
+		List<SegmentAddress> found = new ArrayList<SegmentAddress>();
+		for (DrivingSegment s : u.segments) {
+			for (SegmentAddress address : new SegmentAddress[] {s.startAddress, s.endAddress}) {
+				if (address != null && address.id == id) {
+					found.add(address);
+				}
+			}
+		}
+		return found;
 	}
 
 	private static double distanceOfDay(User u, long day) {
@@ -808,18 +810,13 @@ final class Backend {
 	 * bindSecret its remark.
 	 */
 	void bindAccount(BindApiClient.BindAccountArgs a) throws ServiceException, NetworkException {
-		boolean found = false;
-		for (DrivingSegment s : user(a.sessionId).segments) {
-			for (SegmentAddress address : new SegmentAddress[] {s.startAddress, s.endAddress}) {
-				if (address != null && address.id == a.type) {
-					address.name = a.bindId;
-					address.detail = a.bindSecret;
-					found = true;
-				}
-			}
-		}
-		if (!found) {
+		List<SegmentAddress> found = addresses(user(a.sessionId), a.type);
+		if (found.isEmpty()) {
 			throw new ServiceException("地址不存在");
+		}
+		for (SegmentAddress address : found) {
+			address.name = a.bindId;
+			address.detail = a.bindSecret;
 		}
 	}
 
@@ -890,21 +887,13 @@ final class Backend {
 	 * The address's name and the names of the places near it.
 	 */
 	List<String> getAddressList(DrivingService.GetAddressListArgs a) throws ServiceException, NetworkException {
-		User u = user(a.sessionId);
+		List<SegmentAddress> found = addresses(user(a.sessionId), a.addressId);
 		double[] point = seed.addressPoints.get(a.addressId);
-		String name = null;
-		for (DrivingSegment s : u.segments) {
-			for (SegmentAddress address : new SegmentAddress[] {s.startAddress, s.endAddress}) {
-				if (address != null && address.id == a.addressId) {
-					name = address.name;
-				}
-			}
-		}
-		if (name == null || point == null) {
+		if (found.isEmpty() || point == null) {
 			throw new ServiceException("地址不存在");
 		}
 		List<String> names = new ArrayList<String>();
-		names.add(name);
+		names.add(found.get(0).name);
 		for (CheckPoint p : near(point[0], point[1], null, ADDRESS_KM)) {
 			names.add(p.name);
 		}

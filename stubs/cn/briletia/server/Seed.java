@@ -20,6 +20,8 @@ import cn.briletia.martin.drivinglicense.TravelMode;
 import cn.briletia.martin.drivinglicense.VehicleField;
 import cn.briletia.martin.drivinglicense.Violation;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -171,7 +173,7 @@ final class Seed {
 			t.imageUrl = image("cartype_" + t.id + ".png");
 			list(carTypes, Integer.valueOf(f[1])).add(t);
 		} else if (kind.equals("account")) {
-			accounts.put(f[1], Backend.md5(f[2]));
+			accounts.put(f[1], DigestUtils.md5Hex(f[2]));
 		} else if (kind.equals("vehicle")) {
 			vehicles.add(f);
 		} else if (kind.equals("violation")) {
