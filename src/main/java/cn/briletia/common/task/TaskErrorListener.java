@@ -1,7 +1,7 @@
 package cn.briletia.common.task;
 
 /**
- * Called when a task ends without a result: it was cancelled or its background work threw.
+ * Called when a task is cancelled and so ends without a result.
  */
 public interface TaskErrorListener {
 	void onError(TaskError error);

@@ -24,7 +24,7 @@ import java.util.Map;
 public class AddFeedbackArgs implements TBase, Serializable, Cloneable {
     private static final TStruct structDesc = new TStruct("add_feedback_args");
     /**
-     * The ids 1 and 2 and the bytes 11 and 12 here must match the cases in a() and the entries in
+     * The ids 1 and 2 and the bytes 11 and 12 here must match the cases in read() and the entries in
      * metaDataMap, or the written and read forms disagree.
      */
     private static final TField sessionIdFieldDesc = new TField("session_id", (byte) 11, (short) 1);
@@ -126,7 +126,7 @@ public class AddFeedbackArgs implements TBase, Serializable, Cloneable {
     }
 
     /**
-     * Empty because no field is required. Both fields may still be null after a() and before b().
+     * Empty because no field is required. Both fields may still be null after read() and before write().
      */
     public void validate() {
     }

@@ -29,7 +29,7 @@ public class OnroadService extends SessionLoginTask {
 
 	@Override
 	protected Object doRequest(TServiceClient client, String sessionId)
-			throws org.apache.thrift.TException, ServiceException, NetworkException, AuthException {
+			throws TException, ServiceException, NetworkException, AuthException {
 		RouteClient routeClient = (RouteClient) client;
 		OnRoadDataManager manager = OnRoadDataManager.getInstance(context);
 		long now = System.currentTimeMillis();
