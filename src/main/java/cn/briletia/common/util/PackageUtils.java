@@ -1,12 +1,9 @@
 package cn.briletia.common.util;
 
 /**
- * The app's package name, set at start-up.
+ * Start-up names the app's package here; nothing reads it back.
  */
 public class PackageUtils {
-	private static String packageName;
-
 	public static void setPackageName(String name) {
-		packageName = name;
 	}
 }

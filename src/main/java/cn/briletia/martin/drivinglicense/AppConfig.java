@@ -11,7 +11,6 @@ public class AppConfig extends ThriftStruct {
 	public long licenseDate;
 	public boolean onroadPushDaily;
 	public boolean onRoadEnabled;
-	private transient ThemeListener themeListener;
 
 	public AppConfig() {
 		super("launchImage", "splashConfig", "adConfig", "logoUrl", "licenseDate", "onroadPushDaily", "onRoadEnabled");
@@ -46,9 +45,8 @@ public class AppConfig extends ThriftStruct {
 	}
 
 	/**
-	 * Not sent: only set on the device.
+	 * Not sent, and nothing calls the listener back.
 	 */
 	public void setThemeListener(ThemeListener themeListener) {
-		this.themeListener = themeListener;
 	}
 }

@@ -9,7 +9,6 @@ import java.util.Collection;
  */
 public class BatchingList extends ArrayList {
 	private int batchCount = 0;
-	private int pageCount = 0;
 
 	@Override
 	public boolean addAll(Collection rows) {
@@ -27,7 +26,7 @@ public class BatchingList extends ArrayList {
 		return batchCount;
 	}
 
+	/** Nothing reads it: the paging ends at a page that adds nothing. */
 	public void setPageCount(int pageCount) {
-		this.pageCount = pageCount;
 	}
 }
