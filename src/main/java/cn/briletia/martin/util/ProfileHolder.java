@@ -130,12 +130,4 @@ public class ProfileHolder {
 		LoginCache login = getLoginCache(ctx);
 		return login == null ? "" : login.getUserName();
 	}
-
-	public String getUserId(Context ctx) {
-		return getAccountName(ctx);
-	}
-
-	public String getUserName(Context ctx) {
-		return getAccountName(ctx);
-	}
 }

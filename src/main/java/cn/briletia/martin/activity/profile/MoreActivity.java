@@ -165,7 +165,7 @@ public class MoreActivity extends BaseFrameActivity {
 	 */
 	private void applyTitleColors() {
 		MessageDatabase db = new MessageDatabase(this);
-		int count = db.getUnreadCount(ProfileHolder.getInstance().getUserId(this));
+		int count = db.getUnreadCount(ProfileHolder.getInstance().getAccountName(this));
 		db.close();
 		if (count > 0) {
 			messageText.setText(count + "条未读");
@@ -187,7 +187,7 @@ public class MoreActivity extends BaseFrameActivity {
 			changePasswordView.setVisibility(View.VISIBLE);
 			logoutView.setVisibility(View.VISIBLE);
 			deputeView.setVisibility(View.VISIBLE);
-			logoutText.setText(ProfileHolder.getInstance().getUserName(this) + "");
+			logoutText.setText(ProfileHolder.getInstance().getAccountName(this) + "");
 			updateLicenseDate();
 		} else {
 			loginView.setVisibility(View.VISIBLE);
