@@ -26,10 +26,6 @@ public class PreferenceStore {
 		return prefs.getString(key, null);
 	}
 
-	public String get(String key) {
-		return getString(key);
-	}
-
 	/** Returns the value and sets out to the time it was stored (0 when there is none). */
 	public String getWithTime(String key, Date out) {
 		out.setTime(prefs.getLong(key + TIME_SUFFIX, 0));
@@ -44,10 +40,6 @@ public class PreferenceStore {
 	/** Stores the current time as the value, so that the key reads as fresh. */
 	public void markUpdated(String key) {
 		putString(key, String.valueOf(System.currentTimeMillis()));
-	}
-
-	public void saveCurrentTime(String key) {
-		markUpdated(key);
 	}
 
 	public void remove(String key) {

@@ -99,7 +99,7 @@ class ViolationQueryTask extends SessionLoginTask {
                         vehicleInfo.getBodyNumber());
                 String res = crawler.crawl(vi);
                 Log.i("VehicleViolations", "In executeCrawler: cityId_ = " + cityId + " res = " + res);
-                PreferenceStore.getInstance(context).saveCurrentTime(key);
+                PreferenceStore.getInstance(context).markUpdated(key);
                 return res;
             }
         }

@@ -739,7 +739,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
      * Only the presence of the key matters; the stored value is ignored.
      */
     private boolean isForceRefresh() {
-    	return PreferenceStore.getInstance(this).get("cached_flag_forse_refresh") != null;
+    	return PreferenceStore.getInstance(this).getString("cached_flag_forse_refresh") != null;
     }
     
     private void clearForceRefresh() {
