@@ -49,7 +49,7 @@ abstract class VehicleDialogTask extends SessionLoginTask {
 	
 	@Override
 	protected org.apache.thrift.TServiceClient getServiceClient2() {
-		return ServiceFactory.getDefaultClient();
+		return ServiceFactory.getVehicleClient();
 	}
 	
 	protected void onPostExecute(Object result) {

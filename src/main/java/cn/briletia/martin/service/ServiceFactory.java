@@ -54,14 +54,6 @@ public class ServiceFactory {
 		return new VehicleApiClient(connect());
 	}
 
-	public static VehicleApiClient createVehicleClient() {
-		return getVehicleClient();
-	}
-
-	public static VehicleApiClient getDefaultClient() {
-		return getVehicleClient();
-	}
-
 	public static VehicleApiClient getVehicleApiClient() {
 		return getVehicleClient();
 	}

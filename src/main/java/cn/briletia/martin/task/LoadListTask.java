@@ -42,6 +42,6 @@ public class LoadListTask extends SessionLoginTask {
 	}
 	@Override
 	protected TServiceClient getServiceClient2() {
-		return ServiceFactory.createVehicleClient();
+		return ServiceFactory.getVehicleClient();
 	}
 }

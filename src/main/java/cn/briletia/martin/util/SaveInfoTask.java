@@ -42,7 +42,7 @@ class SaveInfoTask extends SessionLoginTask {
 
 	@Override
 	protected TServiceClient getServiceClient2() {
-		return ServiceFactory.createVehicleClient();
+		return ServiceFactory.getVehicleClient();
 	}
 
 }
