@@ -75,6 +75,7 @@ public class AppStartTest extends AppTestBase {
 
 		// The next start goes straight to the main screen.
 		SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		save(again, "splash-again");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
 		Intent next = shadowOf(again).getNextStartedActivity();
 		assertEquals(ButterflyActivity.class.getName(), next.getComponent().getClassName());
