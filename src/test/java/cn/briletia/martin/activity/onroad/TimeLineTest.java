@@ -57,8 +57,10 @@ public class TimeLineTest extends AppTestBase {
 	private Intent startOnRoad() throws Exception {
 		PrefUtil.putBoolean2(app, "onroad_guide_used", true);
 		OnRoadStartPage start = Robolectric.buildActivity(OnRoadStartPage.class).setup().get();
-		// The first day with trips, from get_summaries, bounds the timeline.
-		waitUntil(() -> OnRoadDataManager.getInstance(app).getStartTime() == daysBack(3));
+		// The first day with trips, from get_summaries, bounds the timeline; the days' summaries are
+		// stored after it, yesterday's last.
+		waitUntil(() -> OnRoadDataManager.getInstance(app).getStartTime() == daysBack(3)
+				&& OnRoadDataManager.getInstance(app).loadDaySummary(daysBack(1), true) != null);
 		start.findViewById(R.id.image_onroad_start).performClick();
 		return shadowOf(start).getNextStartedActivity();
 	}
