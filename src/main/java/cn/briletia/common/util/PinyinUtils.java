@@ -8,8 +8,12 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 public class PinyinUtils {
-	/** Chinese characters by their first reading; other characters as they are, lower case. */
-	public static Spelling getSpelling(String text) {
+	/**
+	 * Chinese characters by the reading that the text's known pinyin has at their place where one
+	 * of theirs does ("chongqing" reads 重 as "chong"), else by their first reading; other
+	 * characters as they are, lower case.
+	 */
+	public static Spelling getSpelling(String text, String pinyin) {
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
 		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
@@ -22,6 +26,12 @@ public class PinyinUtils {
 				String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
 				if (readings != null && readings.length > 0) {
 					spell = readings[0];
+					for (String reading : readings) {
+						if (pinyin.startsWith(reading, full.length())) {
+							spell = reading;
+							break;
+						}
+					}
 				}
 			} catch (BadHanyuPinyinOutputFormatCombination e) {
 				// the format above is a valid combination

@@ -230,7 +230,7 @@ public class ChooseCity extends BaseFrameActivity {
 		public Spelling getSpell() {
 			// The spelling is computed on first use and cached for later filter passes.
 			if (spell == null) {
-				spell = PinyinUtils.getSpelling(getName());
+				spell = PinyinUtils.getSpelling(getName(), getPinyin());
 			}
 			return spell;
 		}

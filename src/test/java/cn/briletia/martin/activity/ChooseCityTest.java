@@ -38,6 +38,19 @@ public class ChooseCityTest extends AppTestBase {
 		search.setText("杭");
 		assertEquals(1, list.getAdapter().getCount());
 
+		// Characters with more than one reading (重, 厦, 长) are read as the city's own pinyin.
+		String[] found = { "chongqing", "重庆", "cq", "重庆", "xiamen", "厦门", "xm", "厦门",
+				"changsha", "长沙", "cs", "长沙", "cc", "长春" };
+		for (int i = 0; i < found.length; i += 2) {
+			search.setText(found[i]);
+			assertEquals(found[i], 1, list.getAdapter().getCount());
+			assertEquals(found[i + 1], ((ICity) list.getAdapter().getItem(0)).getName());
+		}
+		search.setText("sh");
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			assertFalse("厦门".equals(((ICity) list.getAdapter().getItem(i)).getName()));
+		}
+
 		// Back first clears the search and keeps the screen.
 		screen.onBackPressed();
 		assertEquals("", search.getText().toString());
