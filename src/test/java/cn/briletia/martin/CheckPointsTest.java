@@ -93,6 +93,12 @@ public class CheckPointsTest extends AppTestBase {
 
 	@Test
 	public void newCheckPointsByAreaNearbyReadMapAndDetails() throws Exception {
+		// With no fix yet the screen shows its message, closes and is destroyed without a crash.
+		ActivityController<CheckPointActivity> noFix = Robolectric.buildActivity(CheckPointActivity.class);
+		assertTrue(noFix.create().start().resume().get().isFinishing());
+		assertEquals("暂时无法获取您的位置，请稍后再试", ShadowToast.getTextOfLatestToast());
+		noFix.pause().stop().destroy();
+
 		locateNearBeijing(0.045);
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), CheckPointActivity.class)
 				.putExtra("extra_forse_refresh", true);
@@ -182,14 +188,6 @@ public class CheckPointsTest extends AppTestBase {
 		touch(screen.findViewById(R.id.btn_new_cp));
 		assertEquals("新增摄像头", ((TextView) screen.findViewById(R.id.title)).getText().toString());
 		waitForRows(list(screen), 6);
-	}
-
-	@Test
-	public void withoutALocationTheScreenClosesWithAHint() throws Exception {
-		// A device goes no further than onCreate with an activity that finishes there.
-		CheckPointActivity screen = Robolectric.buildActivity(CheckPointActivity.class).create().get();
-		assertTrue(screen.isFinishing());
-		assertEquals("暂时无法获取您的位置，请稍后再试", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

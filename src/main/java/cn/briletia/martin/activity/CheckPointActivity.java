@@ -622,7 +622,10 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
 
         initSignViews();
 
-        switchFragments(mapMode);
+        // Without a located city onCreate closes the screen, so no list or map is added.
+        if (CityManager.getInstance(this).getLocatedCity() != null) {
+            switchFragments(mapMode);
+        }
     }
 
     @Override
