@@ -109,6 +109,7 @@ public class AddVehicle extends BaseFrameActivity {
         RecognitionResult result = (RecognitionResult) intent.getSerializableExtra("extra_recog_result");
         if (result != null) {
             timeText.setText(result.registerDate);
+            draft.setLicenseDate(result.licenseDate);
             engineText.setText(result.engineNumber);
             if (!isEditing()) {
                 cityAlias.setText(result.cityAlias);

@@ -27,6 +27,7 @@ public class LicensePhotoRecog extends BaseFrameActivity {
     private TextView cityAliasText;
     private EditText licensePlateText, plateRetryText;
     private TextView timeText;
+    private long licenseDate;
     private String imagePath = null;
     private Bitmap bitmap = null;
 
@@ -64,7 +65,8 @@ public class LicensePhotoRecog extends BaseFrameActivity {
             licensePlateText.setText(plate.substring(1));
         }
         plateRetryText.setText(info.getEngineNumber());
-        timeText.setText(DateFormats.dateFormatChinese.format(new Date(info.getLicenseDate())));
+        licenseDate = info.getLicenseDate();
+        timeText.setText(DateFormats.dateFormatChinese.format(new Date(licenseDate)));
     }
 
     private void initLayout() {
@@ -119,6 +121,7 @@ public class LicensePhotoRecog extends BaseFrameActivity {
         RecognitionResult result = new RecognitionResult();
         result.cityAlias = cityAliasText.getText().toString();
         result.registerDate = timeText.getText().toString();
+        result.licenseDate = licenseDate;
         result.plateNumber = licensePlateText.getText().toString();
         result.engineNumber = plateRetryText.getText().toString();
         Intent intent = new Intent(this, AddVehicle.class);

@@ -10,4 +10,6 @@ public class RecognitionResult implements Serializable {
 	public String plateNumber;
 	public String engineNumber;
 	public String registerDate;
+	/** The registration date as the form keeps it, in milliseconds. */
+	public long licenseDate;
 }
