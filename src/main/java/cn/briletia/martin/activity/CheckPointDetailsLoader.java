@@ -38,7 +38,7 @@ class CheckPointDetailsLoader extends SessionLoginTask {
 
     @Override
     protected org.apache.thrift.TServiceClient getServiceClient2() throws org.apache.thrift.transport.TTransportException {
-        return ServiceFactory.createClient(context);
+        return ServiceFactory.getVehicleClient();
     }
 
 }

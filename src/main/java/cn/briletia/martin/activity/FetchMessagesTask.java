@@ -34,7 +34,7 @@ public class FetchMessagesTask extends SessionLoginTask{
 	
 	@Override
 	protected TServiceClient getServiceClient2() {
-		return ServiceFactory.getClient();
+		return ServiceFactory.getVehicleClient();
 	}
 
 	@Override

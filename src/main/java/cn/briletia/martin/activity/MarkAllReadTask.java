@@ -31,6 +31,6 @@ class MarkAllReadTask extends SessionLoginTask {
 
     @Override
     protected org.apache.thrift.TServiceClient getServiceClient2() {
-        return ServiceFactory.getClient();
+        return ServiceFactory.getVehicleClient();
     }
 }

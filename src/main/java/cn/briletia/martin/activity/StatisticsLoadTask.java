@@ -52,6 +52,6 @@ class StatisticsLoadTask extends SessionLoginTask {
 
     @Override
     protected org.apache.thrift.TServiceClient getServiceClient2() {
-        return ServiceFactory.getClient();
+        return ServiceFactory.getVehicleClient();
     }
 }

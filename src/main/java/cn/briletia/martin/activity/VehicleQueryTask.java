@@ -64,8 +64,8 @@ class VehicleQueryTask extends SessionLoginTask {
 	
 	@Override
 	protected org.apache.thrift.TServiceClient getServiceClient2() throws org.apache.thrift.transport.TTransportException {
-		// Builds a new client from this task's context.
-		return ServiceFactory.createClient(context);
+		// Builds a new client.
+		return ServiceFactory.getVehicleClient();
 	}
 	
 	public VehicleInfo getVehicleResult() {

@@ -294,7 +294,7 @@ class ViolationQueryTask extends SessionLoginTask {
 
     @Override
     protected org.apache.thrift.TServiceClient getServiceClient2() throws org.apache.thrift.transport.TTransportException {
-        return ServiceFactory.createClient(context);
+        return ServiceFactory.getVehicleClient();
     }
 
     public ViolationList getResult() {

@@ -54,18 +54,6 @@ public class ServiceFactory {
 		return new VehicleApiClient(connect());
 	}
 
-	public static VehicleApiClient getVehicleApiClient() {
-		return getVehicleClient();
-	}
-
-	public static VehicleApiClient getClient() {
-		return getVehicleClient();
-	}
-
-	public static VehicleApiClient createClient(Context context) throws TTransportException {
-		return getVehicleClient();
-	}
-
 	/**
 	 * A vehicle client whose answers are kept for the given time.
 	 */

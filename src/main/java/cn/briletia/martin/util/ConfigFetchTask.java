@@ -33,7 +33,7 @@ class ConfigFetchTask extends SessionLoginTask {
 
     @Override
     protected org.apache.thrift.TServiceClient getServiceClient2() {
-        return ServiceFactory.getVehicleApiClient();
+        return ServiceFactory.getVehicleClient();
     }
 
     @Override
