@@ -74,10 +74,6 @@ public class PeriodicTask extends Task {
         this.forceRefresh = forceRefresh;
     }
 
-    public void setInterval(long period) { setPeriod(period); }
-
-    public void setForce(boolean force) { setForceRefresh(force); }
-
     public String getPeriodKey() {
         return cacheKey;
     }

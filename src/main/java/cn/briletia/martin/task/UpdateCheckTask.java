@@ -20,9 +20,6 @@ public class UpdateCheckTask extends SessionLoginTask {
 
     UpdateInfo latestVersion;
 
-    /** Also tells the user when the app is already the latest version. */
-    public void setShowLatestHint(boolean show) { setShowErrorMessage(show); }
-
     @Override
     protected Object doRequest(TServiceClient client, String sessionId)
             throws TException, ServiceException, NetworkException {

@@ -112,6 +112,4 @@ public class WeatherUpdateTask extends SessionLoginTask {
         }
         return weatherInfo;
     }
-
-    public LatestInfos getCachedResult() { return loadCachedWeather(); }
 }

@@ -73,13 +73,13 @@ public class SessionTasksTest extends AppTestBase {
 	public void periodicTaskSkipsWhileFreshAndRunsWhenStale() throws Exception {
 		MessageDatabase messages = new MessageDatabase(ctx);
 		PeriodicTask fresh = new PeriodicTask(ctx, new FetchMessagesTask(ctx));
-		fresh.setInterval(3600000);
+		fresh.setPeriod(3600000);
 		PreferenceStore.getInstance(ctx).markUpdated(fresh.getPeriodKey());
 		assertEquals(1, run(fresh));
 		assertEquals(0, messages.getMaxMessageId(profile.getAccountName(ctx), true));
 		Thread.sleep(5);
 		PeriodicTask stale = new PeriodicTask(ctx, new FetchMessagesTask(ctx));
-		stale.setInterval(1);
+		stale.setPeriod(1);
 		assertEquals(1, run(stale));
 		assertEquals(4, messages.getMaxMessageId(profile.getAccountName(ctx), true));
 	}
@@ -93,7 +93,7 @@ public class SessionTasksTest extends AppTestBase {
 		assertEquals(1, run(group));
 		assertEquals(3, weather.getWeatherInfo().weathers.size());
 		// a success is cached under the task's key, which the main screen shows at once next time
-		assertEquals(3, new WeatherUpdateTask(ctx, 1, 0).getCachedResult().weathers.size());
+		assertEquals(3, new WeatherUpdateTask(ctx, 1, 0).loadCachedWeather().weathers.size());
 		// a ServiceException ends its task with 3213 and its message, which the group shows
 		group = new ParallelTaskGroup(ctx);
 		group.addTask(new WeatherUpdateTask(ctx, 1, 0));

@@ -266,8 +266,8 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 		batchTask.setShowErrorMessage(false);
 		batchTask.setCallback(new FetchMessagesCallback(this));
 		PeriodicTask task = new PeriodicTask(this, batchTask);
-		task.setInterval(3600000);
-		task.setForce(refresh);
+		task.setPeriod(3600000);
+		task.setForceRefresh(refresh);
 		task.setShowProgressDialog(false);
 		task.setShowErrorMessage(false);
  		task.execute(new Void[0]);
@@ -292,7 +292,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 		if(checkPointTask != null){
 			// The cached result is shown at once, and refreshAll runs only if it differs from what
 			// is already displayed.
-			LatestInfos result = checkPointTask.getCachedResult();
+			LatestInfos result = checkPointTask.loadCachedWeather();
 			if(result != null && !result.deepEquals(userData)) {
 				userData = result;
 				refreshAll();
@@ -698,7 +698,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
             task.setShowProgressDialog(false);
             task.setShowErrorMessage(false);
             PeriodicTask wrapper = new PeriodicTask(this, task);
-            wrapper.setInterval(1000*60*60*24);
+            wrapper.setPeriod(1000*60*60*24);
             wrapper.execute(new Void[0]);
         }
     }

@@ -17,13 +17,6 @@ abstract class BaseLoopPagerAdapter extends PagerAdapter implements
 		this.owner = owner;
 	}
 
-	/**
-	 * The number of real pages; TimeLineActivity's page arrays assume ten.
-	 */
-	int getPageCount() {
-		return getCount();
-	}
-
 	@Override
 	public void destroyPage(ViewGroup container, int position, boolean dummy,
 			Object view) {

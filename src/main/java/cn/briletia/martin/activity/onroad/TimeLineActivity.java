@@ -256,7 +256,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
    // Maps a date to its page in the looping pager; the base date sits on the last page.
    private int getPageIndex(long date) {
       int offset = DateUtil.daysBetween(this.baseDate, date);
-      int count = this.pagerAdapter.getPageCount();
+      int count = this.pagerAdapter.getCount();
       // The double modulo keeps the index non-negative for offsets beyond the page count. With 10
       // pages: offset 0 → 9, offset 3 → 6, offset 12 → 7.
       return ((count - 1 - offset) % count + count) % count;
@@ -303,7 +303,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
 
    // Signed page distance from the centre page, taking the wrap-around of the loop into account.
    private int getPageOffset(int position) {
-      int count = this.pagerAdapter.getPageCount();
+      int count = this.pagerAdapter.getCount();
       int offset;
       // Distances of at least 80% of count − 1 (7 for 10 pages) are treated as wrapping around the
       // loop. With centre 9 and position 0, offset −9 becomes (10 − 9) % 10 = 1. With centre 0 and

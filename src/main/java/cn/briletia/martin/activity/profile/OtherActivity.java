@@ -28,7 +28,7 @@ public class OtherActivity extends BaseFrameActivity{
 	private void initLayout(){
 		UpdateCheckTask task = new UpdateCheckTask(this);
 		task.setShowProgress(true); 
-		task.setShowLatestHint(true);
+		task.setShowErrorMessage(true);
 		task.execute();
 	}
 
