@@ -356,7 +356,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 				// and filled in just before show.
 				MessageDialog dialog = new MessageDialog(this).withTitle("").withMessage("").withIcon(R.drawable.alarm);
 				MessageDismissListener dismissListener = new MessageDismissListener(this, messageId, dialog);
-				NeverRemindListener neverRemindListener = new NeverRemindListener(this, messageId, typeId, dialog);
+				MessageDismissListener neverRemindListener = new MessageDismissListener(this, messageId, dialog);
 				// Once the activity is finishing, the remaining alerts are not shown.
 				if(!isFinishing()) {
 					dialog.withCancelable(true).withPositiveButton("\u77e5\u9053\u5566", dismissListener)
