@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.briletia.martin.pad.R;
 import cn.briletia.martin.util.ShareItem;
 
 import java.util.List;
@@ -31,6 +32,7 @@ public class ShareChooserDialog extends Dialog {
 				TextView row = convertView != null ? (TextView) convertView : new TextView(getContext());
 				ShareItem item = (ShareItem) getItem(position);
 				row.setText(item.label);
+				row.setTextColor(getContext().getResources().getColor(R.color.white));
 				row.setGravity(Gravity.CENTER_VERTICAL);
 				row.setPadding(padding, padding, padding, padding);
 				row.setCompoundDrawablePadding(padding);
