@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import cn.briletia.common.cache.FileCache;
 import cn.briletia.common.util.PreferenceStore;
@@ -25,6 +26,7 @@ import cn.briletia.martin.pad.R;
 import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.util.GlobalConfigManager;
 import cn.briletia.martin.util.ProfileHolder;
+import cn.briletia.martin.util.RefreshListener;
 
 /**
  * The global config with its images, and the usage log (J20).
@@ -36,8 +38,16 @@ public class ConfigAndLogTest extends AppTestBase {
 	public void configFetchStoresTheConfigAndItsImagesWhichTheSplashShows() throws Exception {
 		final boolean[] done = { false };
 		GlobalConfigManager manager = GlobalConfigManager.getInstance(app);
-		manager.refresh(true, () -> done[0] = true);
-		waitUntil(() -> done[0]);
+		manager.refresh(true, new RefreshListener() {
+			public void onRefreshed() {
+				done[0] = true;
+			}
+		});
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return done[0];
+			}
+		});
 
 		AppConfig config = manager.getConfig();
 		assertNotNull(PreferenceStore.getInstance(app).getString("key_global_config"));
@@ -51,7 +61,11 @@ public class ConfigAndLogTest extends AppTestBase {
 		// The local daily on-road push (on by default) wins over the server's and is sent back.
 		assertTrue(config.onroadPushDaily);
 		final String session = ProfileHolder.getInstance().loadSessionId(app);
-		waitUntil(() -> ServiceFactory.getVehicleClient().queryGlobalConfig(session).onroadPushDaily);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ServiceFactory.getVehicleClient().queryGlobalConfig(session).onroadPushDaily;
+			}
+		});
 
 		// The next splash shows the cached splash image.
 		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -78,8 +92,16 @@ public class ConfigAndLogTest extends AppTestBase {
 		Thread.sleep(300);
 		assertEquals(0, homeViewsSince(start));
 		main.pause().resume();
-		waitUntil(() -> homeViewsSince(start) == 3);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return homeViewsSince(start) == 3;
+			}
+		});
 		main.pause().resume().pause().stop().destroy();
-		waitUntil(() -> homeViewsSince(start) == 4);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return homeViewsSince(start) == 4;
+			}
+		});
 	}
 }

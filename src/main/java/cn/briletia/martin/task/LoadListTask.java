@@ -31,7 +31,9 @@ public class LoadListTask extends SessionLoginTask {
 		VehicleApiClient service = (VehicleApiClient) client;
 		try{
 			cachedList = service.queryVehicles(sessionId);
-		}catch (NetworkException | AuthException e) { throw e; } catch (Exception e) {}
+		}catch (NetworkException | AuthException e) {
+			throw e;
+		}catch (Exception e) {}
 		
 		if( cachedList != null){
 			cache.setRouteRecords(cachedList,false);
