@@ -86,6 +86,7 @@ import cn.briletia.martin.drivinglicense.Violation;
 import cn.briletia.martin.drivinglicense.ViolationList;
 import cn.briletia.martin.drivinglicense.Weather;
 
+import org.apache.commons.codec.digest.DigestUtils;
 import org.apache.thrift.TBase;
 
 import java.io.IOException;
@@ -98,6 +99,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -113,7 +115,7 @@ final class Backend {
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
 	/** Sessions of logins that a later login of the same account has ended. */
 	private final Set<String> endedLogins = new HashSet<String>();
-	private final Map<String, User> accounts = new HashMap<String, User>();
+	final Map<String, User> accounts = new HashMap<String, User>();
 	private int nextVehicleId = 1;
 	final List<String> logItems = new ArrayList<String>();
 	final List<Feedback> feedback = new ArrayList<Feedback>();
@@ -123,6 +125,8 @@ final class Backend {
 	static final class User {
 		final String name;
 		String password;
+		/** The temporary code of send_temp_code, until a password change uses it. */
+		String tempCode;
 		final List<VehicleInfo> vehicles = new ArrayList<VehicleInfo>();
 		final Set<Integer> readViolations = new HashSet<Integer>();
 		final Set<Integer> readAlerts = new HashSet<Integer>();
@@ -737,7 +741,7 @@ final class Backend {
 		LoginCache r = a.request;
 		Session s = session(r.sessionId);
 		User u = accounts.get(r.userName);
-		if (u == null || !u.password.equals(r.password)) {
+		if (u == null || !u.password.equals(r.password) && !isTempCode(u, r.password)) {
 			throw new InvalidCredentialsException("用户名或密码错误");
 		}
 		// A login ends the account's earlier logins, as a login on another device does.
@@ -776,13 +780,31 @@ final class Backend {
 
 	void changePassword(AccountClient.ChangePasswordArgs a) throws NetworkException, AuthException, InvalidCredentialsException, InvalidPasswordException {
 		User u = account(a.sessionId);
-		if (!u.password.equals(a.oldPassword)) {
+		if (!u.password.equals(a.oldPassword) && !isTempCode(u, a.oldPassword)) {
 			throw new InvalidCredentialsException("原密码错误");
 		}
 		if (a.newPassword == null || !a.newPassword.matches("[0-9a-f]{32}")) {
 			throw new InvalidPasswordException("密码格式错误");
 		}
 		u.password = a.newPassword;
+		u.tempCode = null;
+	}
+
+	/**
+	 * Makes a temporary code for the account and keeps it; the SMS that brings it to the phone is
+	 * the device's. Login and change_password take it, hashed as a password, until a change.
+	 */
+	void sendTempCode(AccountClient.SendTempCodeArgs a) throws ServiceException, NetworkException {
+		session(a.sessionId);
+		User u = accounts.get(a.userName);
+		if (u == null) {
+			throw new ServiceException("该手机号尚未注册");
+		}
+		u.tempCode = String.format("%06d", new Random().nextInt(1000000));
+	}
+
+	private static boolean isTempCode(User u, String hash) {
+		return u.tempCode != null && DigestUtils.md5Hex(u.tempCode).equals(hash);
 	}
 
 	/**

@@ -131,6 +131,7 @@ public class StandInServer implements TProcessor, HttpHandler {
 		result("login", AccountClient.LoginCallResult.class);
 		result("logout", AccountClient.LogoutResult.class);
 		result("change_password", AccountClient.ChangePasswordResult.class);
+		result("send_temp_code", AccountClient.SendTempCodeResult.class);
 		result("register", UserApiClient.RegisterCallResult.class);
 		result("bind_account", BindApiClient.BindAccountResult.class);
 		result("create_session", SessionCreator.CreateSessionResult.class);
@@ -434,6 +435,14 @@ public class StandInServer implements TProcessor, HttpHandler {
 	public List<EventClient.SendEventArgs> getEvents() {
 		synchronized (backend) {
 			return new ArrayList<EventClient.SendEventArgs>(backend.events);
+		}
+	}
+
+	/** The temporary code that send_temp_code made for the account, as its SMS would show it. */
+	public String getTempCode(String userName) {
+		synchronized (backend) {
+			Backend.User u = backend.accounts.get(userName);
+			return u == null ? null : u.tempCode;
 		}
 	}
 

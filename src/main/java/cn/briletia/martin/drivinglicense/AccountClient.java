@@ -5,7 +5,7 @@ import org.apache.thrift.TServiceClient;
 import org.apache.thrift.protocol.TProtocol;
 
 /**
- * Client of the account service: log in and out, change the password.
+ * Client of the account service: log in and out, change the password, send a temporary code.
  */
 public class AccountClient extends TServiceClient {
 	public AccountClient(TProtocol protocol) {
@@ -49,6 +49,20 @@ public class AccountClient extends TServiceClient {
 		ChangePasswordResult result = new ChangePasswordResult();
 		receiveBase(result, "change_password");
 		result.getValue("change_password");
+	}
+
+	/**
+	 * Has a temporary code sent to the phone of the account with that user name. A number with
+	 * no account gives a ServiceException with the server's message.
+	 */
+	public void sendTempCode(String sessionId, String userName) throws TException, ServiceException, NetworkException {
+		SendTempCodeArgs args = new SendTempCodeArgs();
+		args.sessionId = sessionId;
+		args.userName = userName;
+		sendBase("send_temp_code", args);
+		SendTempCodeResult result = new SendTempCodeResult();
+		receiveBase(result, "send_temp_code");
+		result.getValue("send_temp_code");
 	}
 
 	public static class LoginArgs extends ThriftArgs {
@@ -97,6 +111,20 @@ public class AccountClient extends TServiceClient {
 
 		public ChangePasswordResult() {
 			super("serviceException", "networkException", "authException", "invalidCredentialsException", "invalidPasswordException");
+		}
+	}
+
+	public static class SendTempCodeArgs extends ThriftArgs {
+		public String userName;
+
+		public SendTempCodeArgs() {
+			super("sessionId", "userName");
+		}
+	}
+
+	public static class SendTempCodeResult extends ThriftResult {
+		public SendTempCodeResult() {
+			super("serviceException", "networkException");
 		}
 	}
 }

@@ -2,12 +2,14 @@ package cn.briletia.martin.activity.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,9 +26,10 @@ import cn.briletia.common.location.CityManager;
 import cn.briletia.martin.AppTestBase;
 import cn.briletia.martin.pad.R;
 import cn.briletia.martin.task.LoginTask;
+import cn.briletia.martin.task.RegisterTask;
 import cn.briletia.martin.util.ProfileHolder;
 
-/** J16: login, register, password change and logout against the stand-in server. */
+/** J16: login, register, password change and reset, and logout against the stand-in server. */
 public class AccountTest extends AppTestBase {
 
 	private static void type(Activity a, int id, String text) {
@@ -121,5 +124,48 @@ public class AccountTest extends AppTestBase {
 		assertFalse(loggedIn());
 		waitFor(new LoginTask(more, phone, "xyz789").execute());
 		assertTrue(loggedIn());
+	}
+
+	@Test
+	public void forgottenPasswordIsResetWithATemporaryCode() throws Exception {
+		String phone = String.format("136%08d", System.nanoTime() % 100000000);
+		waitFor(new RegisterTask(RuntimeEnvironment.getApplication(), phone, "abc123").execute());
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.reset_password).performClick();
+		final ResetPassword reset = Robolectric.buildActivity(ResetPassword.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+
+		// A number with no account is refused with the server's message, and no code is sent.
+		type(reset, R.id.phone, "13900000000");
+		reset.findViewById(R.id.submit).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertNull(shadowOf(reset).getNextStartedActivity());
+		assertNull(server.getTempCode("13900000000"));
+
+		type(reset, R.id.phone, phone);
+		reset.findViewById(R.id.submit).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return reset.isFinishing();
+			}
+		});
+		Intent resetMode = shadowOf(reset).getNextStartedActivity();
+		ChangePassword change = Robolectric.buildActivity(ChangePassword.class, resetMode).setup().get();
+		String code = server.getTempCode(phone);
+		type(change, R.id.et_old_password, code);
+		type(change, R.id.et_password, "xyz789");
+		change.findViewById(R.id.bt_confirm).performClick();
+		dialog("修改密码成功");
+
+		// The new password logs in; the old one and the used code are refused.
+		for (String password : new String[] { "abc123", code, "xyz789" }) {
+			LoginTask task = new LoginTask(change, phone, password);
+			waitFor(task.execute());
+			assertEquals(password, password.equals("xyz789") ? 1 : 10, task.get());
+		}
 	}
 }
