@@ -87,6 +87,9 @@ import cn.briletia.martin.drivinglicense.ViolationList;
 import cn.briletia.martin.drivinglicense.Weather;
 
 import org.apache.thrift.TBase;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -98,6 +101,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -229,20 +233,97 @@ final class Backend {
 	}
 
 	/**
-	 * The violations of the vehicle's plate, newest first, as the user sees them.
+	 * The violations of the vehicle's plate and those that crawler data has brought in, newest
+	 * first, as the user sees them.
 	 */
 	private List<Violation> violations(User u, VehicleInfo v) {
 		List<Violation> list = new ArrayList<Violation>();
 		List<Violation> seeded = seed.violations.get(v.licensePlate);
+		List<Violation> all = new ArrayList<Violation>(crawled(v.id).values());
 		if (seeded != null) {
-			for (Violation s : seeded) {
-				Violation x = (Violation) s.deepCopy();
-				x.vehicleId = v.id;
-				x.read = u.readViolations.contains(x.id);
-				list.add(x);
+			all.addAll(seeded);
+		}
+		for (Violation s : all) {
+			Violation x = (Violation) s.deepCopy();
+			x.vehicleId = v.id;
+			x.read = u.readViolations.contains(x.id);
+			list.add(x);
+		}
+		Collections.sort(list, new Comparator<Violation>() {
+			public int compare(Violation a, Violation b) {
+				return Long.compare(b.time, a.time);
+			}
+		});
+		return list;
+	}
+
+	// The cities' sites that the app's crawler plug-in reads, on the HTTP part
+
+	/** The code of each plate's latest verify image; a code is good for one query. */
+	final Map<String, String> verifyCodes = new HashMap<String, String>();
+	/** The violations that crawler data has brought in, by vehicle id and violation id. */
+	private final Map<Integer, Map<Integer, Violation>> crawledViolations = new HashMap<Integer, Map<Integer, Violation>>();
+	private final Random random = new Random();
+
+	private Map<Integer, Violation> crawled(int vehicleId) {
+		if (!crawledViolations.containsKey(vehicleId)) {
+			crawledViolations.put(vehicleId, new HashMap<Integer, Violation>());
+		}
+		return crawledViolations.get(vehicleId);
+	}
+
+	/**
+	 * A new code for the plate's verify image, in place of the one shown before.
+	 */
+	void newVerifyCode(String plate) {
+		verifyCodes.put(plate, String.valueOf(100000 + random.nextInt(900000)));
+	}
+
+	/**
+	 * The site's answer (JSON text) to a query with a code: the plate's violations in the city, or
+	 * an error when the code is not that of the plate's latest image.
+	 */
+	String siteViolations(int city, String plate, String code) throws JSONException {
+		String expected = verifyCodes.remove(plate);
+		if (expected == null || !expected.equals(code)) {
+			return new JSONObject().put("error", "验证码错误").toString();
+		}
+		JSONArray list = new JSONArray();
+		List<Violation> site = seed.siteViolations.get(plate);
+		for (Violation x : site == null ? new ArrayList<Violation>() : site) {
+			if (x.checkPoint.cityId == city) {
+				list.put(new JSONObject().put("id", x.id).put("checkPoint", x.checkPoint.id).put("time", x.time).put("name", x.name)
+						.put("fine", x.fine).put("deduction", x.deduction).put("status", x.status.name()).put("content", x.content));
 			}
 		}
-		return list;
+		return new JSONObject().put("city", city).put("plate", plate).put("violations", list).toString();
+	}
+
+	/**
+	 * Takes the violations of the crawl results in the crawler data (a JSON array of them) into the
+	 * vehicle's violations.
+	 */
+	private void takeCrawlerData(VehicleInfo v, String data) throws JSONException {
+		JSONArray results = new JSONArray(data);
+		for (int i = 0; i < results.length(); i++) {
+			JSONArray list = results.getJSONObject(i).getJSONArray("violations");
+			for (int j = 0; j < list.length(); j++) {
+				JSONObject o = list.getJSONObject(j);
+				Violation x = new Violation();
+				x.id = o.getInt("id");
+				x.checkPoint = seed.places.get(o.getInt("checkPoint"));
+				x.address = x.checkPoint.address;
+				x.latitude = x.checkPoint.latitude;
+				x.longitude = x.checkPoint.longitude;
+				x.time = o.getLong("time");
+				x.name = o.getString("name");
+				x.fine = o.has("fine") ? o.getInt("fine") : null;
+				x.deduction = o.has("deduction") ? o.getInt("deduction") : null;
+				x.status = CarInfo.valueOf(o.getString("status"));
+				x.content = o.getString("content");
+				crawled(v.id).put(x.id, x);
+			}
+		}
 	}
 
 	/**
@@ -439,15 +520,18 @@ final class Backend {
 	}
 
 	/**
-	 * The page of the vehicle's violations with the request's status (all for none); pages count
-	 * from 0.
+	 * The page of the vehicle's violations with the request's status (all for none), after the
+	 * request's crawler data is taken in; pages count from 0.
 	 */
-	ViolationList queryViolations(QueryViolationsArgs a) throws ServiceException, NetworkException {
+	ViolationList queryViolations(QueryViolationsArgs a) throws ServiceException, NetworkException, JSONException {
 		User u = user(a.sessionId);
 		QueryRequest r = a.request;
 		VehicleInfo v = vehicle(u, r.vehicleId);
 		if (v == null) {
 			throw new ServiceException("车辆不存在");
+		}
+		if (r.crawlerData != null) {
+			takeCrawlerData(v, r.crawlerData);
 		}
 		List<Violation> all = new ArrayList<Violation>();
 		for (Violation x : violations(u, v)) {

@@ -49,6 +49,8 @@ final class Seed {
 	final List<String[]> vehicles = new ArrayList<String[]>();
 	/** Violations by plate, newest first. */
 	final Map<String, List<Violation>> violations = new HashMap<String, List<Violation>>();
+	/** The violations that only the cities' sites hold, by plate, newest first. */
+	final Map<String, List<Violation>> siteViolations = new HashMap<String, List<Violation>>();
 	final List<MessageItem> messages = new ArrayList<MessageItem>();
 	final List<AlertMessage> alerts = new ArrayList<AlertMessage>();
 	/** The city of each alert (0 for all), by alert type. */
@@ -177,7 +179,9 @@ final class Seed {
 		} else if (kind.equals("vehicle")) {
 			vehicles.add(f);
 		} else if (kind.equals("violation")) {
-			addViolation(f);
+			addViolation(f, violations);
+		} else if (kind.equals("site")) {
+			addViolation(f, siteViolations);
 		} else if (kind.equals("message")) {
 			MessageItem m = new MessageItem();
 			m.id = Long.parseLong(f[1]);
@@ -269,7 +273,7 @@ final class Seed {
 		return p;
 	}
 
-	private void addViolation(String[] f) {
+	private void addViolation(String[] f, Map<String, List<Violation>> violations) {
 		Violation v = new Violation();
 		v.id = Integer.parseInt(f[1]);
 		v.checkPoint = places.get(Integer.valueOf(f[3]));

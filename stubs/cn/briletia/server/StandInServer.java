@@ -65,6 +65,7 @@ import org.apache.thrift.server.TServer;
 import org.apache.thrift.server.TThreadPoolServer;
 import org.apache.thrift.transport.TServerSocket;
 import org.apache.thrift.transport.TTransportException;
+import org.json.JSONException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -286,7 +287,8 @@ public class StandInServer implements TProcessor, HttpHandler {
 	/**
 	 * /images/NAME.png: a placeholder image, one colour for each name; /download/FILE: the update
 	 * package; /messages/ID.html: a message's page; /martin.frontend_log with the form parameter
-	 * "json" (GET or POST): a JSON array of usage log items, stored.
+	 * "json" (GET or POST): a JSON array of usage log items, stored; /crawler/...: a city's site
+	 * (crawlerSite).
 	 */
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
@@ -309,6 +311,9 @@ public class StandInServer implements TProcessor, HttpHandler {
 		} else if (path.matches("/messages/\\d+\\.html")) {
 			String page = backend.messagePage(Long.parseLong(path.replaceAll("\\D", "")));
 			body = page == null ? null : page.getBytes("UTF-8");
+		} else if (path.equals("/crawler/verify.png") || path.equals("/crawler/violations")) {
+			body = crawlerSite(path, exchange.getRequestURI().getRawQuery());
+			type = path.endsWith(".png") ? "image/png" : "application/json; charset=UTF-8";
 		}
 		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
@@ -317,6 +322,25 @@ public class StandInServer implements TProcessor, HttpHandler {
 			out.write(body);
 		}
 		out.close();
+	}
+
+	/**
+	 * A city's site as the crawler plug-in reads it. /crawler/verify.png?plate=: a verify image,
+	 * whose new code the server keeps; /crawler/violations?city=&plate=&code=: the plate's
+	 * violations in the city (JSON), or an error for a code that is not that of the latest image.
+	 */
+	private byte[] crawlerSite(String path, String query) throws IOException {
+		synchronized (backend) {
+			if (path.endsWith(".png")) {
+				backend.newVerifyCode(param(query, "plate"));
+				return png(60, 24, 0xe0e0e0);
+			}
+			try {
+				return backend.siteViolations(Integer.parseInt(param(query, "city")), param(query, "plate"), param(query, "code")).getBytes("UTF-8");
+			} catch (JSONException e) {
+				throw new IOException(e);
+			}
+		}
 	}
 
 	private static String read(InputStream in) throws IOException {
@@ -450,6 +474,13 @@ public class StandInServer implements TProcessor, HttpHandler {
 		synchronized (backend) {
 			Backend.User u = backend.userOf(sessionId);
 			return u == null ? Collections.<Integer>emptySet() : new HashSet<Integer>(u.readViolations);
+		}
+	}
+
+	/** The code of the plate's latest verify image, as a user reads it off the image. */
+	public String getVerifyCode(String plate) {
+		synchronized (backend) {
+			return backend.verifyCodes.get(plate);
 		}
 	}
 

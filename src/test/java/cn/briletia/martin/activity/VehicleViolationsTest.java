@@ -1,15 +1,20 @@
 package cn.briletia.martin.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,19 +22,25 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
+import cn.briletia.common.location.CityManager;
 import cn.briletia.martin.AppTestBase;
 import cn.briletia.martin.drivinglicense.VehicleInfo;
 import cn.briletia.martin.drivinglicense.Violation;
 import cn.briletia.martin.pad.R;
 import cn.briletia.martin.service.ServiceFactory;
+import cn.briletia.martin.util.GlobalConfigManager;
 import cn.briletia.martin.util.ProfileHolder;
 
-/** J6 and J7: a vehicle's violations list, its filter and read state, and a violation's details. */
+/**
+ * J6 and J7: a vehicle's violations list, its filter and read state, its verify-code crawl, and a
+ * violation's details.
+ */
 public class VehicleViolationsTest extends AppTestBase {
 
 	private String session;
@@ -104,6 +115,57 @@ public class VehicleViolationsTest extends AppTestBase {
 		assertEquals(new HashSet<Integer>(Arrays.asList(1, 2, 3, 4, 5)), server.getReadViolationIds(session));
 		shadowOf(list).populateItems();
 		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.unread).getVisibility());
+	}
+
+	/** Waits until the list's first row is a verify row that takes a code, and gives it. */
+	private static View verifyRow(final ListView list) throws Exception {
+		waitUntil(() -> {
+			shadowOf(list).populateItems();
+			View ok = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.btn_ok);
+			return ok != null && ok.isEnabled();
+		});
+		return list.getChildAt(0);
+	}
+
+	@Test
+	public void newVehicleInACityWithAVerifyCodeIsCrawled() throws Exception {
+		// The config sync fetches the crawler plug-in.
+		final boolean[] synced = { false };
+		GlobalConfigManager.getInstance(RuntimeEnvironment.getApplication()).refresh(true, () -> synced[0] = true);
+		waitUntil(() -> synced[0]);
+
+		// A 北京 vehicle that only 北京's site has violations for.
+		final AddVehicle form = Robolectric.buildActivity(AddVehicle.class, new Intent()).setup().get();
+		waitUntil(() -> ((TextView) form.findViewById(R.id.license_plate_label)).getText().toString().contains("["));
+		form.findViewById(R.id.add_city).performClick();
+		shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("extra_result_city", CityManager.getInstance(form).getCityDatabase().getCity(1)));
+		((TextView) form.findViewById(R.id.license_plate_text)).setText("A24680");
+		((TextView) form.findViewById(R.id.engine_text)).setText("246801");
+		form.findViewById(R.id.save).performClick();
+		waitUntil(() -> form.isFinishing());
+		final VehicleViolations screen = Robolectric.buildActivity(VehicleViolations.class,
+				shadowOf(form).getNextStartedActivity()).setup().get();
+		final ListView list = (ListView) screen.listView.getRefreshableView();
+
+		// The verify row shows the site's image; a wrong code is refused and a new image fetched.
+		View row = verifyRow(list);
+		assertEquals("请输入验证码", ((TextView) row.findViewById(R.id.tips)).getText().toString());
+		assertEquals(60, ((BitmapDrawable) ((ImageView) row.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth());
+		final String first = server.getVerifyCode("京A24680");
+		((EditText) row.findViewById(R.id.verify_code)).setText(first + "0");
+		row.findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> "验证码输入错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+		row = verifyRow(list);
+		assertNotEquals(first, server.getVerifyCode("京A24680"));
+
+		// The right code: the row goes, the crawl result reaches the server and the list shows it.
+		((EditText) row.findViewById(R.id.verify_code)).setText(server.getVerifyCode("京A24680"));
+		row.findViewById(R.id.btn_ok).performClick();
+		waitForPage(screen);
+		assertEquals(2, rows(list));
+		assertEquals("违法停车", ((Violation) list.getAdapter().getItem(0)).getName());
+		assertEquals("闯红灯", ((Violation) list.getAdapter().getItem(1)).getName());
 	}
 
 	@Test
