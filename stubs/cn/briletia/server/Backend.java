@@ -75,6 +75,7 @@ import cn.briletia.martin.drivinglicense.SessionCreator;
 import cn.briletia.martin.drivinglicense.SplashConfig;
 import cn.briletia.martin.drivinglicense.SummaryBatch;
 import cn.briletia.martin.drivinglicense.SyncMessageArgs;
+import cn.briletia.martin.drivinglicense.TravelMode;
 import cn.briletia.martin.drivinglicense.UpdateGlobalConfigArgs;
 import cn.briletia.martin.drivinglicense.UpdateInfo;
 import cn.briletia.martin.drivinglicense.UpdateVehicleArgs;
@@ -106,6 +107,8 @@ final class Backend {
 	private static final double NEARBY_KM = 5;
 	/** How far from a trip's address the places offered instead of it lie, in km. */
 	private static final double ADDRESS_KM = 2;
+	/** How near an uploaded trip's end a known address is taken for it, in km. */
+	private static final double SAME_ADDRESS_KM = 0.5;
 	private static final int PAGE_SIZE = 20;
 	private static final int RANK_SIZE = 10;
 	final Seed seed;
@@ -871,8 +874,61 @@ final class Backend {
 		user(a.sessionId).points.addAll(a.points);
 	}
 
+	/**
+	 * A Car or Bus record with uploaded points in its time becomes a trip of the user, built as the
+	 * seed's are: its distance is that from point to point, its addresses those of its first and
+	 * last point.
+	 */
 	void uploadModes(RouteClient.UploadModesArgs a) throws NetworkException {
-		user(a.sessionId).modes.addAll(a.records);
+		User u = user(a.sessionId);
+		u.modes.addAll(a.records);
+		for (ModeRecord r : a.records) {
+			GpsPoint first = null;
+			GpsPoint last = null;
+			double distance = 0;
+			for (GpsPoint p : u.points) {
+				if (p.time >= r.startTime && p.time <= r.endTime) {
+					distance += last == null ? 0 : distanceKm(last.latitude, last.longitude, p.latitude, p.longitude);
+					first = first == null ? p : first;
+					last = p;
+				}
+			}
+			if ((r.mode == TravelMode.Car || r.mode == TravelMode.Bus) && first != null) {
+				int id = 0;
+				for (DrivingSegment s : u.segments) {
+					id = Math.max(id, s.id);
+				}
+				u.segments.add(Seed.segment(id + 1, r.startTime, r.endTime, r.mode, distance, address(u, first), address(u, last)));
+			}
+		}
+	}
+
+	/**
+	 * The address of the user's trips nearest the point within SAME_ADDRESS_KM, or else a new one
+	 * there, named after the nearest place.
+	 */
+	private SegmentAddress address(User u, GpsPoint p) {
+		SegmentAddress nearest = null;
+		double km = SAME_ADDRESS_KM;
+		for (DrivingSegment s : u.segments) {
+			for (SegmentAddress address : new SegmentAddress[] {s.startAddress, s.endAddress}) {
+				double[] point = address == null ? null : seed.addressPoints.get(address.id);
+				if (point != null && distanceKm(p.latitude, p.longitude, point[0], point[1]) < km) {
+					nearest = address;
+					km = distanceKm(p.latitude, p.longitude, point[0], point[1]);
+				}
+			}
+		}
+		if (nearest == null) {
+			nearest = new SegmentAddress();
+			nearest.id = Collections.max(seed.addressPoints.keySet()) + 1;
+			nearest.addressId = String.valueOf(nearest.id);
+			List<CheckPoint> places = near(p.latitude, p.longitude, null, NEARBY_KM);
+			nearest.name = places.isEmpty() ? p.latitude + "," + p.longitude : places.get(0).name;
+			nearest.detail = places.isEmpty() ? nearest.name : places.get(0).address;
+			seed.addressPoints.put(nearest.id, new double[] {p.latitude, p.longitude});
+		}
+		return nearest;
 	}
 
 	/**

@@ -290,19 +290,26 @@ final class Seed {
 		list.add(i, v);
 	}
 
-	/**
-	 * A trip of the seed, scored from its average speed: the nearer 30 km/h, the better.
-	 */
 	private void addSegment(String[] f) {
+		segments.add(segment(Integer.parseInt(f[1]), time(f[2]), time(f[3]), TravelMode.valueOf(f[4]), Double.parseDouble(f[5]),
+				addresses.get(Integer.valueOf(f[6])), addresses.get(Integer.valueOf(f[7]))));
+	}
+
+	/**
+	 * A trip of the seed or of an upload, scored from its average speed: the nearer 30 km/h, the
+	 * better.
+	 */
+	static DrivingSegment segment(int id, long startTime, long endTime, TravelMode travelMode, double distance, SegmentAddress startAddress,
+			SegmentAddress endAddress) {
 		DrivingSegment s = new DrivingSegment();
-		s.id = Integer.parseInt(f[1]);
-		s.startTime = time(f[2]);
-		s.endTime = time(f[3]);
+		s.id = id;
+		s.startTime = startTime;
+		s.endTime = endTime;
 		s.eventId = s.startTime;
-		s.travelMode = TravelMode.valueOf(f[4]);
-		s.distance = Double.parseDouble(f[5]);
-		s.startAddress = addresses.get(Integer.valueOf(f[6]));
-		s.endAddress = addresses.get(Integer.valueOf(f[7]));
+		s.travelMode = travelMode;
+		s.distance = distance;
+		s.startAddress = startAddress;
+		s.endAddress = endAddress;
 		s.averageSpeed = s.distance * 3600000 / (s.endTime - s.startTime);
 		s.score = Math.round(100 - Math.min(40, Math.abs(s.averageSpeed - 30)));
 		s.rankPercent = s.score - 8;
@@ -312,6 +319,6 @@ final class Seed {
 		s.highSpeedPercent = s.rankPercent + 3;
 		s.oilScore = s.score - 6;
 		s.oilPercent = s.rankPercent - 5;
-		segments.add(s);
+		return s;
 	}
 }

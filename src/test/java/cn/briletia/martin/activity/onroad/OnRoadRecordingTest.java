@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import org.junit.Test;
@@ -145,23 +146,43 @@ public class OnRoadRecordingTest extends AppTestBase {
 	}
 
 	@Test
-	public void uploadSendsTheStoredPointsAndModesAndClearsThem() throws Exception {
+	public void uploadSendsTheStoredPointsAndModesAndTheDriveComesBackAsATrip() throws Exception {
 		ServiceController<ModeService> service = startOnRoad();
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		long t = System.currentTimeMillis() - 60000;
+		// The server makes a trip of the points within the car record's time, which runs from the
+		// first fix's arrival to the end of on-road: so the fixes are timed from a second after
+		// their arrival, and on-road ends once their times are past.
+		long t = System.currentTimeMillis() + 1000;
 		shadowOf(lm).simulateLocation(fix(t, 39.9, 10));
-		shadowOf(lm).simulateLocation(fix(t + 10000, 39.91, 10));
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(lm).simulateLocation(fix(t + 3500, 39.91, 10));
+		shadowOf(lm).simulateLocation(fix(t + 7000, 39.92, 10));
+		waitUntil(() -> System.currentTimeMillis() > t + 7000);
 		// Ending on-road closes the running car record.
 		service.destroy();
 		assertEquals(1, manager.listRecords(Long.MAX_VALUE, new TimeRange()).size());
 
 		waitFor(new OnroadService(app).execute());
 		String session = ProfileHolder.getInstance().loadSessionId(app);
-		assertEquals(2, server.getUploadedPoints(session).size());
-		assertEquals(t + 10000, server.getUploadedPoints(session).get(1).getTime());
+		assertEquals(3, server.getUploadedPoints(session).size());
+		assertEquals(t + 3500, server.getUploadedPoints(session).get(1).getTime());
 		assertEquals(TravelMode.Car, server.getUploadedModes(session).get(0).getMode());
 		assertEquals(0, storedPoints());
 		assertEquals(0, manager.listRecords(Long.MAX_VALUE, new TimeRange()).size());
+
+		// Today's page shows the drive (2 × 0.01° of latitude, 1.1 km each) from 公司, the known
+		// address nearest its start, to a new one named after the place nearest its end; the time
+		// queue shows today's km.
+		long today = TimeLineTest.daysBack(0);
+		TimeLineActivity timeline = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
+		waitUntil(() -> TimeLineTest.adapter(timeline, today).trip != null);
+		assertEquals("2.2", TimeLineTest.text(TimeLineTest.row(timeline, today, 0), R.id.header_content));
+		// Header, now, then the trip's start, trip and end rows.
+		assertEquals("海淀区中关村", TimeLineTest.text(TimeLineTest.row(timeline, today, 2), R.id.walk_event));
+		assertEquals("里程2.2km", TimeLineTest.text(TimeLineTest.row(timeline, today, 3), R.id.car_dist));
+		assertEquals("北京海淀区和平路与解放路交叉口", TimeLineTest.text(TimeLineTest.row(timeline, today, 4), R.id.walk_event));
+		TimeLineTest.row(timeline, today, 0).findViewById(R.id.header_date).performClick();
+		TimeQueueActivity queue = Robolectric.buildActivity(TimeQueueActivity.class, shadowOf(timeline).getNextStartedActivity()).setup().get();
+		ListView days = (ListView) queue.findViewById(R.id.time_queue_list);
+		assertEquals("2.2", TimeLineTest.text(days.getAdapter().getView(0, null, days), R.id.time_queue_content));
 	}
 }

@@ -49,7 +49,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 public class TimeLineTest extends AppTestBase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static long daysBack(int days) {
+	static long daysBack(int days) {
 		return DateUtil.startOfDay(DateUtil.addDays(System.currentTimeMillis(), -days));
 	}
 
@@ -71,16 +71,16 @@ public class TimeLineTest extends AppTestBase {
 		return timeline;
 	}
 
-	private static TimeLineAdapter adapter(TimeLineActivity timeline, long day) {
+	static TimeLineAdapter adapter(TimeLineActivity timeline, long day) {
 		return (TimeLineAdapter) timeline.pageMap.get(day);
 	}
 
 	/** The day's list row at the position, as the page's list shows it. */
-	private static View row(TimeLineActivity timeline, long day, int position) {
+	static View row(TimeLineActivity timeline, long day, int position) {
 		return adapter(timeline, day).getView(position, null, null);
 	}
 
-	private static String text(View row, int id) {
+	static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
