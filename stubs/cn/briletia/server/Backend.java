@@ -282,7 +282,12 @@ final class Backend {
 	 * A new code for the plate's verify image, in place of the one shown before.
 	 */
 	void newVerifyCode(String plate) {
-		verifyCodes.put(plate, String.valueOf(100000 + random.nextInt(900000)));
+		verifyCodes.put(plate, newCode());
+	}
+
+	/** A six-digit code, as a verify image or an SMS shows it. */
+	private String newCode() {
+		return String.valueOf(100000 + random.nextInt(900000));
 	}
 
 	/**
@@ -886,7 +891,7 @@ final class Backend {
 		if (u == null) {
 			throw new ServiceException("该手机号尚未注册");
 		}
-		u.tempCode = String.format("%06d", new Random().nextInt(1000000));
+		u.tempCode = newCode();
 	}
 
 	private static boolean isTempCode(User u, String hash) {
@@ -988,6 +993,9 @@ final class Backend {
 		User u = user(a.sessionId);
 		u.modes.addAll(a.records);
 		for (ModeRecord r : a.records) {
+			if (r.mode != TravelMode.Car && r.mode != TravelMode.Bus) {
+				continue;
+			}
 			GpsPoint first = null;
 			GpsPoint last = null;
 			double distance = 0;
@@ -998,7 +1006,7 @@ final class Backend {
 					last = p;
 				}
 			}
-			if ((r.mode == TravelMode.Car || r.mode == TravelMode.Bus) && first != null) {
+			if (first != null) {
 				int id = 0;
 				for (DrivingSegment s : u.segments) {
 					id = Math.max(id, s.id);
@@ -1018,9 +1026,10 @@ final class Backend {
 		for (DrivingSegment s : u.segments) {
 			for (SegmentAddress address : new SegmentAddress[] {s.startAddress, s.endAddress}) {
 				double[] point = address == null ? null : seed.addressPoints.get(address.id);
-				if (point != null && distanceKm(p.latitude, p.longitude, point[0], point[1]) < km) {
+				double d = point == null ? km : distanceKm(p.latitude, p.longitude, point[0], point[1]);
+				if (d < km) {
 					nearest = address;
-					km = distanceKm(p.latitude, p.longitude, point[0], point[1]);
+					km = d;
 				}
 			}
 		}
