@@ -153,7 +153,7 @@ class ViolationQueryTask extends SessionLoginTask {
         String res = rec.getCrawlResult();
         Log.d("VehicleViolations", "In uploadCrawlerData: data = " + res);
         if (res != null)
-            new UploadThread(this, res, vac, session).start();
+            new UploadThread(this, res, vac, session).run();
     }
 
     private void crawlAll(Collection savedCities) {
