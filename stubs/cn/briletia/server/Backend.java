@@ -986,8 +986,9 @@ final class Backend {
 
 	/**
 	 * A Car or Bus record with uploaded points in its time becomes a trip of the user, built as the
-	 * seed's are: its distance is that from point to point, its addresses those of its first and
-	 * last point.
+	 * seed's are: its points are those in its time and the last one at or before its start, its
+	 * distance that from point to point, its addresses those of its first and last point. A record
+	 * that continues the user's latest trip (same mode, starting where it ends) extends that trip.
 	 */
 	void uploadModes(RouteClient.UploadModesArgs a) throws NetworkException {
 		User u = user(a.sessionId);
@@ -996,23 +997,36 @@ final class Backend {
 			if (r.mode != TravelMode.Car && r.mode != TravelMode.Bus) {
 				continue;
 			}
-			GpsPoint first = null;
-			GpsPoint last = null;
-			double distance = 0;
+			int id = 0;
+			DrivingSegment latest = null;
+			for (DrivingSegment s : u.segments) {
+				id = Math.max(id, s.id);
+				latest = latest == null || s.endTime > latest.endTime ? s : latest;
+			}
+			boolean extend = latest != null && latest.travelMode == r.mode && latest.endTime == r.startTime;
+			long start = extend ? latest.startTime : r.startTime;
+			List<GpsPoint> points = new ArrayList<GpsPoint>();
 			for (GpsPoint p : u.points) {
-				if (p.time >= r.startTime && p.time <= r.endTime) {
-					distance += last == null ? 0 : distanceKm(last.latitude, last.longitude, p.latitude, p.longitude);
-					first = first == null ? p : first;
-					last = p;
+				if (p.time <= start) {
+					points.clear();
+				}
+				if (p.time <= r.endTime) {
+					points.add(p);
 				}
 			}
-			if (first != null) {
-				int id = 0;
-				for (DrivingSegment s : u.segments) {
-					id = Math.max(id, s.id);
-				}
-				u.segments.add(Seed.segment(id + 1, r.startTime, r.endTime, r.mode, distance, address(u, first), address(u, last)));
+			if (points.isEmpty() || points.get(points.size() - 1).time < r.startTime) {
+				continue;
 			}
+			double distance = 0;
+			for (int i = 1; i < points.size(); i++) {
+				GpsPoint p = points.get(i - 1);
+				distance += distanceKm(p.latitude, p.longitude, points.get(i).latitude, points.get(i).longitude);
+			}
+			if (extend) {
+				u.segments.remove(latest);
+			}
+			u.segments.add(Seed.segment(extend ? latest.id : id + 1, start, r.endTime, r.mode, distance,
+					extend ? latest.startAddress : address(u, points.get(0)), address(u, points.get(points.size() - 1))));
 		}
 	}
 

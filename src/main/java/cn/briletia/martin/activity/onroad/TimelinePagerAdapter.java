@@ -115,9 +115,9 @@ class TimelinePagerAdapter extends BaseLoopPagerAdapter {
 			listView.setAdapter(adapter);
 			listView.setOnRefreshListener(new PageRefreshListener(this, time));
 			owner2.refreshPage(time, false);
-			// Only the first page instantiated here starts loadTrack with the header animation.
-			// This method never clears pendingReload, so later pages only refresh.
-			if (!owner2.pendingReload) {
+			// Only the page the timeline opens on, the centre page, starts loadTrack with the header
+			// animation. This method never clears pendingReload, so later pages only refresh.
+			if (!owner2.pendingReload && position == owner2.centerPosition) {
 				owner2.animating[position] = true;
 				owner2.loadTrack(time, true, true, null);
 				owner2.pendingReload = true;

@@ -148,41 +148,42 @@ public class OnRoadRecordingTest extends AppTestBase {
 	@Test
 	public void uploadSendsTheStoredPointsAndModesAndTheDriveComesBackAsATrip() throws Exception {
 		ServiceController<ModeService> service = startOnRoad();
+		// The timeline is opened once before the drive, as starting on-road does.
+		long today = TimeLineTest.daysBack(0);
+		TimeLineActivity before = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
+		waitUntil(() -> TimeLineTest.adapter(before, today).trip != null);
+		// A drive of more than a minute, a fix every 4.5 s timed at its arrival: after a minute the
+		// car record is closed and another begun.
 		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-		// The server makes a trip of the points within the car record's time, which runs from the
-		// first fix's arrival to the end of on-road: so the fixes are timed from a second after
-		// their arrival, and on-road ends once their times are past.
-		long t = System.currentTimeMillis() + 1000;
-		shadowOf(lm).simulateLocation(fix(t, 39.9, 10));
-		shadowOf(lm).simulateLocation(fix(t + 3500, 39.91, 10));
-		shadowOf(lm).simulateLocation(fix(t + 7000, 39.92, 10));
-		waitUntil(() -> System.currentTimeMillis() > t + 7000);
+		for (int i = 0; i < 17; i++) {
+			Thread.sleep(i == 0 ? 0 : 4500);
+			shadowOf(lm).simulateLocation(fix(System.currentTimeMillis(), 39.9 + 0.002 * i, 10));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		// Ending on-road closes the running car record.
 		service.destroy();
-		assertEquals(1, manager.listRecords(Long.MAX_VALUE, new TimeRange()).size());
+		assertEquals(2, manager.listRecords(Long.MAX_VALUE, new TimeRange()).size());
 
 		waitFor(new OnroadService(app).execute());
 		String session = ProfileHolder.getInstance().loadSessionId(app);
-		assertEquals(3, server.getUploadedPoints(session).size());
-		assertEquals(t + 3500, server.getUploadedPoints(session).get(1).getTime());
+		assertEquals(17, server.getUploadedPoints(session).size());
 		assertEquals(TravelMode.Car, server.getUploadedModes(session).get(0).getMode());
 		assertEquals(0, storedPoints());
 		assertEquals(0, manager.listRecords(Long.MAX_VALUE, new TimeRange()).size());
 
-		// Today's page shows the drive (2 × 0.01° of latitude, 1.1 km each) from 公司, the known
-		// address nearest its start, to a new one named after the place nearest its end; the time
-		// queue shows today's km.
-		long today = TimeLineTest.daysBack(0);
+		// Opened again, today's page shows the drive as one trip of all its fixes (16 × 0.002° of
+		// latitude, 0.221 km each) from 公司, the known address nearest its start, to a new one
+		// named after the place nearest its end; the time queue shows today's km.
 		TimeLineActivity timeline = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
-		waitUntil(() -> TimeLineTest.adapter(timeline, today).trip != null);
-		assertEquals("2.2", TimeLineTest.text(TimeLineTest.row(timeline, today, 0), R.id.header_content));
+		waitUntil(() -> TimeLineTest.adapter(timeline, today).trip.getDistance() > 0);
+		assertEquals("3.5", TimeLineTest.text(TimeLineTest.row(timeline, today, 0), R.id.header_content));
 		// Header, now, then the trip's start, trip and end rows.
 		assertEquals("海淀区中关村", TimeLineTest.text(TimeLineTest.row(timeline, today, 2), R.id.walk_event));
-		assertEquals("里程2.2km", TimeLineTest.text(TimeLineTest.row(timeline, today, 3), R.id.car_dist));
+		assertEquals("里程3.5km", TimeLineTest.text(TimeLineTest.row(timeline, today, 3), R.id.car_dist));
 		assertEquals("北京海淀区和平路与解放路交叉口", TimeLineTest.text(TimeLineTest.row(timeline, today, 4), R.id.walk_event));
 		TimeLineTest.row(timeline, today, 0).findViewById(R.id.header_date).performClick();
 		TimeQueueActivity queue = Robolectric.buildActivity(TimeQueueActivity.class, shadowOf(timeline).getNextStartedActivity()).setup().get();
 		ListView days = (ListView) queue.findViewById(R.id.time_queue_list);
-		assertEquals("2.2", TimeLineTest.text(days.getAdapter().getView(0, null, days), R.id.time_queue_content));
+		assertEquals("3.5", TimeLineTest.text(days.getAdapter().getView(0, null, days), R.id.time_queue_content));
 	}
 }
