@@ -35,7 +35,7 @@ public class SendTask extends SessionLoginTask {
             try {
                 dcli.sendEvent(sessionId, filter, le);
             } catch (AuthException e) {
-                e.printStackTrace();
+                throw e;
             }
 
         }

@@ -20,6 +20,8 @@ import cn.briletia.martin.activity.FetchMessagesTask;
 import cn.briletia.martin.activity.MessageDatabase;
 import cn.briletia.martin.data.VehicleDao;
 import cn.briletia.martin.drivinglicense.NearbyPoiFilter;
+import cn.briletia.martin.drivinglicense.OnRoadEventType;
+import cn.briletia.martin.drivinglicense.ShareChannel;
 import cn.briletia.martin.drivinglicense.UserInfo;
 import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.util.ProfileHolder;
@@ -57,6 +59,11 @@ public class SessionTasksTest extends AppTestBase {
 		loginElsewhere("123456");
 		assertEquals(1, run(new LoadListTask(ctx, new VehicleDao(ctx))));
 		assertEquals(1, new VehicleDao(ctx).listForCurrentUser().size());
+		// a share's event is sent again after the relogin, not lost
+		loginElsewhere("123456");
+		int events = server.getEvents().size();
+		assertEquals(1, run(new SendTask(ctx, ShareChannel.WEIBO, OnRoadEventType.MESSAGE, 1)));
+		assertEquals(events + 1, server.getEvents().size());
 		String renewed = profile.loadSessionId(ctx);
 		loginElsewhere("123456");
 		profile.saveLogin(ctx, renewed, ProfileHolder.createLoginCache(renewed, "13800138000", HashUtils.md5("wrong")));
