@@ -75,10 +75,12 @@ public class ScreenShotUtil
 		for (int i = 0; i < count; i++) {
 	
 			totalHeight += views[i].getHeight();
-			// 截图高度上限
-			if (totalHeight > 4000)
-				break;
 			width = Math.max(views[i].getMeasuredWidth(), width);
+			// 截图高度上限
+			if (totalHeight > 4000) {
+				totalHeight = 4000;
+				break;
+			}
 		}
 
 		if (showHeader) {
@@ -86,12 +88,14 @@ public class ScreenShotUtil
 			imageHeight = headHeight;
 		}
 		
-		Bitmap b2 = Bitmap.createBitmap(width, totalHeight, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(b2);
 		Paint paint = new android.graphics.Paint();
 		paint.setAntiAlias(true);
 	
 		paint.setTextSize(20f);
+		if (title != null)
+			totalHeight += 2 * getTextHeight(paint) + 5;
+		Bitmap b2 = Bitmap.createBitmap(width, totalHeight, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(b2);
 		Rect r = new Rect(0, 0, width, totalHeight);
 
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
@@ -128,7 +132,7 @@ public class ScreenShotUtil
 		}
 		
 		
-		
+		canvas.clipRect(0, 0, width, showHeader ? totalHeight - tailHeight : totalHeight);
 		for (int i = 0; i < count; i++) {
 			if (views[i].getHeight() == 0 || views[i].getWidth() == 0)
 				continue;
@@ -170,10 +174,10 @@ public class ScreenShotUtil
 				file.createNewFile();
 				fos = new FileOutputStream(file);
 
-				if (fos != null) {
-					bitmap.compress(Bitmap.CompressFormat.PNG, 90,
-							fos);
+				if (fos != null && bitmap.compress(Bitmap.CompressFormat.PNG, 90,
+							fos)) {
 					fos.flush();
+					fileName = file.getAbsolutePath();
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -183,12 +187,11 @@ public class ScreenShotUtil
 
 			finally {
 				try {
-					fos.close();
 					bitmap.recycle();
+					fos.close();
 				} catch (Exception e) {
 				}
 			}
-			fileName = file.getAbsolutePath();
 		}
 
 		return fileName;

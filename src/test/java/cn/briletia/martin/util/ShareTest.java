@@ -8,12 +8,17 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +48,31 @@ public class ShareTest extends AppTestBase {
 	/** The targets that the share dialog lists. */
 	public static ListView targets(Dialog dialog) {
 		return (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	private static View sized(int width, int height, int color) {
+		View view = new View(RuntimeEnvironment.getApplication());
+		view.setBackgroundColor(color);
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, width, height);
+		return view;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void screenShotHoldsTitleAndViewsUpToTheHeightLimit() {
+		// a trip's share image: the date above the whole view
+		Bitmap shot = BitmapFactory.decodeFile(ScreenShotUtil.captureView(RuntimeEnvironment.getApplication(),
+				"trip.png", sized(100, 50, Color.RED), true, "2015/03/01 周日"));
+		assertTrue(shot.getHeight() > 50);
+		assertEquals(Color.RED, shot.getPixel(50, shot.getHeight() - 1));
+		// views past 4000 pixels are cut there, and the widest counts
+		shot = BitmapFactory.decodeFile(ScreenShotUtil.captureViews(RuntimeEnvironment.getApplication(),
+				"list.png", new View[] {sized(100, 3000, Color.RED), sized(200, 2000, Color.BLUE)}, true, null));
+		assertEquals(200, shot.getWidth());
+		assertEquals(4000, shot.getHeight());
+		assertEquals(Color.BLUE, shot.getPixel(150, 3999));
 	}
 
 	@Test
