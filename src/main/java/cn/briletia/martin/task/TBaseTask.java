@@ -47,6 +47,7 @@ public abstract class TBaseTask extends Task {
 			}
 		} catch (Exception e) {
 			Log.e("TBaseTask", "Error in getting service client", e);
+			return -1;
 		}
 		if (client == null) {
 			throw new RuntimeException(

@@ -101,7 +101,8 @@ public class CryptoUtil {
 			byte[] cipherBytes = hexToBytes(hexString);
 
 			byte[] plainBytes = decryptBytes(cipherBytes, key);
-			result = new String(plainBytes, "UTF-8");
+			if (plainBytes != null)
+				result = new String(plainBytes, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
