@@ -100,7 +100,11 @@ public abstract class EntityDao extends BaseDao {
 		String sql = (new StringBuilder()).append("SELECT MAX(_id) FROM ")
 				.append(getTableName()).toString();
 		SQLiteStatement statement = helper.getReadableDatabase().compileStatement(sql);
-		return statement.simpleQueryForLong();
+		try {
+			return statement.simpleQueryForLong();
+		} finally {
+			statement.close();
+		}
 	}
 
 	protected abstract Class getEntityClass();

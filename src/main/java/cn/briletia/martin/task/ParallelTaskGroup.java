@@ -59,6 +59,7 @@ public class ParallelTaskGroup extends Task {
                 }
                 Thread.sleep(200);
             } catch (InterruptedException e) {
+                break;
             }
         }
 

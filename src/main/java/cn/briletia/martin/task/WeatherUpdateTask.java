@@ -5,8 +5,6 @@ import android.content.Context;
 import org.apache.thrift.TException;
 import org.apache.thrift.TServiceClient;
 import org.apache.thrift.transport.TTransportException;
-import cn.briletia.common.location.CityManager;
-import cn.briletia.common.location.ICity;
 import cn.briletia.common.util.PreferenceStore;
 import cn.briletia.martin.data.MainPageDataManager;
 import cn.briletia.martin.drivinglicense.AuthException;
@@ -37,15 +35,12 @@ public class WeatherUpdateTask extends SessionLoginTask {
     }
 
     /**
-     * save the weather infos of the current city
+     * save the weather infos of the task's city
      *
      * @param weatherInfo if weatherInfo == null, do nothing.
      */
     private void saveWeather(LatestInfos weatherInfo) {
-        ICity city = CityManager.getInstance(context).getCurrentCity();
-        if (city == null || weatherInfo == null) return;
-
-        int cityId = city.getId();
+        if (weatherInfo == null) return;
 
         List<Weather> weatherList = weatherInfo.getWeathers();
         if (weatherList != null) {

@@ -161,7 +161,7 @@ public class DateUtil {
      */
     public static int daysBetween(long a, long b) {
         long delta = Math.abs(startOfDay(a) - startOfDay(b));
-        delta = delta / 1000 / 60 / 60 / 24;
+        delta = Math.round(delta / (1000.0 * 60 * 60 * 24));
         return (int) delta;
     }
 
