@@ -35,7 +35,7 @@ public class CryptoUtil {
 	public static byte[] hexToBytes(String hex) {
 		byte[] raw = new byte[hex.length() / 2];
 		char[] chars = hex.toCharArray();
-		for (int i = 0; i < chars.length; i += 2) {
+		for (int i = 0; i + 1 < chars.length; i += 2) {
 			char msb = chars[i];
 			char lsb = chars[(i + 1)];
 
