@@ -35,7 +35,7 @@ public class CryptoUtil {
 	public static byte[] hexToBytes(String hex) {
 		byte[] raw = new byte[hex.length() / 2];
 		char[] chars = hex.toCharArray();
-		for (int i = 0; i < chars.length; i += 2) {
+		for (int i = 0; i + 1 < chars.length; i += 2) {
 			char msb = chars[i];
 			char lsb = chars[(i + 1)];
 
@@ -101,7 +101,8 @@ public class CryptoUtil {
 			byte[] cipherBytes = hexToBytes(hexString);
 
 			byte[] plainBytes = decryptBytes(cipherBytes, key);
-			result = new String(plainBytes, "UTF-8");
+			if (plainBytes != null)
+				result = new String(plainBytes, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
