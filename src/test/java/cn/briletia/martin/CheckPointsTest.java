@@ -188,13 +188,21 @@ public class CheckPointsTest extends AppTestBase {
 		touch(screen.findViewById(R.id.btn_new_cp));
 		assertEquals("新增摄像头", ((TextView) screen.findViewById(R.id.title)).getText().toString());
 		waitForRows(list(screen), 6);
+
+		// The area picked here is past the end of the rank's categories; back in the rank the
+		// filter opens with none checked.
+		filter(screen, "海淀区");
+		touch(screen.findViewById(R.id.btn_cp_rank));
+		screen.findViewById(R.id.filter).performClick();
+		assertEquals(null, shadowOf(screen).getNextStartedActivity().getStringExtra("extra_selected_item"));
 	}
 
 	@Test
 	public void checkPointOpenedById() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckPointDetails.class)
 				.putExtra("extra_check_point_id", 1021);
-		CheckPointDetails details = Robolectric.buildActivity(CheckPointDetails.class, intent).setup().get();
+		ActivityController<CheckPointDetails> controller = Robolectric.buildActivity(CheckPointDetails.class, intent).setup();
+		CheckPointDetails details = controller.get();
 		final TextView name = (TextView) details.findViewById(R.id.name);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -209,6 +217,11 @@ public class CheckPointsTest extends AppTestBase {
 		Intent chooser = shadowOf(details).getNextStartedActivity();
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 		assertTrue(text, text.contains("检查内容：朝阳区中山路与长江路交叉口"));
+
+		// Turned, the screen keeps one map, with the point's marker.
+		ViewGroup half = (ViewGroup) controller.recreate().get().findViewById(R.id.map_half_container);
+		assertEquals(1, half.getChildCount());
+		waitForMarkers(half, 1);
 	}
 
 	/** The map stand-in under the view, once it shows the markers (and the device location). */

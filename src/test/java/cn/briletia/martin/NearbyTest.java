@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -55,7 +56,11 @@ public class NearbyTest extends AppTestBase {
 		map.getChildAt(0).performClick();
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(NearbyDetails.class.getName(), intent.getComponent().getClassName());
-		NearbyDetails details = Robolectric.buildActivity(NearbyDetails.class, intent).setup().get();
+		NearbyDetails details = Robolectric.buildActivity(NearbyDetails.class, intent).setup().recreate().get();
+		// Turned, the screen keeps one map, with the place's marker.
+		ViewGroup half = (ViewGroup) details.findViewById(R.id.map_half_container);
+		assertEquals(1, half.getChildCount());
+		CheckPointsTest.waitForMarkers(half, 1);
 		assertEquals("停车场详情", ((TextView) details.findViewById(R.id.title)).getText().toString());
 		TableLayout table = (TableLayout) details.findViewById(R.id.table);
 		assertEquals(4, table.getChildCount());

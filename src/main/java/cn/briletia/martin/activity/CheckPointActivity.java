@@ -480,9 +480,10 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
     }
 
     protected String getFilterLabel(int selectedPosition) {
-        // Returns null in rank mode until ranks load. Otherwise selectedPosition must be a valid
-        // index into the active list.
+        // Returns null in rank mode until ranks load, and for a position outside the active list,
+        // since both modes share selectedIndex.
         if (rankList == null && rankMode) return null;
+        if (selectedPosition < 0 || selectedPosition >= (rankMode ? rankList : areaList).size()) return null;
 
         return rankMode ? ((CheckPointRank) rankList.get(selectedPosition)).getName() : (String) areaList.get(selectedPosition);
     }

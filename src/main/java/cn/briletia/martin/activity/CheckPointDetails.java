@@ -61,8 +61,8 @@ public class CheckPointDetails extends BaseMapActivity implements View.OnClickLi
     }
 
     private void showMap() {
-        // Every call adds a new map fragment to the half-size container.
-        getSupportFragmentManager().beginTransaction().add(R.id.map_half_container, MapFragment.newInstance(this, new CheckPointMapProvider(this))).commit();
+        // Every call puts a new map fragment in the half-size container, in place of any there.
+        getSupportFragmentManager().beginTransaction().replace(R.id.map_half_container, MapFragment.newInstance(this, new CheckPointMapProvider(this))).commit();
     }
 
     @Override

@@ -102,7 +102,7 @@ public class NearbyDetails extends BaseMapActivity implements MapDataProvider {
     private void showMapFragment() {
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.map_half_container,
+                .replace(R.id.map_half_container,
                         MapFragment.newInstance(this, this)).commit();
     }
 
