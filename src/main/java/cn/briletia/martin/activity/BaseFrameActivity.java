@@ -165,6 +165,7 @@ public abstract class BaseFrameActivity extends BaseActivity {
 		// image.
 		if (icon > 0) {
 			imageTitle.setBackgroundResource(icon);
+			imageTitle.setVisibility(View.VISIBLE);
 		} else {
 			imageTitle.setVisibility(View.GONE);
 		}

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 
 import cn.briletia.common.model.ColorValue;
@@ -201,6 +202,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
                 cursor = cpsDao.queryByArea(area, cityId);
             }
 
+            if (cursorAdapter != null) ((CursorAdapter) cursorAdapter).changeCursor(null);
             cursorAdapter = new CheckPointCursorAdapter(this, this, cursor);
             refreshMapIfMapMode();
         }
@@ -360,6 +362,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         // The list fragment chosen depends on rankMode, so the mode must be updated before this
         // runs.
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top, R.anim.slide_in_from_top, R.anim.slide_out_to_bottom);
 
         Fragment mapFragment = getMapFragment();
         Fragment targetFragment = isMapMode ? getCheckPointMapFragment() : getListFragment();
@@ -391,7 +394,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
             }
         }
 
-        ft.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_top, R.anim.slide_in_from_top, R.anim.slide_out_to_bottom).commitAllowingStateLoss();
+        ft.commitAllowingStateLoss();
 
         // Title and bottom buttons follow the new mode after the transaction is set up.
         updateBottomButtons(isMapMode);
@@ -712,7 +715,9 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The dao exists only if area mode was used, and it is closed once here.
+        // The dao exists only if area mode was used, and it is closed once here, after the list's
+        // cursor.
+        if (cursorAdapter != null) ((CursorAdapter) cursorAdapter).changeCursor(null);
         if (cpsDao != null) {
             cpsDao.close();
         }

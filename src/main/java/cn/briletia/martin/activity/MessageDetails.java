@@ -62,7 +62,9 @@ public class MessageDetails extends BaseFrameActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // messageDb is created in initLayout during onCreate, so it exists by the time this runs.
+        // messageDb and the adapter are created in initLayout during onCreate, so they exist by the
+        // time this runs.
+        cursorAdapter.changeCursor(null);
         this.messageDb.close();
     }
 
