@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -66,9 +67,11 @@ public class DrivingDataManager {
     }
     /**
      * Loading existing files is queued first, so every later executor task sees the loaded index.
+     * The handler is made first, so the load can post what it finds before getInstance runs on.
      */
     public DrivingDataManager(){
         listeners=new ArrayList<DataListener>();
+        handler=new Handler(Looper.getMainLooper(),callback);
         executor.submit(new InitTask(this));
     }
     /**
@@ -236,6 +239,7 @@ public class DrivingDataManager {
                 fos=new FileOutputStream(f);
                 bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
+                fos.close();
                 bm.recycle();
                 pendingThumbnails.remove(time);
             }
@@ -370,20 +374,20 @@ public class DrivingDataManager {
                     // Zero-length files count toward the 100-file limit before they are deleted.
                     if(totalSize+f.length()>maxSize||fileIndex + 1 > fileLimit){
                         saveThumbnail(f,false);
-                        findItem(parseTime(f.getName()));
+                        synchronized(items){ items.remove(parseTime(f.getName())); }
                         f.delete();
                         continue;
                     }
                     fileIndex++;
                     if(f.length()==0){
                         saveThumbnail(f,false);
-                        findItem(parseTime(f.getName()));
+                        synchronized(items){ items.remove(parseTime(f.getName())); }
                         f.delete();
                     }
                     else if(saveThumbnail(f,true))
                         totalSize+=f.length();
                     else {
-                        findItem(parseTime(f.getName()));
+                        synchronized(items){ items.remove(parseTime(f.getName())); }
                         f.delete();
                     }
                 }

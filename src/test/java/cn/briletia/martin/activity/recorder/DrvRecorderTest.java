@@ -2,6 +2,8 @@ package cn.briletia.martin.activity.recorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -150,6 +153,10 @@ public class DrvRecorderTest extends AppTestBase {
 		}
 		final File orphan = new File(DrivingDataManager.thumbnailDir, "THM20140101_000000_000.mp4.png");
 		orphan.createNewFile();
+		// The gallery indexes every clip; the trim takes the oldest out of the index too.
+		DrivingDataManager store = Robolectric.buildActivity(DrvRecorderGallery.class).setup().get().recordDao;
+		long oldestTime = store.parseTime(oldest.getName());
+		assertNotNull(store.findItem(oldestTime));
 
 		Robolectric.buildActivity(DrvRecorder.class).setup();
 		waitUntil(new Callable<Boolean>() {
@@ -159,6 +166,22 @@ public class DrvRecorderTest extends AppTestBase {
 		});
 		assertEquals(100, new File(DrivingDataManager.dataDir).list().length);
 		assertEquals(100, new File(DrivingDataManager.thumbnailDir).list().length);
+		assertNull(store.findItem(oldestTime));
+	}
+
+	@Test
+	public void aNewStoreIndexesTheClipsOnDisk() throws Exception {
+		DrivingDataManager.getInstance(RuntimeEnvironment.getApplication());
+		final File first = indexedClip(1400000000000L);
+		final File second = indexedClip(1400000000000L + DAY);
+		// Its load runs at once on its own thread, before anyone hands it a context.
+		final DrivingDataManager store = new DrivingDataManager();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return store.findItem(store.parseTime(first.getName())) != null
+						&& store.findItem(store.parseTime(second.getName())) != null;
+			}
+		});
 	}
 
 	@Test
