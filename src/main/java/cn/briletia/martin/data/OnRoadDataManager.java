@@ -291,7 +291,7 @@ public class OnRoadDataManager
   public void onModeChanged(int paramInt)
   {
     TravelMode localTravelMode = TravelMode.fromValue(paramInt + 1);
-    AppLogger.isLoggable("mode_changed", Integer.valueOf(localTravelMode.getValue()));
+    AppLogger.isLoggable("mode_changed", localTravelMode == null ? null : Integer.valueOf(localTravelMode.getValue()));
     if ((localTravelMode == null) || (!shouldUpdateMode(localTravelMode)))
       return;
     long l = System.currentTimeMillis();
@@ -326,6 +326,11 @@ public class OnRoadDataManager
   {
     if ((paramMinuteTickListener != null) && (!listeners.contains(paramMinuteTickListener)))
       listeners.add(paramMinuteTickListener);
+  }
+
+  public void removeListener(MinuteTickListener paramMinuteTickListener)
+  {
+    listeners.remove(paramMinuteTickListener);
   }
 
   /**

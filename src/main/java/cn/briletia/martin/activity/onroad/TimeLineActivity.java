@@ -562,6 +562,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
 
    @Override
    protected void onDestroy() {
+      this.segmentCache.removeListener((MinuteTickListener)this);
       super.onDestroy();
    }
 

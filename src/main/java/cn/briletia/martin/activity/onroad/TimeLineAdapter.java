@@ -360,6 +360,7 @@ class TimeLineAdapter extends BaseAdapter {
                 lyStay.setVisibility(View.GONE);
                 lyWalk.setVisibility(View.GONE);
                 lyCar.setVisibility(View.GONE);
+                vh.walkDist.setVisibility(View.GONE);
                 
                 // 双层时间显示处理
                 if (TimeLineActivity.isDataChanged) {

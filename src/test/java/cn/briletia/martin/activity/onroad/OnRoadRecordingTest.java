@@ -22,11 +22,14 @@ import android.widget.ViewFlipper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 
 import java.time.Duration;
+import java.util.List;
 
 import cn.briletia.martin.AppTestBase;
 import cn.briletia.martin.data.OnRoadDataManager;
@@ -126,12 +129,15 @@ public class OnRoadRecordingTest extends AppTestBase {
 		shadowOf(lm).simulateLocation(fix(t + 12000, 39.9001, 10));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, storedPoints());
+		// A mode value that no travel mode has is ignored.
+		manager.onModeChanged(99);
 	}
 
 	@Test
 	public void exitingOnRoadStopsTheService() throws Exception {
 		ServiceController<ModeService> service = startOnRoad();
-		TimeLineActivity timeline = Robolectric.buildActivity(TimeLineActivity.class).setup().get();
+		ActivityController<TimeLineActivity> controller = Robolectric.buildActivity(TimeLineActivity.class).setup();
+		TimeLineActivity timeline = controller.get();
 		timeline.findViewById(R.id.power).performClick();
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -143,6 +149,9 @@ public class OnRoadRecordingTest extends AppTestBase {
 		assertEquals(OnRoadStartPage.class.getName(), shadowOf(timeline).getNextStartedActivity().getComponent().getClassName());
 		service.destroy();
 		assertFalse(manager.isOnRoad());
+		// Once destroyed, the timeline no longer takes the minute tick.
+		controller.destroy();
+		assertFalse(((List<?>) ReflectionHelpers.getField(manager, "listeners")).contains(timeline));
 	}
 
 	@Test
