@@ -127,7 +127,7 @@ public class CpsDao extends EntityDao {
             String sql = "UPDATE " + getTableName() + " SET " + "_read"
                     + " = " + (read ? 777 : 0) + " WHERE " + "_id" + " = " + id;
             SQLiteStatement s = db.compileStatement(sql);
-            s.simpleQueryForLong();
+            s.executeUpdateDelete();
             s.close();
         } catch (Exception ignore) {
 
@@ -141,6 +141,7 @@ public class CpsDao extends EntityDao {
         SQLiteDatabase db = helper.getReadableDatabase();
         SQLiteStatement s = db.compileStatement(sql);
         result = s.simpleQueryForLong();
+        s.close();
         return result;
     }
 

@@ -68,6 +68,7 @@ public class ViolationDao extends EntityDao {
         SQLiteDatabase db = helper.getReadableDatabase();
         SQLiteStatement s = db.compileStatement(sql);
         int have = (int) s.simpleQueryForLong();
+        s.close();
         missing = shouldHave.size() - have;
         return missing;
     }

@@ -33,7 +33,8 @@ public class WeatherDao extends EntityDao {
     }
 
     /**
-     * Time must match exactly. Returns the first matching row decoded, or null when none matches.
+     * Time must match exactly. Returns the first matching row decoded, or null when none matches
+     * or the query fails.
      */
     public Weather find(int cityId, long time) {
         SQLiteDatabase db = helper.getReadableDatabase();
@@ -46,6 +47,7 @@ public class WeatherDao extends EntityDao {
             query = db.query("weathers", cols, selection, selectionArgs, null, null, null);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         try {
             if (query.moveToFirst()) {

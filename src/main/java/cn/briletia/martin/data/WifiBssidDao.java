@@ -42,7 +42,7 @@ public class WifiBssidDao extends BaseDao{
 
 	/**
 	 * All rows go in one transaction. Any exception ends it without being marked successful, so
-	 * SQLite rolls back the whole batch. A null list returns 0.
+	 * SQLite rolls back the whole batch and 0 is returned. A null list returns 0.
 	 */
 	public int insertAll(List<WifiBssidInfo> all, int conflictAlgorithm) {
 		int ret = 0;
@@ -62,6 +62,7 @@ public class WifiBssidDao extends BaseDao{
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			Log.e("WifiBSSIDHandler", "Insert: " + e.getMessage());
+			ret = 0;
 		} finally {
 			db.endTransaction();
 		}

@@ -518,6 +518,7 @@ public class DrvRecorder extends BaseActivity implements SurfaceHolder.Callback,
 			try {
 				camera.takePicture(shutterCallback, null, photoCallback);
 			} catch (RuntimeException re) {
+				setViewEnabled(photoButton, true);
 				Toast.makeText(context, "抱歉，当前照相机无法使用.", Toast.LENGTH_SHORT).show();
 			}
 		}
