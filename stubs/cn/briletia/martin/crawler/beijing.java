@@ -40,8 +40,8 @@ public class beijing implements ICrawlerVerify {
 
 	/**
 	 * Sends the vehicle's numbers with the typed code; the site answers the plate's violations in
-	 * the city, the crawl result, or an error when it refuses the code. Null when the site can't
-	 * be read.
+	 * the city, the crawl result, or an error when it refuses the code. An IllegalStateException
+	 * when the site can't be read.
 	 */
 	public String crawl(Vehi vehi, Verify verify) throws Verify.VerifyCodeException {
 		try {
@@ -53,9 +53,9 @@ public class beijing implements ICrawlerVerify {
 			}
 			return answer;
 		} catch (IOException e) {
-			return null;
+			throw new IllegalStateException(e);
 		} catch (JSONException e) {
-			return null;
+			throw new IllegalStateException(e);
 		}
 	}
 

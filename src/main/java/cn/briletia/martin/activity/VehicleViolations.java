@@ -193,8 +193,9 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		ResultStatus status = qr.getStatus();
 		setEmptyVisible(true);
 		if (status == ResultStatus.TRY_AGAIN) {
-			retryQuery();
+			// The wait text goes first, so the load error of the last try replaces it.
 			setEmptyText("服务器正在查询您的违章，请耐心等待");
+			retryQuery();
 		} else if (status == ResultStatus.ERROR) {
 			setEmptyText("您输入的车辆信息有误");
 		} else if (status == ResultStatus.SERVICE_UNAVAILABLE) {

@@ -33,13 +33,15 @@ class VerifyFetchThread extends Thread {
             }
             record.setVerify(verifyInfo);
             record.setImagePath(img);
-            record.setState(CrawlState.PENDING_USER);
             Log.i("VehicleViolations", "In executeCrawlerVerify: Finished");
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
 
         record.setMessage((record.getImagePath() == null) ? "验证码获取出错，请点击刷新" : "请输入验证码");
+        // A failed fetch waits for the user too, who taps to refresh. The state follows the
+        // message, so the row is never bound with the new state and the old message.
+        record.setState(CrawlState.PENDING_USER);
         task.violations.sendMessage(handler, 1);
     }
 }

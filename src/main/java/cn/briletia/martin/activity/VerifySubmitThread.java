@@ -37,7 +37,12 @@ class VerifySubmitThread extends Thread {
                         "验证码输入错误，请重新输入");
                 record.setState(CrawlState.PENDING_START);
                 return;
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                // Any other failure (the site can't be read) restarts the transaction as well.
+                record.setMessage("查询失败，请重试");
+                task.violations.sendMessage(task.violations.mainHandler, 20, "查询失败，请稍后再试");
+                record.setState(CrawlState.PENDING_START);
+                return;
             }
 
             record.setState(CrawlState.FINISHED);

@@ -85,9 +85,9 @@ public class ViolationDetails extends BaseActivity implements View.OnClickListen
         contentView.setText(violation.getContent());
         addressView.setText(violation.getAddress());
         int deduction = violation.getDeduction();
-        // Unknown is shown only when hasDeduction is true and the value is negative. Every other
-        // case prints the number, e.g. 3 gives "3分".
-        if (violation.hasDeduction() && deduction < 0) {
+        // Unknown is shown when there is no deduction or it is negative, as for the fine. Every
+        // other case prints the number, e.g. 3 gives "3分".
+        if (!violation.hasDeduction() || deduction < 0) {
             deductionView.setText("未知");
         } else {
             deductionView.setText(deduction + "分");

@@ -1,6 +1,7 @@
 package cn.briletia.martin.activity;
 
 import android.graphics.BitmapFactory;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,13 +72,16 @@ class ViolationListAdapter extends BaseAdapter {
 		final TextView tips = (TextView)convertView.findViewById(R.id.tips);
 		final TextView title = (TextView)convertView.findViewById(R.id.title);
 		final EditText code = (EditText)convertView.findViewById(R.id.verify_code);
-		// Clears any code left over from the record this view showed before.
+		// Drops the watcher of the record this view showed before, then clears any code left over.
+		code.removeTextChangedListener((TextWatcher) code.getTag());
 		code.setText("");
 		
 		title.setText(activity.getCityName(transaction.cityId) + "继续查询，需要输入验证码");
 		
 		if (transaction.getMessage() != null) {
 			tips.setText(transaction.getMessage());
+		} else {
+			tips.setText("");
 		}
 		
 		String imagePath = transaction.getImagePath();
@@ -114,7 +118,9 @@ class ViolationListAdapter extends BaseAdapter {
 			code.requestFocus();
 			okButton.setEnabled(true);
 		}
-		code.addTextChangedListener(new SanitizingTextWatcher(this, transaction, code));
+		SanitizingTextWatcher watcher = new SanitizingTextWatcher(this, transaction, code);
+		code.setTag(watcher);
+		code.addTextChangedListener(watcher);
 		
 		okButton.setOnClickListener(new VerifyOkListener(this, code, transaction));
 		cancelButton.setOnClickListener(new VerifyCancelListener(this, transaction, okButton));

@@ -143,9 +143,12 @@ class ViolationQueryTask extends SessionLoginTask {
         }
         File target = new File(bugDir, rec.cityId + ".png");
         FileOutputStream out = new FileOutputStream(target);
-        out.write(raw);
-        out.flush();
-        out.close();
+        try {
+            out.write(raw);
+            out.flush();
+        } finally {
+            out.close();
+        }
         return target.getAbsolutePath();
     }
 

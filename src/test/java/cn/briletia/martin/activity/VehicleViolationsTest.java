@@ -30,8 +30,10 @@ import java.util.HashSet;
 
 import cn.briletia.common.location.CityManager;
 import cn.briletia.martin.AppTestBase;
+import cn.briletia.martin.drivinglicense.ResultStatus;
 import cn.briletia.martin.drivinglicense.VehicleInfo;
 import cn.briletia.martin.drivinglicense.Violation;
+import cn.briletia.martin.drivinglicense.ViolationList;
 import cn.briletia.martin.pad.R;
 import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.util.GlobalConfigManager;
@@ -73,6 +75,8 @@ public class VehicleViolationsTest extends AppTestBase {
 		VehicleInfo info = addVehicle();
 		final VehicleViolations screen = Robolectric.buildActivity(VehicleViolations.class,
 				new Intent().putExtra("extra_vehicle_id", info.getId())).setup().get();
+		// The list comes once the vehicle has loaded.
+		waitUntil(() -> screen.listView != null);
 		final ListView list = (ListView) screen.listView.getRefreshableView();
 		waitForPage(screen);
 		assertEquals(5, rows(list));
@@ -115,6 +119,14 @@ public class VehicleViolationsTest extends AppTestBase {
 		assertEquals(new HashSet<Integer>(Arrays.asList(1, 2, 3, 4, 5)), server.getReadViolationIds(session));
 		shadowOf(list).populateItems();
 		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.unread).getVisibility());
+
+		// The fifth answer in a row that asks to try again ends the retries with the load error.
+		ViolationList again = new ViolationList();
+		again.status = ResultStatus.TRY_AGAIN;
+		for (int i = 0; i < 5; i++) {
+			screen.handleQueryResult(again);
+		}
+		assertEquals("数据加载错误，下拉刷新", ((TextView) screen.findViewById(R.id.empty)).getText().toString());
 	}
 
 	/** Waits until the list's first row is a verify row that takes a code, and gives it. */
@@ -146,6 +158,8 @@ public class VehicleViolationsTest extends AppTestBase {
 		waitUntil(() -> form.isFinishing());
 		final VehicleViolations screen = Robolectric.buildActivity(VehicleViolations.class,
 				shadowOf(form).getNextStartedActivity()).setup().get();
+		// The list comes once the vehicle has loaded.
+		waitUntil(() -> screen.listView != null);
 		final ListView list = (ListView) screen.listView.getRefreshableView();
 
 		// The verify row shows the site's image; a wrong code is refused and a new image fetched.
@@ -158,6 +172,20 @@ public class VehicleViolationsTest extends AppTestBase {
 		waitUntil(() -> "验证码输入错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		row = verifyRow(list);
 		assertNotEquals(first, server.getVerifyCode("京A24680"));
+		// The row was bound again and again: only its latest record's watcher is on the field.
+		assertEquals(1, shadowOf((EditText) row.findViewById(R.id.verify_code)).getWatchers().size());
+
+		// The site can't be read: the crawl fails, and so does the new image; the row asks for a
+		// refresh, which brings a new image once the site is back.
+		System.setProperty("martin.http.base", "http://localhost:1");
+		((EditText) row.findViewById(R.id.verify_code)).setText(server.getVerifyCode("京A24680"));
+		row.findViewById(R.id.btn_ok).performClick();
+		waitUntil(() -> "查询失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		row = verifyRow(list);
+		assertEquals("验证码获取出错，请点击刷新", ((TextView) row.findViewById(R.id.tips)).getText().toString());
+		System.setProperty("martin.http.base", "http://localhost:" + server.getHttpPort());
+		row.findViewById(R.id.image).performClick();
+		row = verifyRow(list);
 
 		// The right code: the row goes, the crawl result reaches the server and the list shows it.
 		((EditText) row.findViewById(R.id.verify_code)).setText(server.getVerifyCode("京A24680"));
@@ -181,5 +209,12 @@ public class VehicleViolationsTest extends AppTestBase {
 		assertEquals("未处理", ((TextView) details.findViewById(R.id.status)).getText().toString());
 		assertTrue(((TextView) details.findViewById(R.id.address)).getText().length() > 0);
 		assertTrue(((TextView) details.findViewById(R.id.time)).getText().toString().contains(":31"));
+
+		// Violation 5 has neither a fine nor a deduction.
+		final ViolationDetails unknown = Robolectric.buildActivity(ViolationDetails.class,
+				new Intent().putExtra("extra_violation_id", 5)).setup().get();
+		final TextView deduction = (TextView) unknown.findViewById(R.id.deduction);
+		waitUntil(() -> deduction.getText().length() > 0);
+		assertEquals("未知", deduction.getText().toString());
 	}
 }
