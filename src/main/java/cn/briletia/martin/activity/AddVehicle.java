@@ -653,8 +653,8 @@ public class AddVehicle extends BaseFrameActivity {
         String plate = draft.getLicensePlate();
         if (plate.length() > 0) {
             cityAlias.setText(plate.substring(0, 1));
+            licensePlateText.setText(plate.substring(1));
         }
-        licensePlateText.setText(plate.substring(1));
     }
 
     private void showVehicleType() {

@@ -29,7 +29,7 @@ import java.util.List;
 public class ChooseCity extends BaseFrameActivity {
 	private TextView labelText;
 	private TextView locatedCityView;
-	private EditText searchEdit;
+	protected EditText searchEdit;
 	ListView listView;
 	protected CityManager locator;
 	List shownCities;

@@ -50,6 +50,11 @@ public class ChooseProvinceAlias extends BaseFrameActivity implements AdapterVie
 
 		} catch (IOException e) {
 
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 

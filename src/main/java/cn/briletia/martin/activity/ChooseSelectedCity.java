@@ -67,13 +67,12 @@ public class ChooseSelectedCity extends ChooseCity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// When no city is selected, back commits a fixed default city looked up by name. Otherwise
-		// the screen simply finishes.
-		if (locator.getSelectedCity() == null) {
+		// When no city is selected and the search is empty, back commits a fixed default city
+		// looked up by name. Otherwise the parent clears the search or finishes.
+		if (locator.getSelectedCity() == null && searchEdit.getText().length() == 0) {
 			this.onCityChosen(locator.getCityDatabase().findCityByName("北京"));
 		}else{
-			finish();
+			super.onBackPressed();
 		}
 	}
 

@@ -143,6 +143,19 @@ public class AddVehicleTest extends AppTestBase {
 	}
 
 	@Test
+	public void vehicleWithAnEmptyPlateOpensForEditing() throws Exception {
+		VehicleInfo stored = new VehicleInfo();
+		stored.id = 99;
+		stored.setLicensePlate("");
+		VehicleDao dao = new VehicleDao(RuntimeEnvironment.getApplication());
+		dao.add(stored);
+		dao.close();
+		AddVehicle edit = startForm(new Intent().putExtra("extra_vehicle_id", 99));
+		assertEquals("编辑车辆", ((TextView) edit.findViewById(R.id.title)).getText().toString());
+		assertEquals("", ((TextView) edit.findViewById(R.id.license_plate_text)).getText().toString());
+	}
+
+	@Test
 	public void formFollowsTheRulesOfAllItsCities() throws Exception {
 		VehicleInfo old = new VehicleInfo();
 		old.setLicensePlate("沪A67890");

@@ -66,4 +66,22 @@ public class ChooseCityTest extends AppTestBase {
 		assertEquals(7, city.getId());
 		assertEquals("杭州", city.getName());
 	}
+
+	@Test
+	public void backOnTheFirstUseScreen() {
+		ChooseSelectedCity screen = Robolectric.buildActivity(ChooseSelectedCity.class).setup().get();
+		EditText search = (EditText) screen.findViewById(R.id.et_search);
+
+		// Back first clears the search and keeps the screen.
+		search.setText("su");
+		screen.onBackPressed();
+		assertEquals("", search.getText().toString());
+		assertFalse(screen.isFinishing());
+
+		// With no city chosen yet, back hands 北京 on.
+		screen.onBackPressed();
+		assertTrue(screen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+		assertEquals("北京", ((ICity) shadowOf(screen).getResultIntent().getParcelableExtra("extra_result_city")).getName());
+	}
 }
