@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.briletia.common.util.DisplayUtils;
+import cn.briletia.common.widget.ToastUtils;
 import cn.briletia.martin.pad.R;
 import cn.briletia.martin.util.DownloadStore;
 
@@ -88,9 +89,10 @@ public class LicensePhotoCheck extends BaseActivity {
     }
 
     /**
-     * Moves the border into screen coordinates, then scales each side by border size over (left +
-     * right) or (top + bottom). The crop taken from the bitmap is always centred. With a 3000-wide
-     * bitmap and border x 108..972, that is 3000 * 864 / 1080 = 2400 pixels.
+     * Moves the border into screen coordinates, then scales its width by border width over (left +
+     * right), the picture's width, and its height by border height over the picture's height. The
+     * crop taken from the bitmap is always centred. With a 3000-wide bitmap and border x 108..972,
+     * that is 3000 * 864 / 1080 = 2400 pixels.
      */
     private File saveCroppedPhoto(Bitmap originalBitmap, RectF borderRect, RectF pictureRect) {
         RectF rect = new RectF(borderRect);
@@ -98,7 +100,7 @@ public class LicensePhotoCheck extends BaseActivity {
         int bitmapWidth = originalBitmap.getWidth();
         int bitmapHeight = originalBitmap.getHeight();
         int targetWidth = (int) (bitmapWidth * rect.width() * 1f / (rect.left + rect.right));
-        int targetHeight = (int) (bitmapHeight * rect.height() * 1f / (rect.top + rect.bottom));
+        int targetHeight = (int) (bitmapHeight * rect.height() * 1f / pictureRect.height());
         // Cut the centered region that matches the border
         Bitmap cutBmp = Bitmap.createBitmap(originalBitmap, (bitmapWidth - targetWidth) / 2, (bitmapHeight - targetHeight) / 2, targetWidth, targetHeight);
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -124,8 +126,8 @@ public class LicensePhotoCheck extends BaseActivity {
     }
 
     /**
-     * If decoding or cropping throws, no border is added and resultPath stays null. The preview
-     * ratio defaults to 1 when the extra is absent.
+     * If decoding or cropping throws, the user is told and the screen closes, back to the camera.
+     * The preview ratio defaults to 1 when the extra is absent.
      */
     private void decodePreview() {
         try {
@@ -143,7 +145,8 @@ public class LicensePhotoCheck extends BaseActivity {
             File filePath = saveCroppedPhoto(bitmap, borderRect, pictureRect);
             resultPath = filePath.getAbsolutePath();
         } catch (Exception e) {
-
+            ToastUtils.makeText(this, "照片处理失败，请重新拍摄").show();
+            finish();
         }
     }
 

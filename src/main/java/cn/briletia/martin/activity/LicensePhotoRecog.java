@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.briletia.common.util.DisplayUtils;
+import cn.briletia.common.widget.ToastUtils;
 import cn.briletia.martin.drivinglicense.VehicleInfo;
 import cn.briletia.martin.pad.R;
 import cn.briletia.martin.util.DateFormats;
@@ -132,7 +133,8 @@ public class LicensePhotoRecog extends BaseFrameActivity {
 
     /**
      * Sizes the image to the full screen width, keeping the bitmap ratio. A 1200x800 bitmap on a
-     * 1080-wide screen is shown 720 high. Recognition starts only if decoding succeeded.
+     * 1080-wide screen is shown 720 high. Recognition starts only if decoding succeeded; else the
+     * user is told.
      */
     private void loadPreview() {
         try {
@@ -144,6 +146,7 @@ public class LicensePhotoRecog extends BaseFrameActivity {
             imageView.getLayoutParams().height = (int) (screenWidth / ratio);
             initLayout();
         } catch (Exception e) {
+            ToastUtils.makeText(this, "无法识别行驶证，请重新拍摄").show();
         }
     }
 

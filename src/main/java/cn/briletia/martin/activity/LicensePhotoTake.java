@@ -65,12 +65,13 @@ public class LicensePhotoTake extends BaseActivity implements Camera.PictureCall
     @Override
     protected void onPause() {
         super.onPause();
-        // The preview is detached before the camera is released. onResume opens a fresh camera
-        // each time.
+        // The preview is detached before the camera is released, and a capture still waiting for
+        // its picture is dropped. onResume opens a fresh camera each time.
         if (this.camera != null) {
             this.cameraPreview.setCamera(null);
             this.camera.release();
             this.camera = null;
+            capturing = false;
         }
     }
 

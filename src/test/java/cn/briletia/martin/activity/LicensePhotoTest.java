@@ -105,4 +105,20 @@ public class LicensePhotoTest extends AppTestBase {
 		assertEquals(((TextView) form.findViewById(R.id.time_text)).getText().toString(),
 				DateFormats.dateFormatChinese.format(new Date(server.getVehicles(session).get(0).getLicenseDate())));
 	}
+
+	/** A photo wider than the screen leaves room below it: the crop is still what the frame shows. */
+	@Test
+	@Config(qualifiers = "land")
+	public void widePhotoIsCroppedAsItsFrame() throws Exception {
+		File photo = File.createTempFile("wide", ".jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(800, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		LicensePhotoCheck check = Robolectric.buildActivity(LicensePhotoCheck.class,
+				new Intent().putExtra("extra_image_path", photo.getPath()).putExtra("extra_preview_aspect_ratio", 4f / 3)).setup().get();
+		check.findViewById(R.id.check).performClick();
+		Bitmap part = BitmapFactory.decodeFile(shadowOf(check).getNextStartedActivity().getStringExtra("extra_image_path"));
+		View frame = ((ViewGroup) check.findViewById(R.id.container)).getChildAt(1);
+		assertEquals(frame.getWidth() * 1f / frame.getHeight(), part.getWidth() * 1f / part.getHeight(), 0.02);
+	}
 }
