@@ -442,6 +442,10 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		handler.removeCallbacks(retryRunnable);
 		if (messageDao != null)
 			messageDao.close();
+		// The timer that would time the verify rows out stops, so they are cancelled here and the
+		// query task's wait for them ends.
+		if (adapter != null)
+			adapter.finishAll(CrawlState.CANCELED);
 		if(timer != null)
 			timer.cancel();
 	}

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +195,21 @@ public class VehicleViolationsTest extends AppTestBase {
 		assertEquals(2, rows(list));
 		assertEquals("违法停车", ((Violation) list.getAdapter().getItem(0)).getName());
 		assertEquals("闯红灯", ((Violation) list.getAdapter().getItem(1)).getName());
+	}
+
+	@Test
+	public void leavingWhileAVerifyCodeIsAskedEndsTheQuery() throws Exception {
+		final boolean[] synced = { false };
+		GlobalConfigManager.getInstance(RuntimeEnvironment.getApplication()).refresh(true, () -> synced[0] = true);
+		waitUntil(() -> synced[0]);
+		VehicleInfo info = addVehicle();
+		ActivityController<VehicleViolations> controller = Robolectric.buildActivity(VehicleViolations.class,
+				new Intent().putExtra("extra_vehicle_id", info.getId()).putExtra("extra_fake_verify_header", true)).setup();
+		final VehicleViolations screen = controller.get();
+		waitUntil(() -> screen.listView != null);
+		verifyRow((ListView) screen.listView.getRefreshableView());
+		controller.pause().stop().destroy();
+		waitUntil(() -> screen.listController.getCurrentTask().getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	@Test
