@@ -171,9 +171,11 @@ public class DrvRecorderTest extends AppTestBase {
 
 	@Test
 	public void aNewStoreIndexesTheClipsOnDisk() throws Exception {
-		DrivingDataManager.getInstance(RuntimeEnvironment.getApplication());
 		final File first = indexedClip(1400000000000L);
 		final File second = indexedClip(1400000000000L + DAY);
+		// RecordItem reads times through the shared store, made once the clips are whole: its own
+		// load would take a thumbnail still being written for a corrupt one and delete it.
+		DrivingDataManager.getInstance(RuntimeEnvironment.getApplication());
 		// Its load runs at once on its own thread, before anyone hands it a context.
 		final DrivingDataManager store = new DrivingDataManager();
 		waitUntil(new Callable<Boolean>() {
