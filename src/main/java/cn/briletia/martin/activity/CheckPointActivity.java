@@ -176,6 +176,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
      */
     final void refreshAdapter() {
         String area = null;
+        String locationError = null;
         if (rankMode) {
             rankAdapter = new CheckPointRankAdapter(this, rankCheckPoints);
         } else {
@@ -195,9 +196,9 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
                     longitude = lastLocation.getLongitude();
                 } else {
                     ToastUtils.makeText(this, "暂时无法获取您的位置，请稍后重试").show();
-                    showEmptyState("暂时无法获取您的位置，请点击刷新");
+                    locationError = "暂时无法获取您的位置，请点击刷新";
                 }
-                cursor = cpsDao.queryNearby(cityId, latitude, longitude, FILTER_NEARBY_RANGE);
+                cursor = locationError == null ? cpsDao.queryNearby(cityId, latitude, longitude, FILTER_NEARBY_RANGE) : null;
             } else {
                 cursor = cpsDao.queryByArea(area, cityId);
             }
@@ -212,6 +213,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
             BaseAdapter adapter = rankMode ? rankAdapter : cursorAdapter;
             listView.setAdapter(adapter);
             updateEmptyState();
+            if (locationError != null) showEmptyState(locationError);
         }
     }
 
@@ -600,7 +602,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         if (mapMode) {
             clearBottomButtons();
             setBottomCenterButton(R.id.mode, R.drawable.btn_list_green);
-            if (mapFragment instanceof CheckPointMapFragment)
+            if (checkPointMapFragment instanceof CheckPointMapFragment)
                 GcmUtils.showErrorIfNeeded(this, 0);
         } else {
             clearBottomButtons();

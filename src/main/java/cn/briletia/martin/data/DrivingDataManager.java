@@ -220,13 +220,14 @@ public class DrivingDataManager {
         FileOutputStream fos=null;
         Bitmap bm=null;
         // The keys are copied first, because entries are removed inside the loop.
-        Long[] keys=new Long[pendingThumbnails.size()];
-        pendingThumbnails.keySet().toArray(keys);
+        Long[] keys;
+        synchronized(pendingThumbnails){ keys=pendingThumbnails.keySet().toArray(new Long[0]); }
         try{
             Thread.sleep(100);
             for(long key:keys){
                 long time=key;
-                long source=pendingThumbnails.get(time);
+                long source;
+                synchronized(pendingThumbnails){ source=pendingThumbnails.get(time); }
                 long collectTime=(time-source)*1000;
                 RecordItem item=getItem(source);
                 if(item==null||item.filePath==null||!(new File(item.filePath).exists()))
@@ -241,7 +242,7 @@ public class DrivingDataManager {
                 fos.flush();
                 fos.close();
                 bm.recycle();
-                pendingThumbnails.remove(time);
+                synchronized(pendingThumbnails){ pendingThumbnails.remove(time); }
             }
         }catch (Exception e){
             if(bm!=null&&!bm.isRecycled())
