@@ -32,8 +32,7 @@ public abstract class EntityDao extends BaseDao {
 	}
 
 	public int insertAll(List mediaEntityList) {
-		// 5 is SQLiteDatabase.CONFLICT_REPLACE.
-		return insertAllWithConflict(mediaEntityList, 5);
+		return insertAllWithConflict(mediaEntityList, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/**
@@ -93,7 +92,7 @@ public abstract class EntityDao extends BaseDao {
 	}
 
 	public void save(TBase mediaEntity) {
-		insertOne(mediaEntity, 5);
+		insertOne(mediaEntity, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	public long maxId() {
