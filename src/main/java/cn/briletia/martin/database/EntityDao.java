@@ -23,39 +23,39 @@ public abstract class EntityDao extends BaseDao {
 		super(context);
 	}
 
-	public int insertOne(TBase mediaEntity, int onConflict) {
-		if (mediaEntity == null)
+	public int insertOne(TBase entity, int onConflict) {
+		if (entity == null)
 			return 0;
 		else
-			return insertAllWithConflict(Collections.singletonList(mediaEntity),
+			return insertAllWithConflict(Collections.singletonList(entity),
 					onConflict);
 	}
 
-	public int insertAll(List mediaEntityList) {
-		return insertAllWithConflict(mediaEntityList, SQLiteDatabase.CONFLICT_REPLACE);
+	public int insertAll(List entities) {
+		return insertAllWithConflict(entities, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/**
 	 * A null list returns 0. Returns how many inserts produced an id above the pre-batch maximum.
 	 * Failed inserts return -1 and are not counted.
 	 */
-	public int insertAllWithConflict(List mediaEntityList, int onConflict) {
-		int cut = 0;
-		if (mediaEntityList != null) {
+	public int insertAllWithConflict(List entities, int onConflict) {
+		int inserted = 0;
+		if (entities != null) {
 			SQLiteDatabase db = helper.getWritableDatabase();
 			db.beginTransaction();
 			// Read once before any insert, so every row in the batch is compared against the same
 			// baseline.
 			long maxId = maxId();
 			try {
-				for (Iterator i = mediaEntityList.iterator(); i.hasNext();) {
-					TBase mediaEntity = (TBase) i.next();
-					ContentValues values = toValues(mediaEntity);
+				for (Iterator i = entities.iterator(); i.hasNext();) {
+					TBase entity = (TBase) i.next();
+					ContentValues values = toValues(entity);
 					if (hasDataFile())
-						values.put("_data", ThriftUtils.serializeToString(mediaEntity));
+						values.put("_data", ThriftUtils.serializeToString(entity));
 					// only rows that got a new id count as inserted
 					if (db.insertWithOnConflict(getTableName(), null, values, onConflict) > maxId)
-						cut++;
+						inserted++;
 				}
 				// An exception from any entity skips this line, so endTransaction rolls back the
 				// whole batch.
@@ -64,7 +64,7 @@ public abstract class EntityDao extends BaseDao {
 				db.endTransaction();
 			}
 		}
-		return cut;
+		return inserted;
 	}
 
 	/**
@@ -91,8 +91,8 @@ public abstract class EntityDao extends BaseDao {
 		return true;
 	}
 
-	public void save(TBase mediaEntity) {
-		insertOne(mediaEntity, SQLiteDatabase.CONFLICT_REPLACE);
+	public void save(TBase entity) {
+		insertOne(entity, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	public long maxId() {
@@ -108,5 +108,5 @@ public abstract class EntityDao extends BaseDao {
 
 	protected abstract Class getEntityClass();
 
-	protected abstract ContentValues toValues(TBase mediaentity);
+	protected abstract ContentValues toValues(TBase entity);
 }
