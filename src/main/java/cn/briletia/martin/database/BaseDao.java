@@ -20,8 +20,7 @@ public abstract class BaseDao {
 		int count = 0;
 		try {
 			SQLiteStatement stmt = helper.getWritableDatabase().compileStatement(
-					(new StringBuilder()).append("select count(*) from ")
-							.append(getTableName()).toString());
+					"select count(*) from " + getTableName());
 			count = (int) stmt.simpleQueryForLong();
 			stmt.close();
 		} catch (Exception exception) {

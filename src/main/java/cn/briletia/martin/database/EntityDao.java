@@ -83,7 +83,7 @@ public abstract class EntityDao extends BaseDao {
 	public void deleteById(int id) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// The id is passed as a bound argument, not spliced into the where clause.
-		String args[] = { (new StringBuilder()).append(id).toString() };
+		String[] args = { String.valueOf(id) };
 		db.delete(getTableName(), "_id=?", args);
 	}
 
@@ -96,8 +96,7 @@ public abstract class EntityDao extends BaseDao {
 	}
 
 	public long maxId() {
-		String sql = (new StringBuilder()).append("SELECT MAX(_id) FROM ")
-				.append(getTableName()).toString();
+		String sql = "SELECT MAX(_id) FROM " + getTableName();
 		SQLiteStatement statement = helper.getReadableDatabase().compileStatement(sql);
 		try {
 			return statement.simpleQueryForLong();

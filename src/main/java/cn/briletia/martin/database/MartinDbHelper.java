@@ -76,9 +76,7 @@ public class MartinDbHelper extends SQLiteOpenHelper {
 		for (Iterator i = tables.iterator(); i.hasNext();) {
 			TableDefinition t = (TableDefinition) i.next();
 			try {
-				db.execSQL((new StringBuilder())
-						.append("DROP TABLE IF EXISTS ").append(t.tableName)
-						.toString());
+				db.execSQL("DROP TABLE IF EXISTS " + t.tableName);
 			} catch (SQLException e) {
 				Log.w("DBHelper", "", e);
 			}
