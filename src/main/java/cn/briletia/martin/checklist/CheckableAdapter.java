@@ -60,7 +60,7 @@ public class CheckableAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View reuse, ViewGroup arg2) {
+    public View getView(int i, View reuse, ViewGroup parent) {
         View view = null;
         // Recycled views are reused as they are; text and checked state are set again below for
         // every position, so a reused row never shows the old item.
