@@ -23,7 +23,7 @@ public class LogSender extends ServerLogSender {
 
 	private void sendLog(String logData) throws HttpException {
 		HttpRequest request = new HttpRequest(ENDPOINT_CONFIG);
-		request.setMethod(0);
+		request.setMethod(HttpRequest.METHOD_GET);
 		request.addParam("json", logData);
 		
 		HttpClient.execute(request);
