@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import cn.briletia.common.cache.FileCache;
-import cn.briletia.common.file.DownloadCallback;
 
 import java.io.File;
 
@@ -42,7 +41,7 @@ public class AsyncImageView extends ImageView {
 		new AsyncTask<Void, Void, File>() {
 			@Override
 			protected File doInBackground(Void... params) {
-				FileCache.getInstance().fetchFile(url, (DownloadCallback) null);
+				FileCache.getInstance().fetchFile(url, null);
 				return FileCache.getInstance().getFile(url);
 			}
 
