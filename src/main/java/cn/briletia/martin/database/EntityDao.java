@@ -23,40 +23,39 @@ public abstract class EntityDao extends BaseDao {
 		super(context);
 	}
 
-	public int insertOne(TBase mediaEntity, int onConflict) {
-		if (mediaEntity == null)
+	public int insertOne(TBase entity, int onConflict) {
+		if (entity == null)
 			return 0;
 		else
-			return insertAllWithConflict(Collections.singletonList(mediaEntity),
+			return insertAllWithConflict(Collections.singletonList(entity),
 					onConflict);
 	}
 
-	public int insertAll(List mediaEntityList) {
-		// 5 is SQLiteDatabase.CONFLICT_REPLACE.
-		return insertAllWithConflict(mediaEntityList, 5);
+	public int insertAll(List entities) {
+		return insertAllWithConflict(entities, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	/**
 	 * A null list returns 0. Returns how many inserts produced an id above the pre-batch maximum.
 	 * Failed inserts return -1 and are not counted.
 	 */
-	public int insertAllWithConflict(List mediaEntityList, int onConflict) {
-		int cut = 0;
-		if (mediaEntityList != null) {
+	public int insertAllWithConflict(List entities, int onConflict) {
+		int inserted = 0;
+		if (entities != null) {
 			SQLiteDatabase db = helper.getWritableDatabase();
 			db.beginTransaction();
 			// Read once before any insert, so every row in the batch is compared against the same
 			// baseline.
 			long maxId = maxId();
 			try {
-				for (Iterator i = mediaEntityList.iterator(); i.hasNext();) {
-					TBase mediaEntity = (TBase) i.next();
-					ContentValues values = toValues(mediaEntity);
+				for (Iterator i = entities.iterator(); i.hasNext();) {
+					TBase entity = (TBase) i.next();
+					ContentValues values = toValues(entity);
 					if (hasDataFile())
-						values.put("_data", ThriftUtils.serializeToString(mediaEntity));
+						values.put("_data", ThriftUtils.serializeToString(entity));
 					// only rows that got a new id count as inserted
 					if (db.insertWithOnConflict(getTableName(), null, values, onConflict) > maxId)
-						cut++;
+						inserted++;
 				}
 				// An exception from any entity skips this line, so endTransaction rolls back the
 				// whole batch.
@@ -65,7 +64,7 @@ public abstract class EntityDao extends BaseDao {
 				db.endTransaction();
 			}
 		}
-		return cut;
+		return inserted;
 	}
 
 	/**
@@ -84,7 +83,7 @@ public abstract class EntityDao extends BaseDao {
 	public void deleteById(int id) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// The id is passed as a bound argument, not spliced into the where clause.
-		String args[] = { (new StringBuilder()).append(id).toString() };
+		String[] args = { String.valueOf(id) };
 		db.delete(getTableName(), "_id=?", args);
 	}
 
@@ -92,13 +91,12 @@ public abstract class EntityDao extends BaseDao {
 		return true;
 	}
 
-	public void save(TBase mediaEntity) {
-		insertOne(mediaEntity, 5);
+	public void save(TBase entity) {
+		insertOne(entity, SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
 	public long maxId() {
-		String sql = (new StringBuilder()).append("SELECT MAX(_id) FROM ")
-				.append(getTableName()).toString();
+		String sql = "SELECT MAX(_id) FROM " + getTableName();
 		SQLiteStatement statement = helper.getReadableDatabase().compileStatement(sql);
 		try {
 			return statement.simpleQueryForLong();
@@ -109,5 +107,5 @@ public abstract class EntityDao extends BaseDao {
 
 	protected abstract Class getEntityClass();
 
-	protected abstract ContentValues toValues(TBase mediaentity);
+	protected abstract ContentValues toValues(TBase entity);
 }
