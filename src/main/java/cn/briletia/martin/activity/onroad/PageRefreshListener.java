@@ -19,7 +19,7 @@ class PageRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase view) {
-		owner.owner2.loadTrack(pageTime, true, true,
+		owner.owner.loadTrack(pageTime, true, true,
 				(PullToRefreshListView) view);
 	}
 

@@ -17,25 +17,23 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
  * single empty view.
  */
 class TimelinePagerAdapter extends BaseLoopPagerAdapter {
-	final TimeLineActivity owner2;
 	private View emptyView;
 
 	TimelinePagerAdapter(TimeLineActivity owner) {
 		super(owner);
-		this.owner2 = owner;
 	}
 
 	/**
 	 * The footer is added once, when the page is built. Cached pages reuse it.
 	 */
 	private View createPageView(long pageTime) {
-		View page = owner2.getLayoutInflater().inflate(
+		View page = owner.getLayoutInflater().inflate(
 				R.layout.page_timeline_pager, null);
 
 		PullToRefreshListView listView = (PullToRefreshListView) page
 				.findViewById(R.id.listview);
 		((ListView) listView.getRefreshableView()).setDividerHeight(0);
-		View footer = owner2.getLayoutInflater().inflate(
+		View footer = owner.getLayoutInflater().inflate(
 				R.layout.widget_fake_bottom_bar, null);
 		((ListView) listView.getRefreshableView()).addFooterView(footer);
 
@@ -43,10 +41,10 @@ class TimelinePagerAdapter extends BaseLoopPagerAdapter {
 	}
 
 	private long pageTimeAt(int position) {
-		int dayDiff = owner2.getOffsetOf(position);
+		int dayDiff = owner.getOffsetOf(position);
 		// Offset n maps to the start of the day n days before baseDate. For example, offset 2
 		// gives midnight two days before baseDate.
-		return DateUtil.startOfDay(DateUtil.addDays(owner2.baseDate, -dayDiff));
+		return DateUtil.startOfDay(DateUtil.addDays(owner.baseDate, -dayDiff));
 	}
 
 	/**
@@ -55,7 +53,7 @@ class TimelinePagerAdapter extends BaseLoopPagerAdapter {
 	 */
 	private View getEmptyView() {
 		if (emptyView == null) {
-			emptyView = owner2.getLayoutInflater().inflate(
+			emptyView = owner.getLayoutInflater().inflate(
 					R.layout.activity_empty, null);
 		}
 		try {
@@ -70,14 +68,14 @@ class TimelinePagerAdapter extends BaseLoopPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return owner2.pageViews.length;
+		return owner.pageViews.length;
 	}
 
 	@Override
 	public int getItemPosition(Object object) {
 		// While scrollingToDate is set, POSITION_NONE makes the pager drop and recreate every page
 		// on notifyDataSetChanged.
-		return owner2.scrollingToDate ? POSITION_NONE : super
+		return owner.scrollingToDate ? POSITION_NONE : super
 				.getItemPosition(object);
 	}
 
@@ -91,38 +89,38 @@ class TimelinePagerAdapter extends BaseLoopPagerAdapter {
 		View page;
 		// time is a day start while startDate can fall later in that day. The isSameDay check
 		// keeps the first day in range.
-		if (!DateUtil.isSameDay(time, owner2.startDate)
-				&& (time < owner2.startDate || time > owner2.baseDate)) {
+		if (!DateUtil.isSameDay(time, owner.startDate)
+				&& (time < owner.startDate || time > owner.baseDate)) {
 			page = getEmptyView();
 			container.addView(page);
 		} else {
 			// Page views are cached per position in pageViews and built only once.
-			if (owner2.pageViews[position] == null) {
-				owner2.pageViews[position] = createPageView(time);
+			if (owner.pageViews[position] == null) {
+				owner.pageViews[position] = createPageView(time);
 			}
-			page = owner2.pageViews[position];
+			page = owner.pageViews[position];
 
 			PullToRefreshListView listView = (PullToRefreshListView) page
 					.findViewById(R.id.listview);
 			((ListView) listView.getRefreshableView())
 					.setSelector(android.R.color.transparent);
 			// Adapters are keyed by day start and shared between regular and spare pages.
-			TimeLineAdapter adapter = (TimeLineAdapter) owner2.pageMap.get(time);
+			TimeLineAdapter adapter = (TimeLineAdapter) owner.pageMap.get(time);
 			if (adapter == null) {
-				adapter = new TimeLineAdapter(owner2, time);
-				owner2.pageMap.put(time, adapter);
+				adapter = new TimeLineAdapter(owner, time);
+				owner.pageMap.put(time, adapter);
 			}
 			listView.setAdapter(adapter);
 			listView.setOnRefreshListener(new PageRefreshListener(this, time));
-			owner2.refreshPage(time, false);
+			owner.refreshPage(time, false);
 			// Only the page the timeline opens on, the centre page, starts loadTrack with the header
 			// animation. This method never clears pendingReload, so later pages only refresh.
-			if (!owner2.pendingReload && position == owner2.centerPosition) {
-				owner2.animating[position] = true;
-				owner2.loadTrack(time, true, true, null);
-				owner2.pendingReload = true;
+			if (!owner.pendingReload && position == owner.centerPosition) {
+				owner.animating[position] = true;
+				owner.loadTrack(time, true, true, null);
+				owner.pendingReload = true;
 			} else {
-				owner2.refreshPage(time, false);
+				owner.refreshPage(time, false);
 			}
 			container.addView(page);
 		}
@@ -138,29 +136,29 @@ class TimelinePagerAdapter extends BaseLoopPagerAdapter {
 			boolean dummy) {
 		View page;
 		long pageTime = pageTimeAt(position);
-		if (pageTime >= owner2.startDate && pageTime <= owner2.baseDate) {
+		if (pageTime >= owner.startDate && pageTime <= owner.baseDate) {
 			int index;
 			if (dummy) {
 				index = 0;
 			} else {
 				index = 1;
 			}
-			if (owner2.spareViews[index] == null) {
-				owner2.spareViews[index] = createPageView(pageTime);
+			if (owner.spareViews[index] == null) {
+				owner.spareViews[index] = createPageView(pageTime);
 			}
 
-			page = owner2.spareViews[index];
+			page = owner.spareViews[index];
 
-			if (!owner2.pageMap.containsKey(pageTime)) {
-				owner2.pageMap.put(pageTime, new TimeLineAdapter(owner2,
+			if (!owner.pageMap.containsKey(pageTime)) {
+				owner.pageMap.put(pageTime, new TimeLineAdapter(owner,
 						pageTime));
 			}
-			DayRoute trip = owner2.segmentCache.getRoute(pageTime);
-			((TimeLineAdapter) owner2.pageMap.get(pageTime)).bindTrip(trip);
+			DayRoute trip = owner.segmentCache.getRoute(pageTime);
+			((TimeLineAdapter) owner.pageMap.get(pageTime)).bindTrip(trip);
 
 			PullToRefreshListView listView = (PullToRefreshListView) page
 					.findViewById(R.id.listview);
-			listView.setAdapter((ListAdapter) owner2.pageMap.get(pageTime));
+			listView.setAdapter((ListAdapter) owner.pageMap.get(pageTime));
 			container.addView(page);
 		} else {
 			page = getEmptyView();
