@@ -96,7 +96,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
    }
 
    void refreshPage(long date, boolean forceReload) {
-      this.loadTrack(date, forceReload, false, (PullToRefreshListView)null);
+      this.loadTrack(date, forceReload, false, null);
    }
 
    /**
@@ -117,7 +117,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
             MessageViewHelper.bindRefresh(loader, listView);
          }
 
-         loader.execute(new Void[0]);
+         loader.execute();
          // The cached trip may be null here; showSegment ignores null.
          if (this.pendingReload) {
             this.showSegment(trip);
@@ -273,8 +273,8 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
             this.subtitleView.setText("");
          }
 
-         // The divider is visible (0) only for today or yesterday, and gone (8) otherwise.
-         this.subtitleDivider.setVisibility(offset <= 1 ? 0 : 8);
+         // The divider is visible only for today or yesterday, and gone otherwise.
+         this.subtitleDivider.setVisibility(offset <= 1 ? View.VISIBLE : View.GONE);
       }
 
    }
@@ -336,20 +336,20 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
       this.setCustomTitleLayout(R.layout.widget_onroad_titleview);
       this.subtitleView = (TextView)this.findViewById(R.id.onroad_subtitle);
       this.subtitleDivider = this.findViewById(R.id.onroad_subtitle_divider);
-      this.subtitleDivider.setVisibility(0);
+      this.subtitleDivider.setVisibility(View.VISIBLE);
       this.subtitleView.setText("今天");
       this.addBottomButton(R.id.rec, R.drawable.btn_rec);
       this.addBottomButton(R.id.share, R.drawable.btn_share_white);
       this.addTitleBarButton(R.id.power, R.drawable.btn_switch_white);
       this.addTitleBarButton(R.id.help, R.drawable.btn_help_white);
-      this.segmentCache = OnRoadDataManager.getInstance((Context)this);
+      this.segmentCache = OnRoadDataManager.getInstance(this);
       this.pager = (LoopViewPager)this.findViewById(R.id.pager);
       this.resetDateRange(System.currentTimeMillis());
       this.pager.setAdapter(this.pagerAdapter);
       this.pager.setOnPageChangeListener(this);
       // Without EXTRA_DATE the activity opens on today.
       this.goToDate(this.getIntent().getLongExtra("EXTRA_DATE", this.baseDate));
-      this.segmentCache.addListener((MinuteTickListener)this);
+      this.segmentCache.addListener(this);
       this.checkGpsEnabled();
       this.pendingReload = false;
    }
@@ -422,11 +422,11 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
                      }
 
                      this.pager.postDelayed(runnable, 40000L);
-                     headView.setVisibility(0);
+                     headView.setVisibility(View.VISIBLE);
                      headView.startAnimation(animation);
                   } else {
                      headView.clearAnimation();
-                     headView.setVisibility(8);
+                     headView.setVisibility(View.GONE);
                   }
 
                   this.animating[position] = animating;
@@ -462,7 +462,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
 
       GlobalConfigManager.getInstance(this).fetchConfig(config);
       Intent intent = new Intent(this, OnRoadStartPage.class);
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.startActivity(intent);
       this.finish();
    }
@@ -471,8 +471,8 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
     * The prompt appears only when the GPS provider is off. Cancelling leaves the timeline open.
     */
    private void checkGpsEnabled() {
-      LocationManager locationManager = (LocationManager)this.getSystemService("location");
-      boolean gpsEnabled = locationManager.isProviderEnabled("gps");
+      LocationManager locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
+      boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
       if (!gpsEnabled) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
          builder.setMessage("\"在路上\"功能需要开启此服务").setTitle("\"GPS\"未开启").setPositiveButton("开启", new LocationSettingsListener(this));
@@ -562,7 +562,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
 
    @Override
    protected void onDestroy() {
-      this.segmentCache.removeListener((MinuteTickListener)this);
+      this.segmentCache.removeListener(this);
       super.onDestroy();
    }
 

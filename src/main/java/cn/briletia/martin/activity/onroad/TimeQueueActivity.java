@@ -81,7 +81,7 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
       intent.putExtra("EXTRA_DATE", dayMillis);
       // FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing TimeLineActivity instead of
       // stacking another one.
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.finish();
       this.startActivity(intent);
    }

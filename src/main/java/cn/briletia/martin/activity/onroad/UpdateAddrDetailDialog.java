@@ -74,7 +74,7 @@ public class UpdateAddrDetailDialog extends BaseOnroadDialog {
                selected = (String)presetAddrs.get(this.selectedIndex);
             }
          } else if (this.selectedIndex == -1) {
-            Toast.makeText(this, "您还没有选择备注！", 0).show();
+            Toast.makeText(this, "您还没有选择备注！", Toast.LENGTH_SHORT).show();
             return;
          } else {
             selected = (String)presetAddrs.get(this.selectedIndex);

@@ -31,14 +31,14 @@ public class UpdateAddrDialog extends BaseOnroadDialog {
       UpdateAddrTask task = new UpdateAddrTask(this, this, addressId);
       task.setRetainSession(true);
       task.setCallback(new AddrResultListener(this));
-      task.execute(new Void[0]);
+      task.execute();
    }
 
    private void saveAddr(int id, String addrName, String addrDetail) {
       BindAccountTask task = new BindAccountTask(this, id, addrName, addrDetail);
       task.setRetainSession(true);
       task.setCallback(new AddrUpdateCallback(this, addrName, addrDetail));
-      task.execute(new Void[0]);
+      task.execute();
    }
 
    /**
