@@ -164,7 +164,7 @@ public class DrivingDetailsActivity extends BaseFrameActivity {
 	 * Sends the current segment and the changed flag back with result code 31, then finishes. Both
 	 * the back key and the back button come through here.
 	 */
-	public void initLayout() {
+	public void finishWithResult() {
 		Intent data = new Intent(this, TimeLineActivity.class);
 		data.putExtra("segment", segment);
 		data.putExtra("is_data_changed", dataChanged);
@@ -183,7 +183,7 @@ public class DrivingDetailsActivity extends BaseFrameActivity {
 						.getBooleanExtra("is_data_changed", false);
 				if (isChanged) {
 					// Once set, dataChanged stays true for the life of this activity and is
-					// reported back in initLayout.
+					// reported back in finishWithResult.
 					dataChanged = true;
 					// startPointChanged picks which address line is redrawn.
 					refreshAddress(startPointChanged);
@@ -208,7 +208,7 @@ public class DrivingDetailsActivity extends BaseFrameActivity {
 
 	@Override
 	public void onBackPressed() {
-		initLayout();
+		finishWithResult();
 	}
 
 	@Override
@@ -222,10 +222,10 @@ public class DrivingDetailsActivity extends BaseFrameActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back:
-			initLayout();
+			finishWithResult();
 			break;
 		case R.id.share:
-			applyTitleColors();
+			shareDetails();
 			break;
 		}
 	}
@@ -269,7 +269,7 @@ public class DrivingDetailsActivity extends BaseFrameActivity {
 	}
 	
 	
-	private void applyTitleColors() {
+	private void shareDetails() {
 		View sview = findViewById(R.id.driving_details);
 		String text = ShareHelper.buildShareText(DrivingDetailsActivity.this,
 				segment);

@@ -104,7 +104,7 @@ public class OnRoadGuideActivity extends BaseFrameActivity implements
 	 * Marks the guide as used so OnRoadStartPage skips it next time, then opens a fresh start
 	 * page.
 	 */
-	private void applyTitleColors() {
+	private void finishGuide() {
 		startActivity(new Intent(OnRoadGuideActivity.this,
 				OnRoadStartPage.class));
 		overridePendingTransition(android.R.anim.fade_in,
@@ -124,7 +124,7 @@ public class OnRoadGuideActivity extends BaseFrameActivity implements
 			}else if(currentPage==1){
 				setBottomVisible(true);
 			}else{
-				applyTitleColors();
+				finishGuide();
 			}
 		}
 

@@ -52,7 +52,7 @@ public class OnRoadStartPage extends BaseFrameActivity {
 		finish();
 	}
 
-	private void initLayout() {
+	private void redirect() {
 		Intent intent = getIntent();
 		Class tClass = TimeLineActivity.class;
 		if (intent.getBooleanExtra("EXTRA_REDIRECT_TIMEQUEUE",
@@ -89,7 +89,7 @@ public class OnRoadStartPage extends BaseFrameActivity {
 		if (recorderManager.isOnRoad()) {
 			// This page forwards its extras and finishes immediately, so super.initViews is
 			// skipped. EXTRA_REDIRECT_TIMEQUEUE selects TimeQueueActivity instead of the timeline.
-			initLayout();
+			redirect();
 		} else {
 			super.initViews();
 

@@ -90,9 +90,9 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
       return this.loadAnimation;
    }
 
-   String formatOffset(double offset) {
+   String formatDistance(double distance) {
       DecimalFormat df = new DecimalFormat("0.0");
-      return df.format(offset);
+      return df.format(distance);
    }
 
    void refreshPage(long date, boolean forceReload) {
@@ -375,7 +375,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
    /**
     * The same Drawable instance is returned for every caller of a given resource id.
     */
-   final Drawable getDrawable2(int resID) {
+   final Drawable getCachedDrawable(int resID) {
       Drawable d = (Drawable)this.drawableCache.get(resID);
       if (d == null) {
          d = this.getResources().getDrawable(resID);

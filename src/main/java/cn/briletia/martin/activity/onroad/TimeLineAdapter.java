@@ -165,7 +165,7 @@ class TimeLineAdapter extends BaseAdapter {
                 vh.headerUnit.setText(unit);
             }
             else {
-                vh.headerContent.setText(activity.formatOffset(distanceKm));
+                vh.headerContent.setText(activity.formatDistance(distanceKm));
                 vh.headerUnit.setText("km");
             }
         }
@@ -345,7 +345,7 @@ class TimeLineAdapter extends BaseAdapter {
                 final String currentDetailAddr = addr == null ? "" : addr.getDetail();
                 
                 String currentEventDesc = DateUtil.durationText(tbegin, tend);
-                String tripDistStr = activity.formatOffset(s.getDistance());
+                String tripDistStr = activity.formatDistance(s.getDistance());
                 
                 final TravelMode travelMode = s.getTravelMode();
                 
@@ -428,7 +428,7 @@ class TimeLineAdapter extends BaseAdapter {
                 // 0 means no mode matched, so rowImage keeps its current drawable.
                 if (borderResId != 0)
                     vh.rowImage.setImageDrawable(activity
-                            .getDrawable2(borderResId)); // 设置边栏arrowhead的图像
+                            .getCachedDrawable(borderResId)); // 设置边栏arrowhead的图像
                 
                 vh.timeStart.setPadding(0, 0, 0, TimeLineActivity.subtitleMarginPx);
                 vh.timeEnd.setPadding(0, TimeLineActivity.subtitleMarginPx, 0, 0);

@@ -43,8 +43,8 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
    }
 
    // Makes sure summaries exist for the days around the given one, filling gaps with empty entries.
-   DaySummary loadSegmentFor(long today) {
-      long dayStart = DateUtil.startOfDay(today);
+   DaySummary getDaySummary(long day) {
+      long dayStart = DateUtil.startOfDay(day);
       DaySummary sum = this.segmentCache.getDaySummary(dayStart);
       if (sum == null) {
          // The window is ±10 days around the requested day, clipped to the range, so at most 21
@@ -100,7 +100,7 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
       this.dayCount = DateUtil.daysBetween(this.startTime, this.endTime) + 1;
    }
 
-   private void applyTitleColors() {
+   private void initItemHeights() {
       // Item heights range from 90 dp to 133 dp, in pixels for this screen.
       this.minItemHeight = DisplayUtils.dpToPixels(this, 90.0F);
       this.maxItemHeight = DisplayUtils.dpToPixels(this, 133.0F);
@@ -133,7 +133,7 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
       super.initViews();
       this.segmentCache = OnRoadDataManager.getInstance(this);
       this.initLayout();
-      this.applyTitleColors();
+      this.initItemHeights();
       this.timeQueueList = (ListView)this.findViewById(R.id.time_queue_list);
       this.timeQueueList.addFooterView(this.getLayoutInflater().inflate(R.layout.widget_fake_bottom_bar, null));
       this.monthView = (TextView)this.findViewById(R.id.text_timequeue_month);

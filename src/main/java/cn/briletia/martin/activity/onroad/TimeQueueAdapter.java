@@ -59,7 +59,7 @@ class TimeQueueAdapter extends BaseAdapter {
         // Position 0 is activity.endTime and each row goes back one day, so position 3 is three
         // days earlier.
         final long date = DateUtil.addDays(activity.endTime, -position);
-        final DaySummary trip = activity.loadSegmentFor(date);
+        final DaySummary trip = activity.getDaySummary(date);
         // The image size uses the total truncated to int, while the label rounds to one decimal. A
         // total of 12.36 sizes as 12 and reads "12.4".
         params.height = params.width = this.activity.interpolateHeight((int)trip.getDistance());
