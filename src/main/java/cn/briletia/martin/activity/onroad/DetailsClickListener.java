@@ -18,13 +18,13 @@ class DetailsClickListener implements View.OnClickListener {
             
             // Only car or bus rows open DrivingDetailsActivity. Other rows carry this listener but
             // their clicks do nothing. The day and segment go as extras, and the result returns
-            // under defaultMode.
+            // under editRequestCode.
             if(isCarTrip){
                 Intent intent = new Intent(owner.activity, DrivingDetailsActivity.class); 
                 intent.putExtra("EXTRA_DETAILS_DATE", owner.date);
                 intent.putExtra("segment", segment);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-                owner.activity.startActivityForResult(intent, TimeLineActivity.defaultMode);
+                owner.activity.startActivityForResult(intent, TimeLineActivity.editRequestCode);
             } 
         }
     }

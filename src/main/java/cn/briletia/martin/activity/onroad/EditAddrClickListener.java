@@ -39,8 +39,8 @@ class EditAddrClickListener implements View.OnClickListener {
             intent.putExtra("segment", segment);
             intent.putExtra("is_start_point", !item.isDestination);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-            // The result comes back to the activity under TimeLineActivity.defaultMode.
-            owner.activity.startActivityForResult(intent, TimeLineActivity.defaultMode);
+            // The result comes back to the activity under TimeLineActivity.editRequestCode.
+            owner.activity.startActivityForResult(intent, TimeLineActivity.editRequestCode);
         }
     }
 }

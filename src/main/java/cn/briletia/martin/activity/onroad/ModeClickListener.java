@@ -17,12 +17,12 @@ class ModeClickListener implements View.OnClickListener {
         public void onClick(View arg0) {
             
             // Only car or bus rows open UpdateModeDialog with the segment. Clicks on other rows do
-            // nothing. The result returns under TimeLineActivity.defaultMode.
+            // nothing. The result returns under TimeLineActivity.editRequestCode.
             if(isCarTrip){
                 Intent intent = new Intent(owner.activity, UpdateModeDialog.class);
                 intent.putExtra("segment", segment);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
-                owner.activity.startActivityForResult(intent, TimeLineActivity.defaultMode);
+                owner.activity.startActivityForResult(intent, TimeLineActivity.editRequestCode);
             }
         }
     }

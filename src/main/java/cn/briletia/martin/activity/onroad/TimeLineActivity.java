@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnPageChangeListener, MinuteTickListener {
    public static boolean isDataChanged = false;
-   public static int defaultMode = 1;
+   public static int editRequestCode = 1;
    OnRoadDataManager segmentCache;
    long baseDate;
    long startDate;

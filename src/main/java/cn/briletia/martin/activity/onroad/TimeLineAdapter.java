@@ -117,13 +117,13 @@ class TimeLineAdapter extends BaseAdapter {
     private void buildRows(List<DrivingSegment> segs) {
         if (segs != null) {
             items.clear();
-            boolean noLastStay = true;
+            boolean isFirstTrip = true;
             
             for (DrivingSegment s : segs) {
                 if (s != null) {
                     if (TravelMode.Car.equals(s.getTravelMode())
                             || TravelMode.Bus.equals(s.getTravelMode())) {
-                        if (!noLastStay) {
+                        if (!isFirstTrip) {
                             final DrivingSegment fakeSegForOff = new DrivingSegment();
                             fakeSegForOff.setTravelMode(TravelMode.Off);
                             items.add(fakeSegForOff);
@@ -133,7 +133,7 @@ class TimeLineAdapter extends BaseAdapter {
                         items.add(s); // 行程信息
                         items.add(new RouteEndpoint(s, true)); // 终点
                         
-                        noLastStay = false;
+                        isFirstTrip = false;
                     }
                 }
             }
@@ -369,7 +369,7 @@ class TimeLineAdapter extends BaseAdapter {
                 }
                 
                 int borderResId = 0;
-                boolean carFontWhite = false;
+                boolean isCarTrip = false;
                 
                 if (TravelMode.Stay.equals(travelMode)) { // 停留
                     lyStay.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ class TimeLineAdapter extends BaseAdapter {
                 }
                 else if (TravelMode.Car.equals(travelMode)
                         || TravelMode.Bus.equals(travelMode)) { // 驾车或公交
-                    carFontWhite = true;
+                    isCarTrip = true;
                     lyCar.setVisibility(View.VISIBLE);
                     borderResId = TravelMode.Car.equals(travelMode) ? R.drawable.green_bar
                             : R.drawable.bus_bar;
@@ -438,17 +438,17 @@ class TimeLineAdapter extends BaseAdapter {
                 vh.timeEnd.setText(DateUtil
                         .formatHourMinute(tend));
                 
-                // Both listeners are attached to every trip row but act only when carFontWhite is
+                // Both listeners are attached to every trip row but act only when isCarTrip is
                 // true, that is for car and bus.
                 lyCar.setOnClickListener(new DetailsClickListener(
-                        this, carFontWhite, s));
+                        this, isCarTrip, s));
                 
                 vh.rowImage.setOnClickListener(new ModeClickListener(
-                        this, carFontWhite, s));
+                        this, isCarTrip, s));
                 
                 // Car and bus rows show a small mode icon and use the subtitle padding. Other rows
                 // hide it and use the title padding.
-                if (carFontWhite) {
+                if (isCarTrip) {
                     vh.rowSubImage.setVisibility(View.VISIBLE);
                     vh.rowSubImage
                     .setImageResource(TravelMode.Car.equals(travelMode) ? R.drawable.ic_car_small
