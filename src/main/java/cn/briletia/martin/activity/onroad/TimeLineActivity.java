@@ -107,7 +107,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
       long todayHere = DateUtil.startOfDay(date);
       DayRoute trip = this.segmentCache.getRoute(todayHere);
       if (!forceReload && trip != null) {
-         this.showSegment(trip);
+         this.showRoute(trip);
       } else {
          int pageIndex = this.getPageIndex(date);
          DelayedQueryLoader loader = new DelayedQueryLoader(this, this, date, date, 3, keepHistory);
@@ -118,9 +118,9 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
          }
 
          loader.execute();
-         // The cached trip may be null here; showSegment ignores null.
+         // The cached trip may be null here; showRoute ignores null.
          if (this.pendingReload) {
-            this.showSegment(trip);
+            this.showRoute(trip);
          }
 
          this.setHeaderAnimating(pageIndex, true);
@@ -160,19 +160,19 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
 
    }
 
-   void showSegment(DayRoute segment) {
-      this.refreshSegmentIfVisible(segment, false);
+   void showRoute(DayRoute route) {
+      this.refreshRouteIfVisible(route, false);
    }
 
    /**
     * With onlyIfVisible false, any loaded page for that date is refreshed. The adapter is only
     * notified when bindTrip reports a change.
     */
-   private void refreshSegmentIfVisible(DayRoute segment, boolean onlyIfVisible) {
-      if (segment != null && (!onlyIfVisible || this.isDateVisible(segment.getTime()))) {
-         long dateMillis = DateUtil.startOfDay(segment.getTime());
+   private void refreshRouteIfVisible(DayRoute route, boolean onlyIfVisible) {
+      if (route != null && (!onlyIfVisible || this.isDateVisible(route.getTime()))) {
+         long dateMillis = DateUtil.startOfDay(route.getTime());
          TimeLineAdapter adapter = (TimeLineAdapter)this.pageMap.get(dateMillis);
-         if (adapter != null && adapter.bindTrip(segment)) {
+         if (adapter != null && adapter.bindTrip(route)) {
             adapter.notifyDataSetChanged();
          }
       }
@@ -186,17 +186,17 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
     * rebuilds the range and shows the new day.
     */
    private void selectDate(long newDate) {
-      long dateDiff = DateUtil.startOfDay(newDate);
-      int selectedOffset = DateUtil.daysBetween(this.baseDate, dateDiff);
+      long newDay = DateUtil.startOfDay(newDate);
+      int selectedOffset = DateUtil.daysBetween(this.baseDate, newDay);
       if (selectedOffset != 0) {
-         if (selectedOffset == 1 && dateDiff > this.baseDate) {
+         if (selectedOffset == 1 && newDay > this.baseDate) {
             long originalBaseDate = this.baseDate;
-            this.baseDate = dateDiff;
+            this.baseDate = newDay;
             this.dayCount = DateUtil.daysBetween(this.baseDate, this.startDate) + 1;
             this.goToDate(originalBaseDate);
          } else {
-            this.resetDateRange(dateDiff);
-            this.goToDate(dateDiff);
+            this.resetDateRange(newDay);
+            this.goToDate(newDay);
          }
       }
 
@@ -225,17 +225,17 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
    }
 
    @Override
-   public void onPageScrolled(int arg0, float arg1, int arg2) {
+   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       // An offset below zero is newer than baseDate, and one at or above dayCount is older than
       // startDate. Both lie outside the loaded range.
-      int offset = this.getOffsetOf(arg0);
+      int offset = this.getOffsetOf(position);
       if (offset < 0) {
          this.pager.setCurrentItem(9, false);
       } else {
          // Rounding position plus fraction picks the page the scroll is nearer to.
-         offset = this.getOffsetOf(Math.round((float)arg0 + arg1));
+         offset = this.getOffsetOf(Math.round(position + positionOffset));
          if (offset >= this.dayCount) {
-            this.pager.setCurrentItem((arg0 + 1) % 10, false);
+            this.pager.setCurrentItem((position + 1) % 10, false);
          }
       }
 
@@ -484,15 +484,15 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
    }
 
    @Override
-   public void onPageSelected(int arg0) {
-      if (this.centerPosition != arg0) {
+   public void onPageSelected(int position) {
+      if (this.centerPosition != position) {
          // skipNextScroll is consumed by the first page change after goToDate.
          if (!this.skipNextScroll) {
-            this.setCurrentOffset(this.getOffsetOf(arg0));
+            this.setCurrentOffset(this.getOffsetOf(position));
          }
 
          this.skipNextScroll = false;
-         this.centerPosition = arg0;
+         this.centerPosition = position;
       }
 
    }
@@ -515,11 +515,11 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
    }
 
    @Override
-   protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-      Log.i("TimeLineActivity**********request: ", arg0 + ",result: " + arg1);
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      Log.i("TimeLineActivity**********request: ", requestCode + ",result: " + resultCode);
       // Result code 31 is the one UpdateAddrDialog.finishWithResult sets.
-      if (arg2 != null && arg1 == 31) {
-         this.handleDataChanged(arg2);
+      if (data != null && resultCode == 31) {
+         this.handleDataChanged(data);
       }
 
    }
@@ -544,12 +544,12 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
          this.shareTimeline();
          break;
       case R.id.header_date:
-         Intent i1 = new Intent(this, TimeQueueActivity.class);
+         Intent timeQueueIntent = new Intent(this, TimeQueueActivity.class);
          // Opens the day list on the day shown here, bounded by the current range.
-         i1.putExtra("EXTRA_BASE_TIME", DateUtil.startOfDay(DateUtil.addDays(this.baseDate, -this.currentOffset)));
-         i1.putExtra("EXTRA_START_TIME", this.startDate);
-         i1.putExtra("EXTRA_END_TIME", this.baseDate);
-         this.startActivity(i1);
+         timeQueueIntent.putExtra("EXTRA_BASE_TIME", DateUtil.startOfDay(DateUtil.addDays(this.baseDate, -this.currentOffset)));
+         timeQueueIntent.putExtra("EXTRA_START_TIME", this.startDate);
+         timeQueueIntent.putExtra("EXTRA_END_TIME", this.baseDate);
+         this.startActivity(timeQueueIntent);
          break;
       case R.id.header_backto_today:
          this.goToDate(this.baseDate);

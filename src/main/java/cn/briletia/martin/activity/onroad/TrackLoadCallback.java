@@ -29,7 +29,7 @@ class TrackLoadCallback implements TaskListener {
 		DayRoute route = holder.getPrimary();
 		if (route != null) {
 			owner.setHeaderAnimating(page, false);
-			owner.showSegment(route);
+			owner.showRoute(route);
 		}
 	}
 
