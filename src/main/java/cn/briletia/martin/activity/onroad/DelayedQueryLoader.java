@@ -18,10 +18,10 @@ class DelayedQueryLoader extends ProductFetchTask{
     private OnroadService queryService;
     private boolean delayEnabled;
     
-    public DelayedQueryLoader(final TimeLineActivity a, Context context, long productId,
+    public DelayedQueryLoader(final TimeLineActivity activity, Context context, long productId,
             long beginDate, int dayCount, boolean delayEnabled) {
         super(context, productId, beginDate, dayCount);
-        this.activity = a;
+        this.activity = activity;
         this.delayEnabled = delayEnabled;
         queryService = new OnroadService(context);
     }

@@ -26,9 +26,9 @@ class FooterAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		View page = owner.pageViews[owner.centerPosition];
 		if (page != null) {
-			View footersImage = page.findViewById(R.id.header_anim_image);
-			if (footersImage != null) {
-				footersImage.setVisibility(View.GONE);
+			View animImage = page.findViewById(R.id.header_anim_image);
+			if (animImage != null) {
+				animImage.setVisibility(View.GONE);
 			}
 		}
 	}

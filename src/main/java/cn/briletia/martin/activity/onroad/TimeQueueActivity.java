@@ -172,9 +172,9 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
    }
 
    @Override
-   public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
       // The month label follows the last visible row.
-      int lastIndex = arg1 + arg2 - 1;
+      int lastIndex = firstVisibleItem + visibleItemCount - 1;
       long date = DateUtil.addDays(this.endTime, -lastIndex);
       this.updateMonthLabel(date);
    }

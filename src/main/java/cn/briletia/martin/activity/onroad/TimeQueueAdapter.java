@@ -51,7 +51,7 @@ class TimeQueueAdapter extends BaseAdapter {
                 .findViewById(R.id.time_queue_content);
         TextView dateLabel = (TextView)convertView
                 .findViewById(R.id.text_timequeue_date);
-        TextView dateLabel2 = (TextView)convertView
+        TextView weekLabel = (TextView)convertView
                 .findViewById(R.id.text_timequeue_week);
         View img = convertView.findViewById(R.id.time_queue_image);
         
@@ -71,8 +71,8 @@ class TimeQueueAdapter extends BaseAdapter {
         final int weekday = DateUtil.weekdayIndex(date);
         
         // weekday must be 0 to 6 to index this seven-character string.
-        final String rstr = "日一二三四五六".charAt(weekday) + "";
-        dateLabel2.setText("周" + rstr);
+        final String weekdayChar = "日一二三四五六".charAt(weekday) + "";
+        weekLabel.setText("周" + weekdayChar);
         
         View line = convertView.findViewById(R.id.week_divider);
         // The divider appears only on the row labelled 周一, index 1 of the weekday string.

@@ -13,20 +13,20 @@ import cn.briletia.martin.drivinglicense.DayRoute;
  */
 class TrackLoadCallback implements TaskListener {
 
-	final DelayedQueryLoader holder;
+	final DelayedQueryLoader loader;
 	final int page;
 	final TimeLineActivity owner;
 
-	TrackLoadCallback(TimeLineActivity owner, DelayedQueryLoader holder,
+	TrackLoadCallback(TimeLineActivity owner, DelayedQueryLoader loader,
 			int page) {
 		this.owner = owner;
-		this.holder = holder;
+		this.loader = loader;
 		this.page = page;
 	}
 
 	@Override
 	public void onSuccess(Task task, Object result) {
-		DayRoute route = holder.getPrimary();
+		DayRoute route = loader.getPrimary();
 		if (route != null) {
 			owner.setHeaderAnimating(page, false);
 			owner.showRoute(route);
