@@ -125,7 +125,7 @@ public class OnRoadFeedbackActivity extends BaseFrameActivity {
 	 * Must run before any reason is toggled, since toggleFeedback uses the set without a null
 	 * check.
 	 */
-	private void initLayout() {
+	private void initSelectedFeedbacks() {
 		selectedFeedbacks = new HashSet();
 		selectedFeedbacks.clear();
 	}
@@ -138,7 +138,7 @@ public class OnRoadFeedbackActivity extends BaseFrameActivity {
 		setLargeCorners(false, false, true, false);
 		feedbackEdit = (EditText) findViewById(R.id.edt_content);
 
-		initLayout();
+		initSelectedFeedbacks();
 	}
 
 	@Override

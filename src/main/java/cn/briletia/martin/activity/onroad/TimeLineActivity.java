@@ -104,8 +104,8 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
     * single day and the page's header animation starts.
     */
    void loadTrack(long date, boolean forceReload, boolean keepHistory, PullToRefreshListView listView) {
-      long todayHere = DateUtil.startOfDay(date);
-      DayRoute trip = this.segmentCache.getRoute(todayHere);
+      long dayStart = DateUtil.startOfDay(date);
+      DayRoute trip = this.segmentCache.getRoute(dayStart);
       if (!forceReload && trip != null) {
          this.showRoute(trip);
       } else {
@@ -138,9 +138,9 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
          DrivingSegment segment = (DrivingSegment)data.getSerializableExtra("segment");
          int segmentID = segment.getId();
          // The visible day is currentOffset days before baseDate.
-         long todayHere = DateUtil.startOfDay(DateUtil.addDays(this.baseDate, -this.currentOffset));
-         Log.w("TimeLineActivity", "today is : " + DateUtil.formatFileDate(todayHere));
-         TimeLineAdapter adapter = (TimeLineAdapter)this.pageMap.get(todayHere);
+         long shownDay = DateUtil.startOfDay(DateUtil.addDays(this.baseDate, -this.currentOffset));
+         Log.w("TimeLineActivity", "today is : " + DateUtil.formatFileDate(shownDay));
+         TimeLineAdapter adapter = (TimeLineAdapter)this.pageMap.get(shownDay);
          DayRoute route = adapter.trip;
          List segments = route.getSegments();
 

@@ -15,18 +15,18 @@ import org.apache.thrift.TException;
 import org.apache.thrift.TServiceClient;
 
 /**
- * Fetches the address list for one segment and hands it to the dialog from inside the request,
+ * Fetches the address list for one address and hands it to the dialog from inside the request,
  * before the result is returned.
  */
 public class UpdateAddrTask extends SessionLoginTask{
 
-	private int segmentId;
+	private int addressId;
 	final UpdateAddrDialog dialog;
 	
-	public UpdateAddrTask(UpdateAddrDialog dialog, Context context, int segmentId) {
+	public UpdateAddrTask(UpdateAddrDialog dialog, Context context, int addressId) {
 		super(context);
 		this.dialog = dialog;
-		this.segmentId = segmentId;
+		this.addressId = addressId;
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class UpdateAddrTask extends SessionLoginTask{
 		DrivingService service = (DrivingService) client;
 		List addList = null;
 		try {
-			addList = service.getAddressList(session, segmentId);
+			addList = service.getAddressList(session, addressId);
 			dialog.setAddrList(addList);
 		} catch (AuthException e) {
 			// An auth failure is only logged. addList then stays null and the result is -1.
