@@ -67,7 +67,7 @@ public class OnRoadGuideActivity extends BaseFrameActivity implements
 		flipper.addView(emptyPage);
 	}
 
-	private void initLayout() {
+	private void loadAnimations() {
 		flipDownInAnim = AnimationUtils.loadAnimation(this,
 				R.anim.flip_down_in);
 		flipDownOutAnim = AnimationUtils.loadAnimation(this,
@@ -91,7 +91,7 @@ public class OnRoadGuideActivity extends BaseFrameActivity implements
 		setBottomVisible(false);
 		guideFlipper = (ViewFlipper) findViewById(R.id.flipper);
 		gestureDetector = new GestureDetector(this, this);
-		initLayout();
+		loadAnimations();
 		addGuidePages(guideFlipper);
 	}
 

@@ -86,7 +86,7 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
       this.startActivity(intent);
    }
 
-   private void initLayout() {
+   private void initDateRange() {
       long now = DateUtil.startOfDay(System.currentTimeMillis());
       this.baseTime = this.getIntent().getLongExtra("EXTRA_BASE_TIME", now);
       long startDefault = this.segmentCache.getStartTime();
@@ -132,7 +132,7 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
    protected void initViews() {
       super.initViews();
       this.segmentCache = OnRoadDataManager.getInstance(this);
-      this.initLayout();
+      this.initDateRange();
       this.initItemHeights();
       this.timeQueueList = (ListView)this.findViewById(R.id.time_queue_list);
       this.timeQueueList.addFooterView(this.getLayoutInflater().inflate(R.layout.widget_fake_bottom_bar, null));
