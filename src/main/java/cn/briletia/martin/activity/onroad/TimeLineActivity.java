@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnPageChangeListener, MinuteTickListener {
    public static boolean isDataChanged = false;
-   public static int defaultMode = 1;
+   public static int editRequestCode = 1;
    OnRoadDataManager segmentCache;
    long baseDate;
    long startDate;
@@ -90,13 +90,13 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
       return this.loadAnimation;
    }
 
-   String formatOffset(double offset) {
+   String formatDistance(double distance) {
       DecimalFormat df = new DecimalFormat("0.0");
-      return df.format(offset);
+      return df.format(distance);
    }
 
    void refreshPage(long date, boolean forceReload) {
-      this.loadTrack(date, forceReload, false, (PullToRefreshListView)null);
+      this.loadTrack(date, forceReload, false, null);
    }
 
    /**
@@ -104,10 +104,10 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
     * single day and the page's header animation starts.
     */
    void loadTrack(long date, boolean forceReload, boolean keepHistory, PullToRefreshListView listView) {
-      long todayHere = DateUtil.startOfDay(date);
-      DayRoute trip = this.segmentCache.getRoute(todayHere);
+      long dayStart = DateUtil.startOfDay(date);
+      DayRoute trip = this.segmentCache.getRoute(dayStart);
       if (!forceReload && trip != null) {
-         this.showSegment(trip);
+         this.showRoute(trip);
       } else {
          int pageIndex = this.getPageIndex(date);
          DelayedQueryLoader loader = new DelayedQueryLoader(this, this, date, date, 3, keepHistory);
@@ -117,10 +117,10 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
             MessageViewHelper.bindRefresh(loader, listView);
          }
 
-         loader.execute(new Void[0]);
-         // The cached trip may be null here; showSegment ignores null.
+         loader.execute();
+         // The cached trip may be null here; showRoute ignores null.
          if (this.pendingReload) {
-            this.showSegment(trip);
+            this.showRoute(trip);
          }
 
          this.setHeaderAnimating(pageIndex, true);
@@ -138,9 +138,9 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
          DrivingSegment segment = (DrivingSegment)data.getSerializableExtra("segment");
          int segmentID = segment.getId();
          // The visible day is currentOffset days before baseDate.
-         long todayHere = DateUtil.startOfDay(DateUtil.addDays(this.baseDate, -this.currentOffset));
-         Log.w("TimeLineActivity", "today is : " + DateUtil.formatFileDate(todayHere));
-         TimeLineAdapter adapter = (TimeLineAdapter)this.pageMap.get(todayHere);
+         long shownDay = DateUtil.startOfDay(DateUtil.addDays(this.baseDate, -this.currentOffset));
+         Log.w("TimeLineActivity", "today is : " + DateUtil.formatFileDate(shownDay));
+         TimeLineAdapter adapter = (TimeLineAdapter)this.pageMap.get(shownDay);
          DayRoute route = adapter.trip;
          List segments = route.getSegments();
 
@@ -160,19 +160,19 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
 
    }
 
-   void showSegment(DayRoute segment) {
-      this.refreshSegmentIfVisible(segment, false);
+   void showRoute(DayRoute route) {
+      this.refreshRouteIfVisible(route, false);
    }
 
    /**
     * With onlyIfVisible false, any loaded page for that date is refreshed. The adapter is only
     * notified when bindTrip reports a change.
     */
-   private void refreshSegmentIfVisible(DayRoute segment, boolean onlyIfVisible) {
-      if (segment != null && (!onlyIfVisible || this.isDateVisible(segment.getTime()))) {
-         long dateMillis = DateUtil.startOfDay(segment.getTime());
+   private void refreshRouteIfVisible(DayRoute route, boolean onlyIfVisible) {
+      if (route != null && (!onlyIfVisible || this.isDateVisible(route.getTime()))) {
+         long dateMillis = DateUtil.startOfDay(route.getTime());
          TimeLineAdapter adapter = (TimeLineAdapter)this.pageMap.get(dateMillis);
-         if (adapter != null && adapter.bindTrip(segment)) {
+         if (adapter != null && adapter.bindTrip(route)) {
             adapter.notifyDataSetChanged();
          }
       }
@@ -186,17 +186,17 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
     * rebuilds the range and shows the new day.
     */
    private void selectDate(long newDate) {
-      long dateDiff = DateUtil.startOfDay(newDate);
-      int selectedOffset = DateUtil.daysBetween(this.baseDate, dateDiff);
+      long newDay = DateUtil.startOfDay(newDate);
+      int selectedOffset = DateUtil.daysBetween(this.baseDate, newDay);
       if (selectedOffset != 0) {
-         if (selectedOffset == 1 && dateDiff > this.baseDate) {
+         if (selectedOffset == 1 && newDay > this.baseDate) {
             long originalBaseDate = this.baseDate;
-            this.baseDate = dateDiff;
+            this.baseDate = newDay;
             this.dayCount = DateUtil.daysBetween(this.baseDate, this.startDate) + 1;
             this.goToDate(originalBaseDate);
          } else {
-            this.resetDateRange(dateDiff);
-            this.goToDate(dateDiff);
+            this.resetDateRange(newDay);
+            this.goToDate(newDay);
          }
       }
 
@@ -225,17 +225,17 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
    }
 
    @Override
-   public void onPageScrolled(int arg0, float arg1, int arg2) {
+   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       // An offset below zero is newer than baseDate, and one at or above dayCount is older than
       // startDate. Both lie outside the loaded range.
-      int offset = this.getOffsetOf(arg0);
+      int offset = this.getOffsetOf(position);
       if (offset < 0) {
          this.pager.setCurrentItem(9, false);
       } else {
          // Rounding position plus fraction picks the page the scroll is nearer to.
-         offset = this.getOffsetOf(Math.round((float)arg0 + arg1));
+         offset = this.getOffsetOf(Math.round(position + positionOffset));
          if (offset >= this.dayCount) {
-            this.pager.setCurrentItem((arg0 + 1) % 10, false);
+            this.pager.setCurrentItem((position + 1) % 10, false);
          }
       }
 
@@ -273,8 +273,8 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
             this.subtitleView.setText("");
          }
 
-         // The divider is visible (0) only for today or yesterday, and gone (8) otherwise.
-         this.subtitleDivider.setVisibility(offset <= 1 ? 0 : 8);
+         // The divider is visible only for today or yesterday, and gone otherwise.
+         this.subtitleDivider.setVisibility(offset <= 1 ? View.VISIBLE : View.GONE);
       }
 
    }
@@ -336,20 +336,20 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
       this.setCustomTitleLayout(R.layout.widget_onroad_titleview);
       this.subtitleView = (TextView)this.findViewById(R.id.onroad_subtitle);
       this.subtitleDivider = this.findViewById(R.id.onroad_subtitle_divider);
-      this.subtitleDivider.setVisibility(0);
+      this.subtitleDivider.setVisibility(View.VISIBLE);
       this.subtitleView.setText("今天");
       this.addBottomButton(R.id.rec, R.drawable.btn_rec);
       this.addBottomButton(R.id.share, R.drawable.btn_share_white);
       this.addTitleBarButton(R.id.power, R.drawable.btn_switch_white);
       this.addTitleBarButton(R.id.help, R.drawable.btn_help_white);
-      this.segmentCache = OnRoadDataManager.getInstance((Context)this);
+      this.segmentCache = OnRoadDataManager.getInstance(this);
       this.pager = (LoopViewPager)this.findViewById(R.id.pager);
       this.resetDateRange(System.currentTimeMillis());
       this.pager.setAdapter(this.pagerAdapter);
       this.pager.setOnPageChangeListener(this);
       // Without EXTRA_DATE the activity opens on today.
       this.goToDate(this.getIntent().getLongExtra("EXTRA_DATE", this.baseDate));
-      this.segmentCache.addListener((MinuteTickListener)this);
+      this.segmentCache.addListener(this);
       this.checkGpsEnabled();
       this.pendingReload = false;
    }
@@ -375,7 +375,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
    /**
     * The same Drawable instance is returned for every caller of a given resource id.
     */
-   final Drawable getDrawable2(int resID) {
+   final Drawable getCachedDrawable(int resID) {
       Drawable d = (Drawable)this.drawableCache.get(resID);
       if (d == null) {
          d = this.getResources().getDrawable(resID);
@@ -422,11 +422,11 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
                      }
 
                      this.pager.postDelayed(runnable, 40000L);
-                     headView.setVisibility(0);
+                     headView.setVisibility(View.VISIBLE);
                      headView.startAnimation(animation);
                   } else {
                      headView.clearAnimation();
-                     headView.setVisibility(8);
+                     headView.setVisibility(View.GONE);
                   }
 
                   this.animating[position] = animating;
@@ -462,7 +462,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
 
       GlobalConfigManager.getInstance(this).fetchConfig(config);
       Intent intent = new Intent(this, OnRoadStartPage.class);
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.startActivity(intent);
       this.finish();
    }
@@ -471,8 +471,8 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
     * The prompt appears only when the GPS provider is off. Cancelling leaves the timeline open.
     */
    private void checkGpsEnabled() {
-      LocationManager locationManager = (LocationManager)this.getSystemService("location");
-      boolean gpsEnabled = locationManager.isProviderEnabled("gps");
+      LocationManager locationManager = (LocationManager)this.getSystemService(Context.LOCATION_SERVICE);
+      boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
       if (!gpsEnabled) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
          builder.setMessage("\"在路上\"功能需要开启此服务").setTitle("\"GPS\"未开启").setPositiveButton("开启", new LocationSettingsListener(this));
@@ -484,15 +484,15 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
    }
 
    @Override
-   public void onPageSelected(int arg0) {
-      if (this.centerPosition != arg0) {
+   public void onPageSelected(int position) {
+      if (this.centerPosition != position) {
          // skipNextScroll is consumed by the first page change after goToDate.
          if (!this.skipNextScroll) {
-            this.setCurrentOffset(this.getOffsetOf(arg0));
+            this.setCurrentOffset(this.getOffsetOf(position));
          }
 
          this.skipNextScroll = false;
-         this.centerPosition = arg0;
+         this.centerPosition = position;
       }
 
    }
@@ -515,11 +515,11 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
    }
 
    @Override
-   protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-      Log.i("TimeLineActivity**********request: ", arg0 + ",result: " + arg1);
+   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+      Log.i("TimeLineActivity**********request: ", requestCode + ",result: " + resultCode);
       // Result code 31 is the one UpdateAddrDialog.finishWithResult sets.
-      if (arg2 != null && arg1 == 31) {
-         this.handleDataChanged(arg2);
+      if (data != null && resultCode == 31) {
+         this.handleDataChanged(data);
       }
 
    }
@@ -544,12 +544,12 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
          this.shareTimeline();
          break;
       case R.id.header_date:
-         Intent i1 = new Intent(this, TimeQueueActivity.class);
+         Intent timeQueueIntent = new Intent(this, TimeQueueActivity.class);
          // Opens the day list on the day shown here, bounded by the current range.
-         i1.putExtra("EXTRA_BASE_TIME", DateUtil.startOfDay(DateUtil.addDays(this.baseDate, -this.currentOffset)));
-         i1.putExtra("EXTRA_START_TIME", this.startDate);
-         i1.putExtra("EXTRA_END_TIME", this.baseDate);
-         this.startActivity(i1);
+         timeQueueIntent.putExtra("EXTRA_BASE_TIME", DateUtil.startOfDay(DateUtil.addDays(this.baseDate, -this.currentOffset)));
+         timeQueueIntent.putExtra("EXTRA_START_TIME", this.startDate);
+         timeQueueIntent.putExtra("EXTRA_END_TIME", this.baseDate);
+         this.startActivity(timeQueueIntent);
          break;
       case R.id.header_backto_today:
          this.goToDate(this.baseDate);
@@ -562,7 +562,7 @@ public class TimeLineActivity extends BaseFrameActivity implements ViewPager.OnP
 
    @Override
    protected void onDestroy() {
-      this.segmentCache.removeListener((MinuteTickListener)this);
+      this.segmentCache.removeListener(this);
       super.onDestroy();
    }
 

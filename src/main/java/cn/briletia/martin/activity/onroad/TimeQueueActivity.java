@@ -43,8 +43,8 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
    }
 
    // Makes sure summaries exist for the days around the given one, filling gaps with empty entries.
-   DaySummary loadSegmentFor(long today) {
-      long dayStart = DateUtil.startOfDay(today);
+   DaySummary getDaySummary(long day) {
+      long dayStart = DateUtil.startOfDay(day);
       DaySummary sum = this.segmentCache.getDaySummary(dayStart);
       if (sum == null) {
          // The window is ±10 days around the requested day, clipped to the range, so at most 21
@@ -81,12 +81,12 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
       intent.putExtra("EXTRA_DATE", dayMillis);
       // FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing TimeLineActivity instead of
       // stacking another one.
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.finish();
       this.startActivity(intent);
    }
 
-   private void initLayout() {
+   private void initDateRange() {
       long now = DateUtil.startOfDay(System.currentTimeMillis());
       this.baseTime = this.getIntent().getLongExtra("EXTRA_BASE_TIME", now);
       long startDefault = this.segmentCache.getStartTime();
@@ -100,7 +100,7 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
       this.dayCount = DateUtil.daysBetween(this.startTime, this.endTime) + 1;
    }
 
-   private void applyTitleColors() {
+   private void initItemHeights() {
       // Item heights range from 90 dp to 133 dp, in pixels for this screen.
       this.minItemHeight = DisplayUtils.dpToPixels(this, 90.0F);
       this.maxItemHeight = DisplayUtils.dpToPixels(this, 133.0F);
@@ -132,8 +132,8 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
    protected void initViews() {
       super.initViews();
       this.segmentCache = OnRoadDataManager.getInstance(this);
-      this.initLayout();
-      this.applyTitleColors();
+      this.initDateRange();
+      this.initItemHeights();
       this.timeQueueList = (ListView)this.findViewById(R.id.time_queue_list);
       this.timeQueueList.addFooterView(this.getLayoutInflater().inflate(R.layout.widget_fake_bottom_bar, null));
       this.monthView = (TextView)this.findViewById(R.id.text_timequeue_month);
@@ -172,9 +172,9 @@ public class TimeQueueActivity extends BaseFrameActivity implements AbsListView.
    }
 
    @Override
-   public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+   public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
       // The month label follows the last visible row.
-      int lastIndex = arg1 + arg2 - 1;
+      int lastIndex = firstVisibleItem + visibleItemCount - 1;
       long date = DateUtil.addDays(this.endTime, -lastIndex);
       this.updateMonthLabel(date);
    }
