@@ -56,14 +56,14 @@ public class OnRoadDataManager
   private Timer timer;
   private long startTime = 0L;
 
-  public OnRoadDataManager(Context paramContext)
+  public OnRoadDataManager(Context callerContext)
   {
     routeCache = new ConcurrentHashMap<>();
     daySummaryCache = new ConcurrentHashMap<>();
     recentRecords = new LinkedList<>();
     listeners = new ArrayList<>();
     // Only the application context is kept, so the singleton does not hold on to an activity.
-    context = paramContext.getApplicationContext();
+    context = callerContext.getApplicationContext();
     locationDb = new GpsDao(context);
     recordDb = new ModeRouteDao(context);
     daySummaryDao = new DaySummaryDao(context);
@@ -76,12 +76,12 @@ public class OnRoadDataManager
   /**
    * Returns null for a null context. Only the first call's context is used to build the instance.
    */
-  public static OnRoadDataManager getInstance(Context paramContext)
+  public static OnRoadDataManager getInstance(Context context)
   {
-    if (paramContext == null)
+    if (context == null)
       return null;
     if (instance == null)
-      instance = new OnRoadDataManager(paramContext);
+      instance = new OnRoadDataManager(context);
     return instance;
   }
 
@@ -89,18 +89,18 @@ public class OnRoadDataManager
    * Only Car records are kept, for isCarDriving. Old ones are pruned before the new one is
    * appended.
    */
-  private void trackCarRecord(ModeRecord paramModeRecord)
+  private void trackCarRecord(ModeRecord record)
   {
-    if (paramModeRecord != null && TravelMode.Car.equals(paramModeRecord.getMode()))
+    if (record != null && TravelMode.Car.equals(record.getMode()))
     {
       try
       {
         pruneRecords();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
-      this.recentRecords.add(paramModeRecord);
+      this.recentRecords.add(record);
     }
   }
 
@@ -108,30 +108,30 @@ public class OnRoadDataManager
    * A repeat of the current mode within a minute is ignored. After a minute even the same mode
    * closes the record and starts a new one.
    */
-  private boolean shouldUpdateMode(TravelMode paramTravelMode)
+  private boolean shouldUpdateMode(TravelMode mode)
   {
     if ((this.currentMode == null) || (Math.abs(this.modeStartTime - System.currentTimeMillis()) >= 60000L))
       return true;
-    return !this.currentMode.equals(paramTravelMode);
+    return !this.currentMode.equals(mode);
   }
 
   /**
    * A point within 3 s of the last kept one is always dropped. Between 3 and 6 s it is kept only
    * if the scaled distance, a whole number, is at least 4. The caller rules out null.
    */
-  private boolean shouldUpdateLocation(GpsPoint paramGpsPoint)
+  private boolean shouldUpdateLocation(GpsPoint point)
   {
     boolean result = true;
 
     if (this.lastLocation != null)
     {
-      long l1 = Math.abs(paramGpsPoint.getTime() - this.lastLocation.getTime());
+      long elapsed = Math.abs(point.getTime() - this.lastLocation.getTime());
 
-      long l2 = (long)(1000.0D * MarkerFactory.getDistance(this.lastLocation.getLatitude(), this.lastLocation.getLongitude(), paramGpsPoint.getLatitude(), paramGpsPoint.getLongitude()));
-      if (l1 <= 3000L)
+      long distance = (long)(1000.0D * MarkerFactory.getDistance(this.lastLocation.getLatitude(), this.lastLocation.getLongitude(), point.getLatitude(), point.getLongitude()));
+      if (elapsed <= 3000L)
         return false;
-      if (l1 <= 6000L)
-        return !(l2 < 3.5D);
+      if (elapsed <= 6000L)
+        return !(distance < 3.5D);
     }
     return result;
   }
@@ -144,8 +144,8 @@ public class OnRoadDataManager
   {
     if (!this.recentRecords.isEmpty())
     {
-      long l = System.currentTimeMillis() - 1800000L;
-      for (ModeRecord localModeRecord = this.recentRecords.getFirst(); localModeRecord.getStartTime() < l; localModeRecord = this.recentRecords.getFirst())
+      long cutoff = System.currentTimeMillis() - 1800000L;
+      for (ModeRecord record = this.recentRecords.getFirst(); record.getStartTime() < cutoff; record = this.recentRecords.getFirst())
       {
         this.recentRecords.removeFirst();
         if (this.recentRecords.isEmpty())
@@ -162,27 +162,27 @@ public class OnRoadDataManager
    */
   void scheduleRefresh()
   {
-    int i = 0;
-    int j = 0;
+    int locationCount = 0;
+    int recordCount = 0;
     try
     {
-      i = this.locationDb.count();
-      j = this.recordDb.count();
+      locationCount = this.locationDb.count();
+      recordCount = this.recordDb.count();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    boolean iOnRoad = isOnRoad();
-    long l = -1;
-    if ((i > 100) || (j > 100))
-      l = 600000L;
-    else if (iOnRoad)
-      l = 1800000L;
-    else if ((i > 0) || (j > 0))
-      l = 7200000L;
+    boolean onRoad = isOnRoad();
+    long delay = -1;
+    if ((locationCount > 100) || (recordCount > 100))
+      delay = 600000L;
+    else if (onRoad)
+      delay = 1800000L;
+    else if ((locationCount > 0) || (recordCount > 0))
+      delay = 7200000L;
     refreshTask = new RefreshTask(this);
-    if (l > 0L)
-      timer.schedule(refreshTask, l);
+    if (delay > 0L)
+      timer.schedule(refreshTask, delay);
   }
 
   final void startUpload()
@@ -190,14 +190,13 @@ public class OnRoadDataManager
     mainHandler.post(new UploadRunnable(this));
   }
 
-  public int countLocations(TimeRange paramTimeRange)
+  public int deleteLocations(TimeRange range)
   {
-    int i = 0;
     if (locationDb != null)
     {
-      return locationDb.deleteRange(paramTimeRange);
+      return locationDb.deleteRange(range);
     }
-    return i;
+    return 0;
   }
 
   /**
@@ -205,182 +204,182 @@ public class OnRoadDataManager
    */
   public synchronized long getServiceStartTime()
   {
-    long l = 0L;
+    long time = 0L;
     synchronized (instance)
     {
-      l = PrefUtil.getLong2(this.context, "PREF_ONROAD_SERVICE_START_TIME");
-      if (l < 0L)
+      time = PrefUtil.getLong2(this.context, "PREF_ONROAD_SERVICE_START_TIME");
+      if (time < 0L)
       {
         PrefUtil.putLong2(this.context, "PREF_ONROAD_SERVICE_START_TIME", 0L);
-        l = 0L;
+        time = 0L;
       }
     }
-    return l;
+    return time;
   }
 
   /**
    * The time is moved to day start before caching. The summary stays cached even when the database
    * write fails and null is returned.
    */
-  public DaySummary saveDaySummary(DaySummary paramDaySummary, boolean paramBoolean)
+  public DaySummary saveDaySummary(DaySummary summary, boolean persist)
   {
-    if (paramDaySummary == null)
+    if (summary == null)
       return null;
-    long l = DateUtil.startOfDay(paramDaySummary.getTime());
-    paramDaySummary.setTime(l);
-    daySummaryCache.put(l, paramDaySummary);
-    if (paramBoolean)
+    long dayStart = DateUtil.startOfDay(summary.getTime());
+    summary.setTime(dayStart);
+    daySummaryCache.put(dayStart, summary);
+    if (persist)
     {
       try
       {
-        daySummaryDao.save(paramDaySummary);
-        return paramDaySummary;
+        daySummaryDao.save(summary);
+        return summary;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.e("OnRoadDataManager", "Insert DaySummary Failed : " + localException);
+        Log.e("OnRoadDataManager", "Insert DaySummary Failed : " + e);
         return null;
       }
     }
-    return paramDaySummary;
+    return summary;
   }
 
   /**
    * The route stays in the cache even if the write fails. Null is returned then.
    */
-  public DayRoute saveRoute(DayRoute paramDayRoute)
+  public DayRoute saveRoute(DayRoute route)
   {
-    if (paramDayRoute == null)
+    if (route == null)
     {
       return null;
     }
-    long l = DateUtil.startOfDay(paramDayRoute.getTime());
-    paramDayRoute.setTime(l);
-    this.routeCache.put(l, paramDayRoute);
+    long dayStart = DateUtil.startOfDay(route.getTime());
+    route.setTime(dayStart);
+    this.routeCache.put(dayStart, route);
 
     try
     {
-      this.routeDao.save(paramDayRoute);
+      this.routeDao.save(route);
 
-      return paramDayRoute;
+      return route;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e(TAG, "Insert Route Failed : " + localException);
+      Log.e(TAG, "Insert Route Failed : " + e);
     }
 
     return null;
   }
 
-  public List<DaySummary> listDaySummaries(long paramLong, int paramInt)
+  public List<DaySummary> listDaySummaries(long endTime, int count)
   {
-    return daySummaryDao.queryRange(paramLong, paramInt);
+    return daySummaryDao.queryRange(endTime, count);
   }
 
-  public List<GpsPoint> listLocations(long paramLong, TimeRange paramTimeRange)
+  public List<GpsPoint> listLocations(long time, TimeRange outRange)
   {
     if (locationDb == null)
       return new ArrayList<>();
-    return locationDb.queryRange(paramLong, paramTimeRange, 5000);
+    return locationDb.queryRange(time, outRange, 5000);
   }
 
   /**
    * The mode value is one above the given int. The previous mode is saved as a record ending now
    * before the switch.
    */
-  public void onModeChanged(int paramInt)
+  public void onModeChanged(int modeIndex)
   {
-    TravelMode localTravelMode = TravelMode.fromValue(paramInt + 1);
-    AppLogger.isLoggable("mode_changed", localTravelMode == null ? null : Integer.valueOf(localTravelMode.getValue()));
-    if ((localTravelMode == null) || (!shouldUpdateMode(localTravelMode)))
+    TravelMode mode = TravelMode.fromValue(modeIndex + 1);
+    AppLogger.isLoggable("mode_changed", mode == null ? null : Integer.valueOf(mode.getValue()));
+    if ((mode == null) || (!shouldUpdateMode(mode)))
       return;
-    long l = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     if ((modeStartTime != 0L) && (currentMode != null))
     {
-      ModeRecord localModeRecord = new ModeRecord(this.modeStartTime, l, this.currentMode);
-      AppLogger.isLoggableWithArgs("record_mode", new Object[] { AppLogger.formatDateTime(localModeRecord.getStartTime()), AppLogger.formatDateTime(localModeRecord.getEndTime()), Integer.valueOf(localModeRecord.getMode().getValue()), Long.valueOf(localModeRecord.getStartTime()), Long.valueOf(localModeRecord.getEndTime()) });
+      ModeRecord record = new ModeRecord(this.modeStartTime, now, this.currentMode);
+      AppLogger.isLoggableWithArgs("record_mode", new Object[] { AppLogger.formatDateTime(record.getStartTime()), AppLogger.formatDateTime(record.getEndTime()), Integer.valueOf(record.getMode().getValue()), Long.valueOf(record.getStartTime()), Long.valueOf(record.getEndTime()) });
       try
       {
         // If the save throws, the record is not tracked as a car record either.
-        recordDb.save(localModeRecord);
-        trackCarRecord(localModeRecord);
+        recordDb.save(record);
+        trackCarRecord(record);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
-    currentMode = localTravelMode;
-    modeStartTime = l;
+    currentMode = mode;
+    modeStartTime = now;
   }
 
-  public synchronized void setServiceStartTime(long paramLong)
+  public synchronized void setServiceStartTime(long time)
   {
     synchronized (instance)
     {
-      PrefUtil.putLong2(this.context, "PREF_ONROAD_SERVICE_START_TIME", paramLong);
+      PrefUtil.putLong2(this.context, "PREF_ONROAD_SERVICE_START_TIME", time);
     }
   }
 
-  public void addListener(MinuteTickListener paramMinuteTickListener)
+  public void addListener(MinuteTickListener listener)
   {
-    if ((paramMinuteTickListener != null) && (!listeners.contains(paramMinuteTickListener)))
-      listeners.add(paramMinuteTickListener);
+    if ((listener != null) && (!listeners.contains(listener)))
+      listeners.add(listener);
   }
 
-  public void removeListener(MinuteTickListener paramMinuteTickListener)
+  public void removeListener(MinuteTickListener listener)
   {
-    listeners.remove(paramMinuteTickListener);
+    listeners.remove(listener);
   }
 
   /**
    * lastLocation is set before the write, so a failed write still throttles the points that
    * follow.
    */
-  public void recordLocation(GpsPoint paramGpsPoint)
+  public void recordLocation(GpsPoint point)
   {
-    if ((paramGpsPoint == null) || (!shouldUpdateLocation(paramGpsPoint)))
+    if ((point == null) || (!shouldUpdateLocation(point)))
       return;
-    this.lastLocation = paramGpsPoint;
+    this.lastLocation = point;
     try
     {
-      locationDb.save(paramGpsPoint);
+      locationDb.save(point);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   /**
-   * paramLong1 must lie between 0 and now. A zero summary is written for that day before the
+   * time must lie between 0 and now. A zero summary is written for that day before the
    * batch. Bad entries are logged and skipped.
    */
-  public boolean restoreSummaries(long paramLong1, long paramLong2, SummaryBatch paramSummaryBatch)
+  public boolean restoreSummaries(long time, long count, SummaryBatch batch)
   {
-    long l = System.currentTimeMillis();
-    if ((paramSummaryBatch == null) || (paramSummaryBatch.getSummaries() == null) || (paramLong1 < 0L) || (paramLong1 > l))
+    long now = System.currentTimeMillis();
+    if ((batch == null) || (batch.getSummaries() == null) || (time < 0L) || (time > now))
       return false;
-    List<DaySummary> localList = paramSummaryBatch.getSummaries();
-    DaySummary localDaySummary1 = new DaySummary(DateUtil.startOfDay(paramLong1), 0.0D);
-    daySummaryDao.save(localDaySummary1);
-    Iterator<DaySummary> localIterator = localList.iterator();
+    List<DaySummary> summaries = batch.getSummaries();
+    DaySummary emptyDay = new DaySummary(DateUtil.startOfDay(time), 0.0D);
+    daySummaryDao.save(emptyDay);
+    Iterator<DaySummary> iterator = summaries.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
         return true;
-      DaySummary localDaySummary2 = (DaySummary)localIterator.next();
-      if (localDaySummary2 == null)
+      DaySummary summary = iterator.next();
+      if (summary == null)
         continue;
       try
       {
-        localDaySummary2.setTime(DateUtil.startOfDay(localDaySummary2.getTime()));
-        daySummaryDao.save(localDaySummary2);
+        summary.setTime(DateUtil.startOfDay(summary.getTime()));
+        daySummaryDao.save(summary);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Log.e("OnRoadDataManager", "Insert error : " + localException);
+        Log.e("OnRoadDataManager", "Insert error : " + e);
       }
     }
   }
@@ -390,47 +389,46 @@ public class OnRoadDataManager
    * With 1000 stored, 500 is written, while 2000 without force returns false. An equal value
    * returns true.
    */
-  public boolean updateStartTime(long paramLong, boolean paramBoolean)
+  public boolean updateStartTime(long time, boolean force)
   {
     boolean result = true;
 
     try
     {
-      long l = getStartTime();
-      if (l != paramLong)
+      long stored = getStartTime();
+      if (stored != time)
       {
-        if ((paramBoolean) || (0L >= l) || (l > paramLong))
+        if ((force) || (0L >= stored) || (stored > time))
           synchronized (instance)
           {
-            PrefUtil.putLong2(context, "PREF_ONROAD_START_TIME", paramLong);
-            startTime = paramLong;
+            PrefUtil.putLong2(context, "PREF_ONROAD_START_TIME", time);
+            startTime = time;
           }
         else
           result = false;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return false;
     }
     return result;
   }
 
-  public int countRecords(TimeRange paramTimeRange)
+  public int deleteRecords(TimeRange range)
   {
-    int i = 0;
     if (recordDb != null)
     {
-      return recordDb.deleteRange(paramTimeRange);
+      return recordDb.deleteRange(range);
     }
-    return i;
+    return 0;
   }
 
-  public List<ModeRecord> listRecords(long paramLong, TimeRange paramTimeRange)
+  public List<ModeRecord> listRecords(long time, TimeRange outRange)
   {
     if (recordDb == null)
       return new ArrayList<>();
-    return recordDb.queryRange(paramLong, paramTimeRange, 5000);
+    return recordDb.queryRange(time, outRange, 5000);
   }
 
   public synchronized boolean isOnRoad()
@@ -438,9 +436,9 @@ public class OnRoadDataManager
     return getServiceStartTime() > 0L;
   }
 
-  public boolean setStartTime(long paramLong)
+  public boolean setStartTime(long time)
   {
-    return updateStartTime(paramLong, false);
+    return updateStartTime(time, false);
   }
 
   /**
@@ -457,49 +455,49 @@ public class OnRoadDataManager
     return startTime;
   }
 
-  public DaySummary getDaySummary(long paramLong)
+  public DaySummary getDaySummary(long time)
   {
-    return loadDaySummary(paramLong, false);
+    return loadDaySummary(time, false);
   }
 
   /**
    * true skips the cache read but still refreshes the cache. Keys are day starts, so callers must
    * pass a day start to hit the cache.
    */
-  public DaySummary loadDaySummary(long paramLong, boolean paramBoolean)
+  public DaySummary loadDaySummary(long time, boolean reload)
   {
-    DaySummary localDaySummary = null;
-    if (!paramBoolean)
-      localDaySummary = (DaySummary)this.daySummaryCache.get(Long.valueOf(paramLong));
-    if (localDaySummary == null)
+    DaySummary summary = null;
+    if (!reload)
+      summary = this.daySummaryCache.get(time);
+    if (summary == null)
     {
-      localDaySummary = daySummaryDao.getByTime(paramLong);
-      if (localDaySummary != null)
-        this.daySummaryCache.put(paramLong, localDaySummary);
+      summary = daySummaryDao.getByTime(time);
+      if (summary != null)
+        this.daySummaryCache.put(time, summary);
     }
-    return localDaySummary;
+    return summary;
   }
 
-  public DayRoute getRoute(long paramLong)
+  public DayRoute getRoute(long time)
   {
-    return loadRoute(paramLong, false);
+    return loadRoute(time, false);
   }
 
   /**
    * The DAO moves the time to day start, but the cache key is the raw argument.
    */
-  public DayRoute loadRoute(long paramLong, boolean paramBoolean)
+  public DayRoute loadRoute(long time, boolean reload)
   {
-    DayRoute localRoute = null;
-    if (!paramBoolean)
-      localRoute = (DayRoute)this.routeCache.get(Long.valueOf(paramLong));
-    if (localRoute == null)
+    DayRoute route = null;
+    if (!reload)
+      route = this.routeCache.get(time);
+    if (route == null)
     {
-      localRoute = routeDao.loadRoute(paramLong);
-      if (localRoute != null)
-        routeCache.put(paramLong, localRoute);
+      route = routeDao.loadRoute(time);
+      if (route != null)
+        routeCache.put(time, route);
     }
-    return localRoute;
+    return route;
   }
 
   /**
@@ -513,7 +511,7 @@ public class OnRoadDataManager
         minuteTask.cancel();
         minuteTask = null;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     this.listeners.clear();
@@ -521,36 +519,36 @@ public class OnRoadDataManager
 
   public void fetchPendingData()
   {
-    ProductFetchTask localProductFetchTask = new ProductFetchTask(this.context);
-    localProductFetchTask.setCallback(new SyncListener(this));
-    localProductFetchTask.execute(new Void[0]);
+    ProductFetchTask task = new ProductFetchTask(this.context);
+    task.setCallback(new SyncListener(this));
+    task.execute(new Void[0]);
   }
 
 
   /**
    * Starts from the latest stored summary, or else the start time. At most 200 days go per
-   * request: with 250 pending days j is 200 and l1 moves 199 days ahead. DaySummaryFetchListener
+   * request: with 250 pending days count is 200 and time moves 199 days ahead. DaySummaryFetchListener
    * repeats this until a batch comes back empty.
    */
   public void syncDaySummaries()
   {
-    long l1 = this.daySummaryDao.getLatestTime();
-    if (l1 <= 0L)
-      l1 = getStartTime();
+    long time = this.daySummaryDao.getLatestTime();
+    if (time <= 0L)
+      time = getStartTime();
 
-    if (l1 > 0L)
+    if (time > 0L)
     {
-      long l2 = DateUtil.startOfDay(System.currentTimeMillis());
-      int i = 1 + DateUtil.daysBetween(l1, l2);
-      if ((l2 > l1) && (i > 1))
+      long today = DateUtil.startOfDay(System.currentTimeMillis());
+      int days = 1 + DateUtil.daysBetween(time, today);
+      if ((today > time) && (days > 1))
       {
-        int j = 200;
-        if (i <= j)
-          j = i;
-        l1 = DateUtil.addDays(l1, j - 1);
-        ProductFetchTask localProductFetchTask = new ProductFetchTask(this.context, l1, j);
-        localProductFetchTask.setCallback(new DaySummaryFetchListener(this, localProductFetchTask));
-        localProductFetchTask.execute(new Void[0]);
+        int count = 200;
+        if (days <= count)
+          count = days;
+        time = DateUtil.addDays(time, count - 1);
+        ProductFetchTask task = new ProductFetchTask(this.context, time, count);
+        task.setCallback(new DaySummaryFetchListener(this, task));
+        task.execute(new Void[0]);
       }
     }
   }
@@ -625,13 +623,13 @@ public class OnRoadDataManager
         minuteTask.cancel();
         minuteTask = null;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     minuteTask = new MinuteTickTask(this);
     // first run about 10 ms after the next whole second, then once a minute
-    long l = (10L + (1000L - System.currentTimeMillis() % 1000L)) % 1000L;
-    this.timer.schedule(minuteTask, l, 60000L);
+    long delay = (10L + (1000L - System.currentTimeMillis() % 1000L)) % 1000L;
+    this.timer.schedule(minuteTask, delay, 60000L);
   }
 
 

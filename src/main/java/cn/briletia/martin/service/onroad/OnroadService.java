@@ -38,14 +38,14 @@ public class OnroadService extends SessionLoginTask {
 		List points = manager.listLocations(now, pointRange);
 		if (!points.isEmpty()) {
 			routeClient.uploadLocations(sessionId, points);
-			manager.countLocations(pointRange);
+			manager.deleteLocations(pointRange);
 		}
 
 		TimeRange recordRange = new TimeRange();
 		List records = manager.listRecords(now, recordRange);
 		if (!records.isEmpty()) {
 			routeClient.uploadModes(sessionId, records);
-			manager.countRecords(recordRange);
+			manager.deleteRecords(recordRange);
 		}
 		return 1;
 	}
