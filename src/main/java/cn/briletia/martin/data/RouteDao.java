@@ -19,31 +19,31 @@ public class RouteDao extends EntityDao
 {
   public static TableDefinition routeTable = new TableDefinition("routebyday", "CREATE TABLE routebyday(_id INTEGER, _data LONG, time LONG PRIMARY KEY)                                                                     ");
 
-  public RouteDao(Context paramContext)
+  public RouteDao(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
   @Override
-  public TBase fromCursor(Cursor paramCursor)
+  public TBase fromCursor(Cursor cursor)
   {
-    return readRoute(paramCursor);
+    return readRoute(cursor);
   }
 
   @Override
-  protected ContentValues toValues(TBase paramMediaEntity)
+  protected ContentValues toValues(TBase entity)
   {
-    return toContentValues((DayRoute)paramMediaEntity);
+    return toContentValues((DayRoute)entity);
   }
 
   /**
    * Only the day-start time is written here. A second save for the same day hits the same key.
    */
-  protected ContentValues toContentValues(DayRoute paramRoute)
+  protected ContentValues toContentValues(DayRoute route)
   {
-    ContentValues localContentValues = new ContentValues();
-    localContentValues.put("time", Long.valueOf(DateUtil.startOfDay(paramRoute.getTime())));
-    return localContentValues;
+    ContentValues values = new ContentValues();
+    values.put("time", Long.valueOf(DateUtil.startOfDay(route.getTime())));
+    return values;
   }
 
   /**
@@ -53,22 +53,22 @@ public class RouteDao extends EntityDao
   public DayRoute loadRoute(long time)
   {
 	time = DateUtil.startOfDay(time);
-	SQLiteDatabase localSQLiteDatabase = helper.getReadableDatabase();
+	SQLiteDatabase db = helper.getReadableDatabase();
     String[] columns = { "time", "_data" };
     String[] selectionArgs = { "" + time };
     String selection = "time = ?";
-    DayRoute localRoute = null;
+    DayRoute route = null;
     Cursor cursor = null;
     try
     {
-      cursor = localSQLiteDatabase.query("routebyday", columns, selection, selectionArgs, null, null, null, null);
+      cursor = db.query("routebyday", columns, selection, selectionArgs, null, null, null, null);
       if (cursor.moveToFirst())
-    	  localRoute = readRoute(cursor);
-      return localRoute;
+    	  route = readRoute(cursor);
+      return route;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
@@ -89,11 +89,11 @@ public class RouteDao extends EntityDao
   /**
    * Returns null for a null cursor instead of calling the base reader.
    */
-  public DayRoute readRoute(Cursor paramCursor)
+  public DayRoute readRoute(Cursor cursor)
   {
-    if (paramCursor == null)
+    if (cursor == null)
       return null;
-    return (DayRoute)super.fromCursor(paramCursor);
+    return (DayRoute)super.fromCursor(cursor);
   }
 
   @Override
