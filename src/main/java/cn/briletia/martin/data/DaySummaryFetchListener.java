@@ -11,24 +11,24 @@ class DaySummaryFetchListener
   final ProductFetchTask fetchTask;
   final OnRoadDataManager manager;
 
-  DaySummaryFetchListener(OnRoadDataManager paramManager, ProductFetchTask paramProductFetchTask)
+  DaySummaryFetchListener(OnRoadDataManager manager, ProductFetchTask fetchTask)
   {
-    manager = paramManager;
-    fetchTask = paramProductFetchTask;
+    this.manager = manager;
+    this.fetchTask = fetchTask;
   }
 
   @Override
-  public void onSuccess(Task paramTask, Object paramObject)
+  public void onSuccess(Task task, Object result)
   {
     // A non-empty batch means more days may remain, so the sync runs again. An empty or missing
     // batch ends the chain.
-    SummaryBatch localSummaryBatch = this.fetchTask.getSecondary();
-    if ((localSummaryBatch != null) && (localSummaryBatch.getCount() > 0))
+    SummaryBatch batch = this.fetchTask.getSecondary();
+    if ((batch != null) && (batch.getCount() > 0))
       this.manager.syncDaySummaries();
   }
 
   @Override
-  public void onFailure(Task paramTask, Object paramObject)
+  public void onFailure(Task task, Object result)
   {
   }
 }

@@ -11,9 +11,9 @@ class MinuteTickTask extends TimerTask
 {
   final OnRoadDataManager manager;
 
-  MinuteTickTask(OnRoadDataManager paramManager)
+  MinuteTickTask(OnRoadDataManager manager)
   {
-    this.manager = paramManager;
+    this.manager = manager;
   }
 
   @Override
@@ -21,14 +21,14 @@ class MinuteTickTask extends TimerTask
   {
     AppLogger.isLoggable("keyInfo", (Object) "Minute ElapseTask Running.");
     // Every listener gets this same tick time, whenever its post runs.
-    long l = System.currentTimeMillis();
-    for (MinuteTickListener localTickListener : this.manager.listeners)
+    long now = System.currentTimeMillis();
+    for (MinuteTickListener listener : this.manager.listeners)
     {
       try
       {
-        this.manager.mainHandler.post(new TickNotifyRunnable(this, localTickListener, l));
+        this.manager.mainHandler.post(new TickNotifyRunnable(this, listener, now));
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       }
     }

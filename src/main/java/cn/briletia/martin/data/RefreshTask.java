@@ -9,9 +9,9 @@ class RefreshTask extends TimerTask
 {
   final OnRoadDataManager manager;
 
-  RefreshTask(OnRoadDataManager paramManager)
+  RefreshTask(OnRoadDataManager manager)
   {
-    this.manager = paramManager;
+    this.manager = manager;
   }
 
   @Override

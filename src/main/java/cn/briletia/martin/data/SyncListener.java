@@ -11,13 +11,13 @@ class SyncListener
 {
   final OnRoadDataManager manager;
 
-  SyncListener(OnRoadDataManager paramManager)
+  SyncListener(OnRoadDataManager manager)
   {
-    this.manager = paramManager;
+    this.manager = manager;
   }
 
   @Override
-  public void onSuccess(Task paramTask, Object paramObject)
+  public void onSuccess(Task task, Object result)
   {
     manager.syncDaySummaries();
   }
@@ -26,7 +26,7 @@ class SyncListener
    * Failures are ignored; no retry.
    */
   @Override
-  public void onFailure(Task paramTask, Object paramObject)
+  public void onFailure(Task task, Object result)
   {
   }
 

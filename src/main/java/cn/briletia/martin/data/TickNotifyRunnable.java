@@ -10,11 +10,11 @@ class TickNotifyRunnable
   final MinuteTickTask tickTask;
   final long timestamp;
 
-  TickNotifyRunnable(MinuteTickTask paramTickTask, MinuteTickListener paramTickListener, long paramLong)
+  TickNotifyRunnable(MinuteTickTask tickTask, MinuteTickListener listener, long timestamp)
   {
-    this.tickTask = paramTickTask;
-    this.listener = paramTickListener;
-    this.timestamp = paramLong;
+    this.tickTask = tickTask;
+    this.listener = listener;
+    this.timestamp = timestamp;
   }
 
   @Override

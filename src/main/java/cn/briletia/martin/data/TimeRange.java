@@ -13,15 +13,15 @@ public class TimeRange
     this(0L, 0L);
   }
 
-  public TimeRange(long paramLong1, long paramLong2)
+  public TimeRange(long startTime, long endTime)
   {
-    startTime = paramLong1;
-    endTime = paramLong2;
+    this.startTime = startTime;
+    this.endTime = endTime;
   }
 
-  public void setRange(long paramLong1, long paramLong2)
+  public void setRange(long startTime, long endTime)
   {
-    this.startTime = paramLong1;
-    this.endTime = paramLong2;
+    this.startTime = startTime;
+    this.endTime = endTime;
   }
 }

@@ -7,9 +7,9 @@ class UploadRunnable
 {
   final OnRoadDataManager manager;
 
-  UploadRunnable(OnRoadDataManager paramManager)
+  UploadRunnable(OnRoadDataManager manager)
   {
-    this.manager = paramManager;
+    this.manager = manager;
   }
 
   @Override
