@@ -390,7 +390,7 @@ public class AddVehicle extends BaseFrameActivity {
      */
     final void onVehicleTaskSucceeded(VehicleDialogTask task) {
 
-        MainPageDataManager.getInstance(this).addRouteRecord(task.getInfo(), false);
+        MainPageDataManager.getInstance(this).addVehicle(task.getInfo(), false);
 
         Intent intent = new Intent(this, VehicleViolations.class);
         intent.putExtra("extra_vehicle", new Vehicle(task.getInfo()));

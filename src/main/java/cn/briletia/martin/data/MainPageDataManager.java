@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Process-wide cache in front of the weather, tail-number limit and route stores. Entries are
+ * Process-wide cache in front of the weather, tail-number limit and vehicle stores. Entries are
  * filled lazily from the DAOs on first request.
  */
 public class MainPageDataManager {
@@ -37,19 +37,19 @@ public class MainPageDataManager {
     private Context appContext;
     private WeatherDao weatherStore;
     private NumLimitDao tailNumStore;
-    private VehicleDao routeStore;
+    private VehicleDao vehicleStore;
 
     private long lastClearTime;
     private SparseArray weatherCache;
     private SparseArray tailNumLimits;
-    private List routeRecords;
+    private List vehicles;
 
 
     /**
      * Called once at start-up: starts the in-memory vehicle list and purges old weather.
      */
     public synchronized void init() {
-        routeRecords = new ArrayList();
+        vehicles = new ArrayList();
         clearExpiredWeather();
     }
 
@@ -62,7 +62,7 @@ public class MainPageDataManager {
         appContext = context.getApplicationContext();
         weatherStore = new WeatherDao(appContext);
         tailNumStore = new NumLimitDao(appContext);
-        routeStore = new VehicleDao(appContext);
+        vehicleStore = new VehicleDao(appContext);
     }
 
     /**
@@ -161,27 +161,27 @@ public class MainPageDataManager {
     /**
      * Records that come from the service are only kept in memory. Others are also persisted.
      */
-    public synchronized void addRouteRecord(VehicleInfo record, boolean fromService) {
-        routeRecords.add(new Vehicle(record));
-        if (!fromService) routeStore.add(record);
+    public synchronized void addVehicle(VehicleInfo record, boolean fromService) {
+        vehicles.add(new Vehicle(record));
+        if (!fromService) vehicleStore.add(record);
     }
 
     /**
      * Replaces the whole list, wrapping each VehicleInfo in a Vehicle. The raw records are
      * persisted only when not from the service.
      */
-    public synchronized void setRouteRecords(List records, boolean fromService) {
+    public synchronized void setVehicles(List records, boolean fromService) {
         List data = new ArrayList();
         Iterator iterator = records.iterator();
         while (iterator.hasNext()) {
             data.add(new Vehicle((VehicleInfo) iterator.next()));
         }
-        routeRecords = data;
-        if (!fromService) routeStore.addAll(records);
+        vehicles = data;
+        if (!fromService) vehicleStore.addAll(records);
     }
 
     public void clearCache() {
-        if (routeRecords != null) routeRecords.clear();
+        if (vehicles != null) vehicles.clear();
     }
 
     /**
@@ -189,8 +189,8 @@ public class MainPageDataManager {
      * Clearing first also empties the old list object for anyone still holding it.
      */
     public synchronized void removeVehicle(int id) {
-        routeStore.deleteById(id);
+        vehicleStore.deleteById(id);
         clearCache();
-        routeRecords = routeStore.listForCurrentUser();
+        vehicles = vehicleStore.listForCurrentUser();
     }
 }

@@ -36,7 +36,7 @@ public class LoadListTask extends SessionLoginTask {
 		}catch (Exception e) {}
 		
 		if( cachedList != null){
-			cache.setRouteRecords(cachedList,false);
+			cache.setVehicles(cachedList,false);
  			return 1;
 		}
 			

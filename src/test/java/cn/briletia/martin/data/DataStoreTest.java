@@ -36,7 +36,7 @@ public class DataStoreTest extends AppTestBase {
 	@Test
 	public void vehiclesAndViolationFlags() {
 		// LoadListTask hands the server's list to the manager; the main screen reads the table.
-		MainPageDataManager.getInstance(app).setRouteRecords(Arrays.asList(vehicle(7, "京A12345"), vehicle(9, "沪A67890")), false);
+		MainPageDataManager.getInstance(app).setVehicles(Arrays.asList(vehicle(7, "京A12345"), vehicle(9, "沪A67890")), false);
 		VehicleDao vehicles = new VehicleDao(app);
 		List<Vehicle> list = vehicles.listForCurrentUser();
 		assertEquals(2, list.size());
