@@ -105,8 +105,8 @@ public class DaySummaryDao extends EntityDao {
 		List<DaySummary> ret = new ArrayList<DaySummary>();
 		try {
 			while (cursor.moveToNext()) {
-				DaySummary summart = readSummary(cursor);
-				ret.add(summart);
+				DaySummary summary = readSummary(cursor);
+				ret.add(summary);
 			}
 		} finally{
 			try {

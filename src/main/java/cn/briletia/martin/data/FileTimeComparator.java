@@ -13,9 +13,9 @@ class FileTimeComparator implements Comparator<File>{
         this.manager=manager;
     }
     @Override
-    public int compare(File F1,File F2){
-        long t1=manager.parseTime(F1.getName());
-        long t2=manager.parseTime(F2.getName());
+    public int compare(File f1,File f2){
+        long t1=manager.parseTime(f1.getName());
+        long t2=manager.parseTime(f2.getName());
         return t1 == t2 ? 0 : t1 > t2 ? -1 : 1;
     }
 }

@@ -96,7 +96,7 @@ public class WeatherDao extends EntityDao {
     }
 
     /**
-     * Updates the row for this city and a() time first, and inserts only when nothing matched.
+     * Updates the row for this city and getTime() first, and inserts only when nothing matched.
      * Returns false for a null entity or on any exception, and then nothing is committed.
      */
     public boolean save(Weather entity, int cityId) {
