@@ -87,7 +87,7 @@ public class ModeRouteDao extends EntityDao{
     public List queryRange(long time, TimeRange outRange, int count) {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = null;
-        List points = new ArrayList();
+        List records = new ArrayList();
 
         String[] columns = {"start", "end", "mode"};
         String limit = "" + count;
@@ -101,7 +101,7 @@ public class ModeRouteDao extends EntityDao{
 
         try {
             while (cursor.moveToNext()) {
-                points.add(readRoute(cursor));
+                records.add(readRoute(cursor));
             }
         }finally {
             try { cursor.close(); } catch (Exception e) {}
@@ -110,14 +110,14 @@ public class ModeRouteDao extends EntityDao{
         // The range runs from the earliest start to the later end of the first and last rows only.
         // For rows (10,40) and (20,30) it is 10..40. A middle row with a later end does not widen
         // it.
-        if (!points.isEmpty()) {
-            long time1 = ((ModeRecord) points.get(0)).getStartTime();
-            long time2 = ((ModeRecord) points.get(points.size() - 1)).getStartTime();
-            long time3 = ((ModeRecord) points.get(0)).getEndTime();
-            long time4 = ((ModeRecord) points.get(points.size() - 1)).getEndTime();
+        if (!records.isEmpty()) {
+            long time1 = ((ModeRecord) records.get(0)).getStartTime();
+            long time2 = ((ModeRecord) records.get(records.size() - 1)).getStartTime();
+            long time3 = ((ModeRecord) records.get(0)).getEndTime();
+            long time4 = ((ModeRecord) records.get(records.size() - 1)).getEndTime();
             outRange.setRange(Math.min(time1, time2), Math.max(time3, time4));
         }
-        return points;
+        return records;
     }
 
     /**

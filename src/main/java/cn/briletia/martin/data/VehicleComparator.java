@@ -13,17 +13,17 @@ final class VehicleComparator implements Comparator {
      * Sorts ascending by rank, then getCount, then updateTime. updateTime is compared directly
      * rather than subtracted, so the long difference is never cast to int.
      */
-    public int compareVehicles(Vehicle u1, Vehicle u2) {
+    public int compareVehicles(Vehicle lhs, Vehicle rhs) {
         int cmp = 0;
-        int rank = u1.rank - u2.rank;
-        int count = u1.getCount() - u2.getCount();
+        int rank = lhs.rank - rhs.rank;
+        int count = lhs.getCount() - rhs.getCount();
         if (rank != 0) {
             cmp = rank;
         } else if (count != 0) {
             cmp = count;
         } else {
             //here: both rank and count are 0
-            cmp = u1.updateTime < u2.updateTime ? -1 : (u1.updateTime == u2.updateTime ? 0 : 1);
+            cmp = lhs.updateTime < rhs.updateTime ? -1 : (lhs.updateTime == rhs.updateTime ? 0 : 1);
         }
         return cmp;
     }
