@@ -19,7 +19,7 @@ class MinuteTickTask extends TimerTask
   @Override
   public void run()
   {
-    AppLogger.isLoggable("keyInfo", (Object) "Minute ElapseTask Running.");
+    AppLogger.isLoggable("keyInfo", "Minute ElapseTask Running.");
     // Every listener gets this same tick time, whenever its post runs.
     long now = System.currentTimeMillis();
     for (MinuteTickListener listener : this.manager.listeners)

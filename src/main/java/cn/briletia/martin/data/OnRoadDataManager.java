@@ -584,7 +584,7 @@ public class OnRoadDataManager
     float carTimeRate = 1.0f * carTime / totalTime;
     long nowLag = System.currentTimeMillis() - lastRecord.getEndTime();
     String debugMsg = "isWithCarStatus(): CarTime Rate = " + carTimeRate + ", NowOffset(min) = " + (nowLag/60000);
-    AppLogger.isLoggable("keyInfo", (Object) ("CheckDuringCar: " + debugMsg));
+    AppLogger.isLoggable("keyInfo", "CheckDuringCar: " + debugMsg);
 
     // the longer ago the last car record ended, the higher the car time rate must be
     boolean result = nowLag < 5*60*1000 && carTimeRate > 0.2f;
