@@ -3,10 +3,10 @@ package cn.briletia.martin.activity;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskListener;
 
-class AddVehicleTaskListener implements TaskListener {
+class CityCacheListener implements TaskListener {
 	final AddVehicle activity;
 	
-	AddVehicleTaskListener(AddVehicle _activity) {
+	CityCacheListener(AddVehicle _activity) {
 		activity = _activity;
 	}
 	

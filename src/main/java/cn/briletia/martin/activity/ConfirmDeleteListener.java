@@ -2,17 +2,17 @@ package cn.briletia.martin.activity;
 
 import android.content.DialogInterface;
 
-class DialogCancelListener implements DialogInterface.OnClickListener {
+class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 	final AddVehicle activity;
 	
-	DialogCancelListener(AddVehicle _activity) {
+	ConfirmDeleteListener(AddVehicle _activity) {
 		activity = _activity;
 	}
 	
 	/**
-	 * This dialog button triggers syncVehicle.
+	 * Confirming the delete dialog deletes the vehicle.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		activity.syncVehicle();
+		activity.deleteVehicle();
 	}
 }

@@ -2,10 +2,10 @@ package cn.briletia.martin.activity;
 
 import android.content.DialogInterface;
 
-class DeleteConfirmListener implements DialogInterface.OnClickListener {
+class DiscardChangesListener implements DialogInterface.OnClickListener {
 	final AddVehicle activity;
 	
-	DeleteConfirmListener(AddVehicle _activity) {
+	DiscardChangesListener(AddVehicle _activity) {
 		activity = _activity;
 	}
 	
