@@ -511,9 +511,9 @@ public class AddVehicle extends BaseFrameActivity {
 
         cityContainer.removeAllViews();
 
-        Iterator rules = cityIDs.iterator();
-        while (rules.hasNext()) {
-            int id = (Integer) rules.next();
+        Iterator ids = cityIDs.iterator();
+        while (ids.hasNext()) {
+            int id = (Integer) ids.next();
             ICity city = CityManager.getInstance(this).getCityDatabase().getCity(id);
             String cityName = city != null ? city.getName() : "";
             TextView cityButton = (TextView) getLayoutInflater().inflate(
@@ -571,7 +571,6 @@ public class AddVehicle extends BaseFrameActivity {
      */
     private boolean validateInput() {
 
-        boolean success = false;
         Set cityIDs = draft.getCityIds();
         if (cityIDs == null || cityIDs.size() == 0) {
             ToastUtils.makeText(this, "请选择车辆归属地").show();
@@ -589,9 +588,7 @@ public class AddVehicle extends BaseFrameActivity {
             return false;
         }
 
-        success = true;
-
-        return success;
+        return true;
     }
 
     /**
@@ -691,12 +688,12 @@ public class AddVehicle extends BaseFrameActivity {
     }
 
     /**
-     * @param city should be editText or textView
+     * @param label should be editText or textView
      */
-    private void stripHintSuffix(TextView city) {
+    private void stripHintSuffix(TextView label) {
         // Cuts the text from the first '[' on and trims it: "车架号\n[必填]" becomes "车架号". Text
         // without '[' is set back as a plain string, so any spans are lost.
-        CharSequence content = city.getText();
+        CharSequence content = label.getText();
         String text = content.toString();
 
         int bracket = text.indexOf('[');
@@ -704,16 +701,16 @@ public class AddVehicle extends BaseFrameActivity {
             text = text.substring(0, bracket).trim();
         }
 
-        city.setText(text);
+        label.setText(text);
     }
 
-    private void showDigitsHint(TextView city, int digits) {
+    private void showDigitsHint(TextView label, int digits) {
 
-        if (city != null) {
+        if (label != null) {
             // Stripped first so that repeated calls do not stack suffixes.
-            stripHintSuffix(city);
+            stripHintSuffix(label);
 
-            String origin = city.getText().toString();
+            String origin = label.getText().toString();
             SpannableStringBuilder msg = new SpannableStringBuilder();
             msg.append(origin);
             msg.append("\n[");
@@ -732,7 +729,7 @@ public class AddVehicle extends BaseFrameActivity {
             // The blue span covers only the added suffix, from the end of the original label to
             // the closing bracket.
             msg.setSpan(span, origin.length(), msg.length(), 0);
-            city.setText(msg);
+            label.setText(msg);
         }
 
     }
@@ -805,7 +802,7 @@ public class AddVehicle extends BaseFrameActivity {
      * Logs ADD_CAR or MODIFY_CAR; it is called from onResume, so every return to this screen logs
      * once more.
      */
-    private void applyTitleColors() {
+    private void logPageEvent() {
         String actionEvent = isEditing() ? "MODIFY_CAR" : "ADD_CAR";
         LogManager.getInstance(this).logEvent(actionEvent, null);
     }
@@ -867,7 +864,7 @@ public class AddVehicle extends BaseFrameActivity {
     protected void onResume() {
         super.onResume();
 
-        applyTitleColors();
+        logPageEvent();
 
         String key = "enter_vehicle_edit_page";
         if (PrefUtil.checkFirstRun(this, key)) {
