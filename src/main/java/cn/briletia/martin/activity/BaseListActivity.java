@@ -11,8 +11,8 @@ import cn.briletia.martin.task.TBaseTask;
 import java.util.List;
 
 /**
- * If initLayout returns items, onCreate binds them at once. If it returns an empty list, the
- * task from applyTitleColors loads the data and bindData runs on success.
+ * If getStoredItems returns items, onCreate binds them at once. If it returns an empty list, the
+ * task from createLoadTask loads the data and bindData runs on success.
  */
 public abstract class BaseListActivity extends BaseFrameActivity implements
 		ExpandableListView.OnChildClickListener, ExpandableListView.OnGroupClickListener {
@@ -79,14 +79,14 @@ public abstract class BaseListActivity extends BaseFrameActivity implements
 	/**
 	 * @return List<?>泛型，为空时异步加载数据，否则直接调用convertToGroups()接口转换为多维
 	 */
-	protected abstract List initLayout();
+	protected abstract List getStoredItems();
 
 	/**
 	 * 异步去是获取数据
 	 * 
 	 * @return TBaseTask 基类，其具备Listener接口和execute()接口。后续调用bindData()
 	 */
-	protected abstract TBaseTask applyTitleColors();
+	protected abstract TBaseTask createLoadTask();
 
 	/**
 	 * 可覆写来绑定数据和适配器，在ListLoadCallback onSuccess的时候调用
@@ -101,7 +101,7 @@ public abstract class BaseListActivity extends BaseFrameActivity implements
 	}
 
 	protected void startLoading() {
-		TBaseTask task = applyTitleColors();
+		TBaseTask task = createLoadTask();
 		task.setListener(new ListLoadCallback(this));
 		task.execute();
 	}
@@ -117,8 +117,8 @@ public abstract class BaseListActivity extends BaseFrameActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// initLayout must not return null. An empty list starts loading.
-		groups = initLayout();
+		// getStoredItems must not return null. An empty list starts loading.
+		groups = getStoredItems();
 		if (groups.size() == 0) {
 			startLoading();
 		} else {

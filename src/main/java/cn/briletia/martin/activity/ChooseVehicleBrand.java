@@ -50,7 +50,7 @@ public class ChooseVehicleBrand extends BaseListActivity {
 	}
 
 	@Override
-	protected List initLayout() {
+	protected List getStoredItems() {
 		return DataStore.getInstance().getPending();
 	}
 	
@@ -85,7 +85,7 @@ public class ChooseVehicleBrand extends BaseListActivity {
 	}
 
 	@Override
-	protected TBaseTask applyTitleColors() {
+	protected TBaseTask createLoadTask() {
 		return new BrandLoadTask(this, this);
 	}
 

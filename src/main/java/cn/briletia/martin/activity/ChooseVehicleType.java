@@ -46,7 +46,7 @@ public class ChooseVehicleType extends BaseListActivity {
 	}
 
 	@Override
-	protected List initLayout() {
+	protected List getStoredItems() {
 		return DataStore.getInstance().getItemsByKey(brandId);
 	}
 	
@@ -63,7 +63,7 @@ public class ChooseVehicleType extends BaseListActivity {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Read before super.onCreate because the load task and initLayout use brandId. The value
+		// Read before super.onCreate because the load task and getStoredItems use brandId. The value
 		// -1 means the extra was absent, and the screen then finishes after setup.
 		this.brandId = getIntent().getIntExtra("extra_brand_id", -1);
 		super.onCreate(savedInstanceState);
@@ -73,7 +73,7 @@ public class ChooseVehicleType extends BaseListActivity {
 	}
 
 	@Override
-	protected TBaseTask applyTitleColors() {
+	protected TBaseTask createLoadTask() {
 		return new CarTypeLoadTask(this, this, brandId);
 	}
 	
