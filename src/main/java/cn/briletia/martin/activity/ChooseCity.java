@@ -60,7 +60,7 @@ public class ChooseCity extends BaseFrameActivity {
 			key = key.toLowerCase();
 			shownCities.clear();
 			for (Iterator iter = allCities.iterator(); iter.hasNext();) {
-				// The cast holds because applyTitleColors wraps every database city in a
+				// The cast holds because loadCities wraps every database city in a
 				// CitySpell.
 				CitySpell element = (CitySpell) iter.next();
 				String cityName = element.getName();
@@ -81,7 +81,7 @@ public class ChooseCity extends BaseFrameActivity {
 	 * Needs locator, so onCreate assigns it before calling this. The list starts with the same
 	 * 30-city default that an empty search restores.
 	 */
-	private void applyTitleColors() {
+	private void loadCities() {
 		shownCities = new ArrayList();
 		allCities = new ArrayList();
 		List tmpCities = locator.getCityDatabase().getAllCities();
@@ -146,10 +146,10 @@ public class ChooseCity extends BaseFrameActivity {
 	 * Shows a placeholder until the locator has a city. onResume calls this again so a later fix
 	 * replaces the placeholder.
 	 */
-	protected void initLayout() {
-		ICity compared = locator.getLocatedCity();
-		if(compared != null)
-			locatedCityView.setText(compared.getName());
+	protected void showCityRows() {
+		ICity located = locator.getLocatedCity();
+		if(located != null)
+			locatedCityView.setText(located.getName());
 		else
 			locatedCityView.setText("正在定位...");
 	}
@@ -169,10 +169,10 @@ public class ChooseCity extends BaseFrameActivity {
 	public void onClick(View v) {
 		super.onClick(v);
 		if(v == locatedCityView){
-			ICity comparedCity = locator.getLocatedCity();
+			ICity locatedCity = locator.getLocatedCity();
 			// Taps on the located-city row do nothing until a location is known.
-			if(comparedCity!=null)
-				this.onCityChosen(comparedCity);
+			if(locatedCity!=null)
+				this.onCityChosen(locatedCity);
 		}
 	}
 
@@ -186,8 +186,8 @@ public class ChooseCity extends BaseFrameActivity {
 		else
 			this.setTitleWithIcon("选择城市", R.drawable.ic_map_brown);
 		this.locator = CityManager.getInstance(this);
-		this.applyTitleColors();
-		this.initLayout();
+		this.loadCities();
+		this.showCityRows();
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class ChooseCity extends BaseFrameActivity {
 	@Override
 	protected void onResume() {
 		LocationService.getInstance(ChooseCity.this).addListener(locationListener);
-		this.initLayout();
+		this.showCityRows();
 		super.onResume();
 	}
 

@@ -36,14 +36,14 @@ public class ChooseProvinceAlias extends BaseFrameActivity implements AdapterVie
 	 * Each line of the raw resource must hold at least two fields separated by single spaces. The
 	 * first and second fields become the CityAlias.
 	 */
-	private void initLayout() {
+	private void loadProvinces() {
 		provinces = new ArrayList();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(
 				getResources().openRawResource(R.raw.provinces_alias)));
 		try {
-			String temp;
-			while ((temp = reader.readLine()) != null) {
-				String[] details = temp.split(" ");
+			String line;
+			while ((line = reader.readLine()) != null) {
+				String[] details = line.split(" ");
 				CityAlias alias = new CityAlias(details[0], details[1]);
 				provinces.add(alias);
 			}
@@ -59,9 +59,9 @@ public class ChooseProvinceAlias extends BaseFrameActivity implements AdapterVie
 	}
 
 	/**
-	 * Must run after initLayout has filled provinces, which is the order onCreate uses.
+	 * Must run after loadProvinces has filled provinces, which is the order onCreate uses.
 	 */
-	private void applyTitleColors() {
+	private void showProvinces() {
 		CheckableAdapter adapter = new CheckableAdapter(this, provinces);
 		String alias = getIntent().getStringExtra("extra_choosed_alias");
 		CityAlias province = this.findAlias(alias);
@@ -86,8 +86,8 @@ public class ChooseProvinceAlias extends BaseFrameActivity implements AdapterVie
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setTitleWithIcon("选择车牌前缀", R.drawable.ic_map_brown);
-		this.initLayout();
-		this.applyTitleColors();
+		this.loadProvinces();
+		this.showProvinces();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class ChooseSelectedCity extends ChooseCity {
 	/**
 	 * Returns the row that contains the selected-city view, which is the unit shown or hidden.
 	 */
-	private ViewGroup applyTitleColors() {
+	private ViewGroup getSelectedCityRow() {
 		return (ViewGroup) selectedCityView.getParent();
 	}
 
@@ -27,12 +27,12 @@ public class ChooseSelectedCity extends ChooseCity {
 		// search is empty and a city has already been selected.
 		if (s.length() == 0) {
 			if (locator.getSelectedCity() == null) {
-				applyTitleColors().setVisibility(View.GONE);
+				getSelectedCityRow().setVisibility(View.GONE);
 			} else {
-				applyTitleColors().setVisibility(View.VISIBLE);
+				getSelectedCityRow().setVisibility(View.VISIBLE);
 			}
 		} else {
-			applyTitleColors().setVisibility(View.GONE);
+			getSelectedCityRow().setVisibility(View.GONE);
 		}
 	}
 
@@ -53,13 +53,13 @@ public class ChooseSelectedCity extends ChooseCity {
 	}
 
 	@Override
-	protected void initLayout() {
-		super.initLayout();
+	protected void showCityRows() {
+		super.showCityRows();
 		ICity selected = locator.getSelectedCity();
 		if (selected == null) {
-			this.applyTitleColors().setVisibility(View.GONE);
+			this.getSelectedCityRow().setVisibility(View.GONE);
 		} else {
-			this.applyTitleColors().setVisibility(View.VISIBLE);
+			this.getSelectedCityRow().setVisibility(View.VISIBLE);
 		}
 		if (selected != null)
 			selectedCityView.setText(selected.getName());

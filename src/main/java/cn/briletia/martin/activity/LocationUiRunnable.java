@@ -10,6 +10,6 @@ class LocationUiRunnable implements Runnable {
     @Override
     public void run() {
         // Rebuilds the city layout once locating has finished.
-        listener.activity.initLayout();
+        listener.activity.showCityRows();
     }
 }
