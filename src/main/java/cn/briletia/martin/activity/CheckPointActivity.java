@@ -218,11 +218,11 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
     }
 
     final void reloadList() {
-        refreshWeather();
+        showLastUpdated();
         refreshAdapter();
     }
 
-    final void fetchWeather(boolean forceRefresh) {
+    final void fetchCheckPoints(boolean forceRefresh) {
         int cityId = CityManager.getInstance(this).getLocatedCity().getId();
         WeatherFetchTask task = new WeatherFetchTask(this, cityId, cpsDao);
         task.setForceRefresh(forceRefresh);
@@ -231,7 +231,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         task.execute();
     }
 
-    private void refreshWeather() {
+    private void showLastUpdated() {
         int cityId = CityManager.getInstance(this).getLocatedCity().getId();
         WeatherFetchTask task = new WeatherFetchTask(this, cityId, cpsDao);
         if (!mapMode && listView != null) MessageViewHelper.updateLastUpdatedLabel(task, listView);
@@ -293,7 +293,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         } else {
             // The dao is created lazily, because onCreate skips it when starting in rank mode.
             if (cpsDao == null) cpsDao = new CpsDao(context);
-            fetchWeather(false);
+            fetchCheckPoints(false);
         }
     }
 
@@ -706,7 +706,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
             // A max time of 0 is taken as no stored check points for this city, so a forced fetch
             // runs instead of a local reload.
             if (forceReload || cpsDao.getMaxTime(cityId) == 0) {
-                fetchWeather(true);
+                fetchCheckPoints(true);
             } else {
                 reloadList();
             }

@@ -13,6 +13,6 @@ class ModeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Hides the message, then fetches the check points again with force.
 		activity.setEmptyVisible(false);
-		activity.fetchWeather(true);
+		activity.fetchCheckPoints(true);
 	}
 }
