@@ -2,10 +2,10 @@ package cn.briletia.martin.activity;
 
 import android.content.DialogInterface;
 
-class DialogClickListener implements DialogInterface.OnClickListener {
+class MarkAllReadListener implements DialogInterface.OnClickListener {
     final VehicleViolations violations;
 
-    DialogClickListener(VehicleViolations violations) {
+    MarkAllReadListener(VehicleViolations violations) {
         this.violations = violations;
     }
 
