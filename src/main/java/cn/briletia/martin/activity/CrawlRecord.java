@@ -18,7 +18,6 @@ class CrawlRecord {
 
     public CrawlRecord(VehicleViolations violations, int cityId, VehicleInfo carInfo) {
         this.violations = violations;
-        this.cityId = 51;
         state = CrawlState.PENDING_START;
         this.cityId = cityId;
         vehicle = new ICrawler.Vehi(carInfo.getLicensePlate(), carInfo.getEngineNumber(),
