@@ -78,11 +78,11 @@ public abstract class BaseFrameActivity extends BaseActivity {
 	 * color.
 	 */
 	private void applyTitleColors() {
-		int t = getBackgroundStyle();
+		int style = getBackgroundStyle();
 		int bot = 0;
 		int title = 0;
 		int whole = 0;
-		if (t == 0) {
+		if (style == 0) {
 			bot = R.color.white_trans;
 			title = android.R.color.black;
 			if (mHasLargeCorners) {
@@ -95,7 +95,7 @@ public abstract class BaseFrameActivity extends BaseActivity {
 				whole = R.color.pure_white;
 			}
 		}
-		else if (t == 1) {
+		else if (style == 1) {
 			bot = R.color.translucent_white;
 			title = R.color.white;
 			setLargeCorners(false, false, true, false);
@@ -115,7 +115,7 @@ public abstract class BaseFrameActivity extends BaseActivity {
 		}
 
 		// 行驶中界面设置背景图
-		if (t == 1) {
+		if (style == 1) {
 			showBackground(getResources().getDrawable(R.drawable.background_onroad));
 		}
 	}
