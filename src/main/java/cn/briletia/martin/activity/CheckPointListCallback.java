@@ -5,7 +5,7 @@ import cn.briletia.common.task.TaskListener;
 import cn.briletia.martin.task.CityListTask;
 
 /**
- * On success, stores the loaded cities and opens the first tab. Any failure shows the error view.
+ * Stores the loaded rank categories and selects the first. Any failure shows the error view.
  */
 class CheckPointListCallback implements TaskListener {
 	final CheckPointActivity activity;
