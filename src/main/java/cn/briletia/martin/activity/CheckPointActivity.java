@@ -504,7 +504,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
             // Before a list is bound, as in map mode, this call throws; the error is logged and
             // the window starts from row 0.
             try {
-                ListView listView = (ListView) this.listView.getRefreshableView();
+                ListView listView = this.listView.getRefreshableView();
                 firstIndex = listView.getFirstVisiblePosition();
             } catch (Exception e) {
                 Log.e(CheckPointActivity.class.getSimpleName(), "message:", e);
@@ -728,7 +728,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (listView != null) {
-            ListView lv = (ListView) listView.getRefreshableView();
+            ListView lv = listView.getRefreshableView();
             // ListView positions count header rows, such as the pull-to-refresh header, so these
             // are subtracted before indexing the adapter.
             int offset = lv.getHeaderViewsCount();

@@ -33,8 +33,7 @@ class CheckPointCursorAdapter extends CursorAdapter {
 	 */
 	public CheckPoint getCheckPoint(int position) {
 		Cursor cursor = (Cursor) super.getItem(position);
-		CheckPoint cp = (CheckPoint) activity.cpsDao.fromCursor(cursor);
-		return cp;
+		return (CheckPoint) activity.cpsDao.fromCursor(cursor);
 	}
 
 	@Override

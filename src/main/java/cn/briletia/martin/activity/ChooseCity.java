@@ -86,8 +86,8 @@ public class ChooseCity extends BaseFrameActivity {
 		allCities = new ArrayList();
 		List tmpCities = locator.getCityDatabase().getAllCities();
 		for (Iterator iterator = tmpCities.iterator(); iterator.hasNext();) {
-			ICity obj = (ICity) iterator.next();
-			allCities.add(new CitySpell(this, (City)obj));
+			City city = (City) iterator.next();
+			allCities.add(new CitySpell(this, city));
 		}
 		limitShown(30);
 		adapter = new CityAdapter(this, this, shownCities);
