@@ -23,6 +23,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.briletia.common.model.ColorValue;
 import cn.briletia.common.util.MapDataProvider;
@@ -264,7 +265,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         // nothing.
         int unreadCount = cpsDao == null ? 1 : cpsDao.countUnread(cityId);
         if (unreadCount == 0) {
-            ToastUtils.makeText(this, "目前没有未读消息", 0).show();
+            ToastUtils.makeText(this, "目前没有未读消息", Toast.LENGTH_SHORT).show();
         } else {
             new AlertDialog.Builder(this).setTitle("提示").setMessage("是否将信息全部标记为已读")
                     .setNegativeButton("取消", null)
@@ -404,7 +405,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
 
     protected void showLocateErrorIfNeeded() {
         if (mapMode && mapFragment instanceof MapFragment && !((MapFragment) mapFragment).isMapReady()) {
-            ToastUtils.makeText(this, "抱歉，暂无法定位到您的位置", 0).show();
+            ToastUtils.makeText(this, "抱歉，暂无法定位到您的位置", Toast.LENGTH_SHORT).show();
         }
     }
 
