@@ -200,7 +200,7 @@ public class AddVehicle extends BaseFrameActivity {
         builder.setTitle("提醒");
         builder.setIcon(android.R.drawable.ic_dialog_alert);
         builder.setMessage("您有未保存的更改，确认返回吗？");
-        builder.setPositiveButton("返回", new DiscardChangesListener(this));
+        builder.setPositiveButton("返回", new DeleteConfirmListener(this));
         builder.setNegativeButton("取消", null);
         builder.show();
         return;
@@ -368,7 +368,7 @@ public class AddVehicle extends BaseFrameActivity {
 
     final void deleteVehicle() {
         DeleteVehicleTask task = new DeleteVehicleTask(this, this, draft);
-        task.setCallback(new VehicleDeletedListener(this));
+        task.setCallback(new AddVehicleListener(this));
         task.execute();
     }
 
@@ -378,7 +378,7 @@ public class AddVehicle extends BaseFrameActivity {
         builder.setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("删除")
                 .setMessage("您确定要删除这辆车吗？")
-                .setPositiveButton("删除", new ConfirmDeleteListener(this))
+                .setPositiveButton("删除", new DialogCancelListener(this))
                 .setNegativeButton("取消", null);
 
         builder.show();
@@ -419,7 +419,7 @@ public class AddVehicle extends BaseFrameActivity {
 
         CityCacheTask task = new CityCacheTask(this);
         task.setShowProgress(true);
-        task.setCallback(new CityCacheListener(this));
+        task.setCallback(new AddVehicleTaskListener(this));
         task.execute();
 
     }

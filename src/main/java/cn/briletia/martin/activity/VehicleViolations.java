@@ -342,7 +342,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		else {
 			new AlertDialog.Builder(this).setTitle("提示").setMessage("是否将信息全部标记为已读")
 				.setNegativeButton("取消", null)
-				.setPositiveButton("确认", new MarkAllReadListener(this)).show();
+				.setPositiveButton("确认", new DialogClickListener(this)).show();
 		}
 	}
 	

@@ -2,10 +2,10 @@ package cn.briletia.martin.activity;
 
 import android.content.DialogInterface;
 
-class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+class DialogCancelListener implements DialogInterface.OnClickListener {
 	final AddVehicle activity;
 	
-	ConfirmDeleteListener(AddVehicle _activity) {
+	DialogCancelListener(AddVehicle _activity) {
 		activity = _activity;
 	}
 	

@@ -2,10 +2,10 @@ package cn.briletia.martin.activity;
 
 import android.content.DialogInterface;
 
-class MarkAllReadListener implements DialogInterface.OnClickListener {
+class DialogClickListener implements DialogInterface.OnClickListener {
     final VehicleViolations violations;
 
-    MarkAllReadListener(VehicleViolations violations) {
+    DialogClickListener(VehicleViolations violations) {
         this.violations = violations;
     }
 

@@ -3,10 +3,10 @@ package cn.briletia.martin.activity;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskListener;
 
-class CityCacheListener implements TaskListener {
+class AddVehicleTaskListener implements TaskListener {
 	final AddVehicle activity;
 	
-	CityCacheListener(AddVehicle _activity) {
+	AddVehicleTaskListener(AddVehicle _activity) {
 		activity = _activity;
 	}
 	

@@ -3,11 +3,11 @@ package cn.briletia.martin.activity;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskListener;
 
-class VehicleDeletedListener implements TaskListener {
+class AddVehicleListener implements TaskListener {
 
 	final AddVehicle activity;
 	
-	VehicleDeletedListener(AddVehicle activity) {
+	AddVehicleListener(AddVehicle activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package cn.briletia.martin.activity;
 
 import android.content.DialogInterface;
 
-class DiscardChangesListener implements DialogInterface.OnClickListener {
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	final AddVehicle activity;
 	
-	DiscardChangesListener(AddVehicle _activity) {
+	DeleteConfirmListener(AddVehicle _activity) {
 		activity = _activity;
 	}
 	
