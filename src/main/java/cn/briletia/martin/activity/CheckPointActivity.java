@@ -23,6 +23,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.briletia.common.model.ColorValue;
 import cn.briletia.common.util.MapDataProvider;
@@ -218,11 +219,11 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
     }
 
     final void reloadList() {
-        refreshWeather();
+        showLastUpdated();
         refreshAdapter();
     }
 
-    final void fetchWeather(boolean forceRefresh) {
+    final void fetchCheckPoints(boolean forceRefresh) {
         int cityId = CityManager.getInstance(this).getLocatedCity().getId();
         WeatherFetchTask task = new WeatherFetchTask(this, cityId, cpsDao);
         task.setForceRefresh(forceRefresh);
@@ -231,7 +232,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         task.execute();
     }
 
-    private void refreshWeather() {
+    private void showLastUpdated() {
         int cityId = CityManager.getInstance(this).getLocatedCity().getId();
         WeatherFetchTask task = new WeatherFetchTask(this, cityId, cpsDao);
         if (!mapMode && listView != null) MessageViewHelper.updateLastUpdatedLabel(task, listView);
@@ -264,7 +265,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         // nothing.
         int unreadCount = cpsDao == null ? 1 : cpsDao.countUnread(cityId);
         if (unreadCount == 0) {
-            ToastUtils.makeText(this, "目前没有未读消息", 0).show();
+            ToastUtils.makeText(this, "目前没有未读消息", Toast.LENGTH_SHORT).show();
         } else {
             new AlertDialog.Builder(this).setTitle("提示").setMessage("是否将信息全部标记为已读")
                     .setNegativeButton("取消", null)
@@ -293,7 +294,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         } else {
             // The dao is created lazily, because onCreate skips it when starting in rank mode.
             if (cpsDao == null) cpsDao = new CpsDao(context);
-            fetchWeather(false);
+            fetchCheckPoints(false);
         }
     }
 
@@ -404,7 +405,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
 
     protected void showLocateErrorIfNeeded() {
         if (mapMode && mapFragment instanceof MapFragment && !((MapFragment) mapFragment).isMapReady()) {
-            ToastUtils.makeText(this, "抱歉，暂无法定位到您的位置", 0).show();
+            ToastUtils.makeText(this, "抱歉，暂无法定位到您的位置", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -504,7 +505,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
             // Before a list is bound, as in map mode, this call throws; the error is logged and
             // the window starts from row 0.
             try {
-                ListView listView = (ListView) this.listView.getRefreshableView();
+                ListView listView = this.listView.getRefreshableView();
                 firstIndex = listView.getFirstVisiblePosition();
             } catch (Exception e) {
                 Log.e(CheckPointActivity.class.getSimpleName(), "message:", e);
@@ -706,7 +707,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
             // A max time of 0 is taken as no stored check points for this city, so a forced fetch
             // runs instead of a local reload.
             if (forceReload || cpsDao.getMaxTime(cityId) == 0) {
-                fetchWeather(true);
+                fetchCheckPoints(true);
             } else {
                 reloadList();
             }
@@ -728,7 +729,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (listView != null) {
-            ListView lv = (ListView) listView.getRefreshableView();
+            ListView lv = listView.getRefreshableView();
             // ListView positions count header rows, such as the pull-to-refresh header, so these
             // are subtracted before indexing the adapter.
             int offset = lv.getHeaderViewsCount();

@@ -10,9 +10,9 @@ class DialogCancelListener implements DialogInterface.OnClickListener {
 	}
 	
 	/**
-	 * This dialog button triggers syncVehicle.
+	 * Confirming the delete dialog deletes the vehicle.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
-		activity.syncVehicle();
+		activity.deleteVehicle();
 	}
 }
