@@ -4,12 +4,14 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 import java.util.BitSet;
@@ -24,8 +26,8 @@ import java.util.Map;
 public class SyncMessageArgs
 implements TBase, Serializable, Cloneable {
     private static final TStruct structDesc = new TStruct("sync_message_args");
-    private static final TField sessionIdFieldDesc = new TField("session_id", (byte)11, (short)1);
-    private static final TField maxIdFieldDesc = new TField("max_id", (byte)10, (short)2);
+    private static final TField sessionIdFieldDesc = new TField("session_id", TType.STRING, (short)1);
+    private static final TField maxIdFieldDesc = new TField("max_id", TType.I64, (short)2);
     public String sessionId;
     /**
      * Starts at 0 and stays 0 until assigned, so the value alone cannot tell unset from an
@@ -41,58 +43,58 @@ implements TBase, Serializable, Cloneable {
         this.issetBitSet = new BitSet(1);
     }
 
-    public SyncMessageArgs setMaxId(long l2) {
-        this.maxId = l2;
+    public SyncMessageArgs setMaxId(long maxId) {
+        this.maxId = maxId;
         // Without this, a maxId assigned through the setter would still read as unset in isSet and
         // compareToTyped.
         this.setMaxIdIsSet(true);
         return this;
     }
 
-    public SyncMessageArgs setSessionId(String string2) {
-        this.sessionId = string2;
+    public SyncMessageArgs setSessionId(String sessionId) {
+        this.sessionId = sessionId;
         return this;
     }
 
-    public SyncMessageArgsField findByThriftId(int n2) {
-        return SyncMessageArgsField.findByThriftId(n2);
+    public SyncMessageArgsField findByThriftId(int fieldId) {
+        return SyncMessageArgsField.findByThriftId(fieldId);
     }
 
     @Override
-    public void read(TProtocol g2) throws TException {
-        g2.readStructBegin();
-    do {
-        TField c2;
-        if ((c2 = g2.readFieldBegin()).type == 0) {
-            g2.readStructEnd();
-            this.validate();
-            return;
-        }
-            switch (c2.id) {
+    public void read(TProtocol iprot) throws TException {
+        iprot.readStructBegin();
+        do {
+            TField field;
+            if ((field = iprot.readFieldBegin()).type == TType.STOP) {
+                iprot.readStructEnd();
+                this.validate();
+                return;
+            }
+            switch (field.id) {
                 case 1: {
-                    if (c2.type == 11) {
-                        this.sessionId = g2.readString();
+                    if (field.type == TType.STRING) {
+                        this.sessionId = iprot.readString();
                         break;
                     }
-                    TProtocolUtil.skip(g2, c2.type);
+                    TProtocolUtil.skip(iprot, field.type);
                     break;
                 }
                 case 2: {
-                    if (c2.type == 10) {
-                        this.maxId = g2.readI64();
+                    if (field.type == TType.I64) {
+                        this.maxId = iprot.readI64();
                         // Marks the decoded value as set, so isSetMaxId agrees with what was read.
                         this.setMaxIdIsSet(true);
                         break;
                     }
-                    TProtocolUtil.skip(g2, c2.type);
+                    TProtocolUtil.skip(iprot, field.type);
                     break;
                 }
                 default: {
-                    TProtocolUtil.skip(g2, c2.type);
+                    TProtocolUtil.skip(iprot, field.type);
                     break;
                 }
             }
-            g2.readFieldEnd();
+            iprot.readFieldEnd();
         } while (true);
     }
 
@@ -100,26 +102,26 @@ implements TBase, Serializable, Cloneable {
         return this.issetBitSet.get(0);
     }
 
-    public void setMaxIdIsSet(boolean bl2) {
-        this.issetBitSet.set(0, bl2);
+    public void setMaxIdIsSet(boolean value) {
+        this.issetBitSet.set(0, value);
     }
 
     public boolean isSetSessionId() {
         return this.sessionId != null;
     }
 
-    public boolean isSet(TFieldIdEnum f2) {
-        return this.isSet((SyncMessageArgsField)((Object)f2));
+    public boolean isSet(TFieldIdEnum field) {
+        return this.isSet((SyncMessageArgsField)field);
     }
 
     public boolean deepEquals(SyncMessageArgs syncMessageArgs) {
         if (syncMessageArgs == null) {
             return false;
         }
-        boolean bl2 = this.isSetSessionId();
-        boolean bl3 = syncMessageArgs.isSetSessionId();
-        if (bl2 || bl3) {
-            if (!(bl2 && bl3 && this.sessionId.equals(syncMessageArgs.sessionId))) {
+        boolean thisHasSessionId = this.isSetSessionId();
+        boolean thatHasSessionId = syncMessageArgs.isSetSessionId();
+        if (thisHasSessionId || thatHasSessionId) {
+            if (!(thisHasSessionId && thatHasSessionId && this.sessionId.equals(syncMessageArgs.sessionId))) {
                 return false;
             }
         }
@@ -142,51 +144,50 @@ implements TBase, Serializable, Cloneable {
         throw new IllegalStateException();
     }
 
-    public int compareToTyped(SyncMessageArgs o2) {
-        int n2;
-        if (!this.getClass().equals(o2.getClass())) {
-            return this.getClass().getName().compareTo(o2.getClass().getName());
+    public int compareToTyped(SyncMessageArgs syncMessageArgs) {
+        int comparison;
+        if (!this.getClass().equals(syncMessageArgs.getClass())) {
+            return this.getClass().getName().compareTo(syncMessageArgs.getClass().getName());
         }
-        SyncMessageArgs syncMessageArgs = o2;
-        n2 = Boolean.valueOf(this.isSetSessionId()).compareTo(syncMessageArgs.isSetSessionId());
-        if (n2 != 0) {
-            return n2;
+        comparison = Boolean.valueOf(this.isSetSessionId()).compareTo(syncMessageArgs.isSetSessionId());
+        if (comparison != 0) {
+            return comparison;
         }
-        if (this.isSetSessionId() && (n2 = TBaseHelper.compareTo(this.sessionId, syncMessageArgs.sessionId)) != 0) {
-            return n2;
+        if (this.isSetSessionId() && (comparison = TBaseHelper.compareTo(this.sessionId, syncMessageArgs.sessionId)) != 0) {
+            return comparison;
         }
         // Unset sorts before set. An instance with maxId 5 flagged set orders after one whose bit
         // is clear.
-        n2 = Boolean.valueOf(this.isSetMaxId()).compareTo(syncMessageArgs.isSetMaxId());
-        if (n2 != 0) {
-            return n2;
+        comparison = Boolean.valueOf(this.isSetMaxId()).compareTo(syncMessageArgs.isSetMaxId());
+        if (comparison != 0) {
+            return comparison;
         }
-        if (this.isSetMaxId() && (n2 = TBaseHelper.compareTo(this.maxId, syncMessageArgs.maxId)) != 0) {
-            return n2;
+        if (this.isSetMaxId() && (comparison = TBaseHelper.compareTo(this.maxId, syncMessageArgs.maxId)) != 0) {
+            return comparison;
         }
         return 0;
     }
 
     @Override
-    public TFieldIdEnum fieldForId(int n2) {
-        return this.findByThriftId(n2);
+    public TFieldIdEnum fieldForId(int fieldId) {
+        return this.findByThriftId(fieldId);
     }
 
     @Override
-    public void write(TProtocol g2) throws TException {
+    public void write(TProtocol oprot) throws TException {
         this.validate();
-        g2.writeStructBegin(structDesc);
+        oprot.writeStructBegin(structDesc);
         if (this.sessionId != null) {
-            g2.writeFieldBegin(sessionIdFieldDesc);
-            g2.writeString(this.sessionId);
-            g2.writeFieldEnd();
+            oprot.writeFieldBegin(sessionIdFieldDesc);
+            oprot.writeString(this.sessionId);
+            oprot.writeFieldEnd();
         }
         // maxId is written even when its bit is clear, so an unassigned instance sends 0.
-        g2.writeFieldBegin(maxIdFieldDesc);
-        g2.writeI64(this.maxId);
-        g2.writeFieldEnd();
-        g2.writeFieldStop();
-        g2.writeStructEnd();
+        oprot.writeFieldBegin(maxIdFieldDesc);
+        oprot.writeI64(this.maxId);
+        oprot.writeFieldEnd();
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
     }
 
     public void validate() {
@@ -234,8 +235,8 @@ implements TBase, Serializable, Cloneable {
         // Keyed by the field enum. The map is made unmodifiable before it is published and passed
         // to FieldMetaData.addStructMetaDataMap.
         EnumMap<SyncMessageArgsField, FieldMetaData> enumMap = new EnumMap<SyncMessageArgsField, FieldMetaData>(SyncMessageArgsField.class);
-        enumMap.put(SyncMessageArgsField.SESSION_ID, new FieldMetaData("session_id", (byte)3, new FieldValueMetaData((byte)11)));
-        enumMap.put(SyncMessageArgsField.MAX_ID, new FieldMetaData("max_id", (byte)3, new FieldValueMetaData((byte)10)));
+        enumMap.put(SyncMessageArgsField.SESSION_ID, new FieldMetaData("session_id", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.STRING)));
+        enumMap.put(SyncMessageArgsField.MAX_ID, new FieldMetaData("max_id", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.I64)));
         metaDataMap = Collections.unmodifiableMap(enumMap);
         FieldMetaData.addStructMetaDataMap(SyncMessageArgs.class, metaDataMap);
     }
