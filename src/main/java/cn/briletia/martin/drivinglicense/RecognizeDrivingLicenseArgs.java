@@ -4,6 +4,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.ListMetaData;
@@ -12,6 +13,7 @@ import org.apache.thrift.protocol.TList;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,9 +34,9 @@ implements TBase, Serializable, Cloneable {
      * RecognizeDrivingLicenseArgsField, or a field is read into the wrong slot or dropped.
      */
     private static final TStruct structDesc = new TStruct("recognize_driving_license_args");
-    private static final TField sessionIdField = new TField("session_id", (byte)11, (short)1);
-    private static final TField dataField = new TField("data", (byte)15, (short)2);
-    private static final TField fileExtensionField = new TField("file_extension", (byte)11, (short)3);
+    private static final TField sessionIdField = new TField("session_id", TType.STRING, (short)1);
+    private static final TField dataField = new TField("data", TType.LIST, (short)2);
+    private static final TField fileExtensionField = new TField("file_extension", TType.STRING, (short)3);
     public String sessionId;
     /**
      * Reading fills this with Byte values and writing casts every element to Byte. Any other
@@ -44,8 +46,8 @@ implements TBase, Serializable, Cloneable {
     public String fileExtension;
     public static final Map metaDataMap;
 
-    public RecognizeDrivingLicenseArgs setSessionId(String string2) {
-        this.sessionId = string2;
+    public RecognizeDrivingLicenseArgs setSessionId(String sessionId) {
+        this.sessionId = sessionId;
         return this;
     }
 
@@ -54,65 +56,64 @@ implements TBase, Serializable, Cloneable {
         return this;
     }
 
-    public RecognizeDrivingLicenseArgsField findByThriftId(int n2) {
-        return RecognizeDrivingLicenseArgsField.findByThriftId(n2);
+    public RecognizeDrivingLicenseArgsField findByThriftId(int fieldId) {
+        return RecognizeDrivingLicenseArgsField.findByThriftId(fieldId);
     }
 
     @Override
-    public void read(TProtocol g2) throws TException {
-        // Headers are read until one has type code 0. Only then do g2.readStructEnd() and validate() run, and
+    public void read(TProtocol iprot) throws TException {
+        // Headers are read until one has type TType.STOP. Only then do iprot.readStructEnd() and validate() run, and
         // the method returns.
-        g2.readStructBegin();
+        iprot.readStructBegin();
         do {
-            TField c2;
-            if ((c2 = g2.readFieldBegin()).type == 0) {
-                g2.readStructEnd();
+            TField field;
+            if ((field = iprot.readFieldBegin()).type == TType.STOP) {
+                iprot.readStructEnd();
                 this.validate();
                 return;
             }
             // Dispatch is by field id. A wrong type code or an unknown id goes to TProtocolUtil.skip instead of
             // being stored, so that field keeps its previous value.
-            switch (c2.id) {
+            switch (field.id) {
                 case 1: {
-                    if (c2.type == 11) {
-                        this.sessionId = g2.readString();
+                    if (field.type == TType.STRING) {
+                        this.sessionId = iprot.readString();
                         break;
                     }
-                    TProtocolUtil.skip(g2, c2.type);
+                    TProtocolUtil.skip(iprot, field.type);
                     break;
                 }
                 case 2: {
-                    if (c2.type == 15) {
-                        TList d2 = g2.readListBegin();
+                    if (field.type == TType.LIST) {
+                        TList list = iprot.readListBegin();
                         // The list is presized from the count in the header. A count of 3 yields
                         // three Byte entries. A count of 0 still leaves data non-null, so it
                         // counts as set.
-                        this.data = new ArrayList(d2.size);
-                        for (int i2 = 0; i2 < d2.size; ++i2) {
-                            byte by = g2.readByte();
-                            this.data.add(by);
+                        this.data = new ArrayList(list.size);
+                        for (int i = 0; i < list.size; ++i) {
+                            this.data.add(iprot.readByte());
                         }
-                        g2.readListEnd();
+                        iprot.readListEnd();
                         break;
                     }
-                    TProtocolUtil.skip(g2, c2.type);
+                    TProtocolUtil.skip(iprot, field.type);
                     break;
                 }
                 case 3: {
-                    if (c2.type == 11) {
-                        this.fileExtension = g2.readString();
+                    if (field.type == TType.STRING) {
+                        this.fileExtension = iprot.readString();
                         break;
                     }
-                    TProtocolUtil.skip(g2, c2.type);
+                    TProtocolUtil.skip(iprot, field.type);
                     break;
                 }
                 default: {
-                    TProtocolUtil.skip(g2, c2.type);
+                    TProtocolUtil.skip(iprot, field.type);
                     break;
                 }
             }
             // This runs after every field, including ones passed to TProtocolUtil.skip.
-            g2.readFieldEnd();
+            iprot.readFieldEnd();
         } while (true);
     }
 
@@ -121,8 +122,8 @@ implements TBase, Serializable, Cloneable {
     }
 
     @Override
-    public boolean isSet(TFieldIdEnum f2) {
-        return this.isSet((RecognizeDrivingLicenseArgsField)((Object)f2));
+    public boolean isSet(TFieldIdEnum field) {
+        return this.isSet((RecognizeDrivingLicenseArgsField)field);
     }
 
     /**
@@ -133,24 +134,24 @@ implements TBase, Serializable, Cloneable {
         if (recognizeDrivingLicenseArgs == null) {
             return false;
         }
-        boolean bl2 = this.isSetSessionId();
-        boolean bl3 = recognizeDrivingLicenseArgs.isSetSessionId();
-        if (bl2 || bl3) {
-            if (!(bl2 && bl3 && this.sessionId.equals(recognizeDrivingLicenseArgs.sessionId))) {
+        boolean thisHasSessionId = this.isSetSessionId();
+        boolean thatHasSessionId = recognizeDrivingLicenseArgs.isSetSessionId();
+        if (thisHasSessionId || thatHasSessionId) {
+            if (!(thisHasSessionId && thatHasSessionId && this.sessionId.equals(recognizeDrivingLicenseArgs.sessionId))) {
                 return false;
             }
         }
-        boolean bl4 = this.isSetData();
-        boolean bl5 = recognizeDrivingLicenseArgs.isSetData();
-        if (bl4 || bl5) {
-            if (!(bl4 && bl5 && this.data.equals(recognizeDrivingLicenseArgs.data))) {
+        boolean thisHasData = this.isSetData();
+        boolean thatHasData = recognizeDrivingLicenseArgs.isSetData();
+        if (thisHasData || thatHasData) {
+            if (!(thisHasData && thatHasData && this.data.equals(recognizeDrivingLicenseArgs.data))) {
                 return false;
             }
         }
-        boolean bl6 = this.isSetFileExtension();
-        boolean bl7 = recognizeDrivingLicenseArgs.isSetFileExtension();
-        if (bl6 || bl7) {
-            if (!(bl6 && bl7 && this.fileExtension.equals(recognizeDrivingLicenseArgs.fileExtension))) {
+        boolean thisHasFileExtension = this.isSetFileExtension();
+        boolean thatHasFileExtension = recognizeDrivingLicenseArgs.isSetFileExtension();
+        if (thisHasFileExtension || thatHasFileExtension) {
+            if (!(thisHasFileExtension && thatHasFileExtension && this.fileExtension.equals(recognizeDrivingLicenseArgs.fileExtension))) {
                 return false;
             }
         }
@@ -180,77 +181,76 @@ implements TBase, Serializable, Cloneable {
      * order, and an unset field sorts before a set one. A null argument throws
      * NullPointerException.
      */
-    public int compareToTyped(RecognizeDrivingLicenseArgs o2) {
-        int n2;
-        if (!this.getClass().equals(o2.getClass())) {
-            return this.getClass().getName().compareTo(o2.getClass().getName());
+    public int compareToTyped(RecognizeDrivingLicenseArgs recognizeDrivingLicenseArgs) {
+        int comparison;
+        if (!this.getClass().equals(recognizeDrivingLicenseArgs.getClass())) {
+            return this.getClass().getName().compareTo(recognizeDrivingLicenseArgs.getClass().getName());
         }
-        RecognizeDrivingLicenseArgs recognizeDrivingLicenseArgs = o2;
-        n2 = Boolean.valueOf(this.isSetSessionId()).compareTo(recognizeDrivingLicenseArgs.isSetSessionId());
-        if (n2 != 0) {
-            return n2;
+        comparison = Boolean.valueOf(this.isSetSessionId()).compareTo(recognizeDrivingLicenseArgs.isSetSessionId());
+        if (comparison != 0) {
+            return comparison;
         }
-        if (this.isSetSessionId() && (n2 = TBaseHelper.compareTo(this.sessionId, recognizeDrivingLicenseArgs.sessionId)) != 0) {
-            return n2;
+        if (this.isSetSessionId() && (comparison = TBaseHelper.compareTo(this.sessionId, recognizeDrivingLicenseArgs.sessionId)) != 0) {
+            return comparison;
         }
-        n2 = Boolean.valueOf(this.isSetData()).compareTo(recognizeDrivingLicenseArgs.isSetData());
-        if (n2 != 0) {
-            return n2;
+        comparison = Boolean.valueOf(this.isSetData()).compareTo(recognizeDrivingLicenseArgs.isSetData());
+        if (comparison != 0) {
+            return comparison;
         }
-        if (this.isSetData() && (n2 = TBaseHelper.compareTo(this.data, recognizeDrivingLicenseArgs.data)) != 0) {
-            return n2;
+        if (this.isSetData() && (comparison = TBaseHelper.compareTo(this.data, recognizeDrivingLicenseArgs.data)) != 0) {
+            return comparison;
         }
-        n2 = Boolean.valueOf(this.isSetFileExtension()).compareTo(recognizeDrivingLicenseArgs.isSetFileExtension());
-        if (n2 != 0) {
-            return n2;
+        comparison = Boolean.valueOf(this.isSetFileExtension()).compareTo(recognizeDrivingLicenseArgs.isSetFileExtension());
+        if (comparison != 0) {
+            return comparison;
         }
-        if (this.isSetFileExtension() && (n2 = TBaseHelper.compareTo(this.fileExtension, recognizeDrivingLicenseArgs.fileExtension)) != 0) {
-            return n2;
+        if (this.isSetFileExtension() && (comparison = TBaseHelper.compareTo(this.fileExtension, recognizeDrivingLicenseArgs.fileExtension)) != 0) {
+            return comparison;
         }
         return 0;
     }
 
     @Override
-    public TFieldIdEnum fieldForId(int n2) {
-        return this.findByThriftId(n2);
+    public TFieldIdEnum fieldForId(int fieldId) {
+        return this.findByThriftId(fieldId);
     }
 
-    public RecognizeDrivingLicenseArgs setFileExtension(String string2) {
-        this.fileExtension = string2;
+    public RecognizeDrivingLicenseArgs setFileExtension(String fileExtension) {
+        this.fileExtension = fileExtension;
         return this;
     }
 
     @Override
-    public void write(TProtocol g2) throws TException {
+    public void write(TProtocol oprot) throws TException {
         // Null fields are left out of the output completely, so a reader sees them as absent, not
         // empty.
         this.validate();
-        g2.writeStructBegin(structDesc);
+        oprot.writeStructBegin(structDesc);
         if (this.sessionId != null) {
-            g2.writeFieldBegin(sessionIdField);
-            g2.writeString(this.sessionId);
-            g2.writeFieldEnd();
+            oprot.writeFieldBegin(sessionIdField);
+            oprot.writeString(this.sessionId);
+            oprot.writeFieldEnd();
         }
         if (this.data != null) {
-            g2.writeFieldBegin(dataField);
+            oprot.writeFieldBegin(dataField);
             // The count is taken from data.size() before iterating. A null element throws
             // NullPointerException at byteValue().
-            g2.writeListBegin(new TList((byte)3, this.data.size()));
+            oprot.writeListBegin(new TList(TType.BYTE, this.data.size()));
             Iterator iterator = this.data.iterator();
             while (iterator.hasNext()) {
                 Byte by = (Byte)iterator.next();
-                g2.writeByte(by.byteValue());
+                oprot.writeByte(by.byteValue());
             }
-            g2.writeListEnd();
-            g2.writeFieldEnd();
+            oprot.writeListEnd();
+            oprot.writeFieldEnd();
         }
         if (this.fileExtension != null) {
-            g2.writeFieldBegin(fileExtensionField);
-            g2.writeString(this.fileExtension);
-            g2.writeFieldEnd();
+            oprot.writeFieldBegin(fileExtensionField);
+            oprot.writeString(this.fileExtension);
+            oprot.writeFieldEnd();
         }
-        g2.writeFieldStop();
-        g2.writeStructEnd();
+        oprot.writeFieldStop();
+        oprot.writeStructEnd();
     }
 
     public boolean isSetData() {
@@ -323,9 +323,9 @@ implements TBase, Serializable, Cloneable {
         // Keyed by the field enum. The map is made unmodifiable before it is published and passed
         // to FieldMetaData.addStructMetaDataMap.
         EnumMap<RecognizeDrivingLicenseArgsField, FieldMetaData> enumMap = new EnumMap<RecognizeDrivingLicenseArgsField, FieldMetaData>(RecognizeDrivingLicenseArgsField.class);
-        enumMap.put(RecognizeDrivingLicenseArgsField.SESSION_ID, new FieldMetaData("session_id", (byte)3, new FieldValueMetaData((byte)11)));
-        enumMap.put(RecognizeDrivingLicenseArgsField.DATA, new FieldMetaData("data", (byte)3, new ListMetaData((byte)15, new FieldValueMetaData((byte)3))));
-        enumMap.put(RecognizeDrivingLicenseArgsField.FILE_EXTENSION, new FieldMetaData("file_extension", (byte)3, new FieldValueMetaData((byte)11)));
+        enumMap.put(RecognizeDrivingLicenseArgsField.SESSION_ID, new FieldMetaData("session_id", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.STRING)));
+        enumMap.put(RecognizeDrivingLicenseArgsField.DATA, new FieldMetaData("data", TFieldRequirementType.DEFAULT, new ListMetaData(TType.LIST, new FieldValueMetaData(TType.BYTE))));
+        enumMap.put(RecognizeDrivingLicenseArgsField.FILE_EXTENSION, new FieldMetaData("file_extension", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.STRING)));
         metaDataMap = Collections.unmodifiableMap(enumMap);
         FieldMetaData.addStructMetaDataMap(RecognizeDrivingLicenseArgs.class, metaDataMap);
     }
