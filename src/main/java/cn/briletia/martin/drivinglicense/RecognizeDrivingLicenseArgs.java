@@ -62,7 +62,7 @@ implements TBase, Serializable, Cloneable {
 
     @Override
     public void read(TProtocol iprot) throws TException {
-        // Headers are read until one has type TType.STOP. Only then do iprot.readStructEnd() and validate() run, and
+        // Headers are read until one has type STOP. Only then do iprot.readStructEnd() and validate() run, and
         // the method returns.
         iprot.readStructBegin();
         do {

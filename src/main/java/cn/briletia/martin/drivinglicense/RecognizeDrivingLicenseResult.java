@@ -4,6 +4,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
@@ -11,6 +12,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -27,11 +29,11 @@ public class RecognizeDrivingLicenseResult implements TBase, Serializable, Clone
 	/**
 	 * Id 0 must match case 0 in read() and SUCCESS in RecognizeDrivingLicenseResultField.
 	 */
-	private static final TField successFieldDesc = new TField("success", (byte) 12,
+	private static final TField successFieldDesc = new TField("success", TType.STRUCT,
 			(short) 0);
-	private static final TField seeFieldDesc = new TField("see", (byte) 12, (short) 1);
-	private static final TField ireFieldDesc = new TField("ire", (byte) 12, (short) 2);
-	private static final TField aeFieldDesc = new TField("ae", (byte) 12, (short) 3);
+	private static final TField seeFieldDesc = new TField("see", TType.STRUCT, (short) 1);
+	private static final TField ireFieldDesc = new TField("ire", TType.STRUCT, (short) 2);
+	private static final TField aeFieldDesc = new TField("ae", TType.STRUCT, (short) 3);
 	public AeException ae;
 	public DrivingLicenseIre ire;
 	public NetworkException see;
@@ -40,13 +42,13 @@ public class RecognizeDrivingLicenseResult implements TBase, Serializable, Clone
 	static {
 		EnumMap enummap = new EnumMap(RecognizeDrivingLicenseResultField.class);
 		enummap.put(RecognizeDrivingLicenseResultField.SUCCESS, new FieldMetaData("success",
-				(byte) 3, new StructMetaData((byte) 12, VehicleInfo.class)));
+				TFieldRequirementType.DEFAULT, new StructMetaData(TType.STRUCT, VehicleInfo.class)));
 		enummap.put(RecognizeDrivingLicenseResultField.SEE, new FieldMetaData("see",
-				(byte) 3, new FieldValueMetaData((byte) 12)));
+				TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.STRUCT)));
 		enummap.put(RecognizeDrivingLicenseResultField.IRE, new FieldMetaData("ire",
-				(byte) 3, new FieldValueMetaData((byte) 12)));
+				TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.STRUCT)));
 		enummap.put(RecognizeDrivingLicenseResultField.AE, new FieldMetaData("ae",
-				(byte) 3, new FieldValueMetaData((byte) 12)));
+				TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.STRUCT)));
 		metaDataMap = Collections.unmodifiableMap(enummap);
 		FieldMetaData.addStructMetaDataMap(RecognizeDrivingLicenseResult.class, metaDataMap);
 	}
@@ -55,61 +57,61 @@ public class RecognizeDrivingLicenseResult implements TBase, Serializable, Clone
 		return RecognizeDrivingLicenseResultField.findByThriftId(i);
 	}
 
-	public void read(TProtocol g1) throws TException {
-		g1.readStructBegin();
+	public void read(TProtocol iprot) throws TException {
+		iprot.readStructBegin();
 		do {
-			TField c1 = g1.readFieldBegin();
-			// Type code 0 ends the loop. Here g1.readStructEnd() and validate() run after the loop instead of
+			TField field = iprot.readFieldBegin();
+			// Type STOP ends the loop. Here iprot.readStructEnd() and validate() run after the loop instead of
 			// inside it.
-			if (c1.type == 0) {
+			if (field.type == TType.STOP) {
 				break;
 			}
-			switch (c1.id) {
+			switch (field.id) {
 			case 0:
-				if (c1.type == 12) {
+				if (field.type == TType.STRUCT) {
 					// A new object is made for each occurrence, so a repeated id replaces the
 					// earlier value rather than merging into it.
 					success = new VehicleInfo();
-					success.read(g1);
+					success.read(iprot);
 				} else {
-					TProtocolUtil.skip(g1, c1.type);
+					TProtocolUtil.skip(iprot, field.type);
 				}
 				break;
 
 			case 1:
-				if (c1.type == 12) {
+				if (field.type == TType.STRUCT) {
 					see = new NetworkException();
-					see.read(g1);
+					see.read(iprot);
 				} else {
-					TProtocolUtil.skip(g1, c1.type);
+					TProtocolUtil.skip(iprot, field.type);
 				}
 				break;
 
 			case 2:
-				if (c1.type == 12) {
+				if (field.type == TType.STRUCT) {
 					ire = new DrivingLicenseIre();
-					ire.read(g1);
+					ire.read(iprot);
 				} else {
-					TProtocolUtil.skip(g1, c1.type);
+					TProtocolUtil.skip(iprot, field.type);
 				}
 				break;
 
 			case 3:
-				if (c1.type == 12) {
+				if (field.type == TType.STRUCT) {
 					ae = new AeException();
-					ae.read(g1);
+					ae.read(iprot);
 				} else {
-					TProtocolUtil.skip(g1, c1.type);
+					TProtocolUtil.skip(iprot, field.type);
 				}
 				break;
 
 			default:
-				TProtocolUtil.skip(g1, c1.type);
+				TProtocolUtil.skip(iprot, field.type);
 				break;
 			}
-			g1.readFieldEnd();
+			iprot.readFieldEnd();
 		} while (true);
-		g1.readStructEnd();
+		iprot.readStructEnd();
 		validate();
 	}
 
@@ -117,13 +119,13 @@ public class RecognizeDrivingLicenseResult implements TBase, Serializable, Clone
 		return success != null;
 	}
 
-	public boolean isSet(TFieldIdEnum f1) {
-		return isSet((RecognizeDrivingLicenseResultField) f1);
+	public boolean isSet(TFieldIdEnum field) {
+		return isSet((RecognizeDrivingLicenseResultField) field);
 	}
 
 	/**
 	 * For each field, both unset counts as equal and only one set counts as unequal. Set pairs are
-	 * compared through the nested type's a method.
+	 * compared through the nested type's deepEquals.
 	 */
 	public boolean deepEquals(RecognizeDrivingLicenseResult r) {
 		if (r == null) {
@@ -215,30 +217,30 @@ public class RecognizeDrivingLicenseResult implements TBase, Serializable, Clone
 	}
 
 	/**
-	 * If no field is set, no field is written between g1.writeStructBegin(structDesc) and g1.writeFieldStop().
+	 * If no field is set, no field is written between oprot.writeStructBegin(structDesc) and oprot.writeFieldStop().
 	 */
-	public void write(TProtocol g1) throws TException {
-		g1.writeStructBegin(structDesc);
+	public void write(TProtocol oprot) throws TException {
+		oprot.writeStructBegin(structDesc);
 		// Only the first set field is written.
 		if (isSetSuccess()) {
-			g1.writeFieldBegin(successFieldDesc);
-			success.write(g1);
-			g1.writeFieldEnd();
+			oprot.writeFieldBegin(successFieldDesc);
+			success.write(oprot);
+			oprot.writeFieldEnd();
 		} else if (isSetSee()) {
-			g1.writeFieldBegin(seeFieldDesc);
-			see.write(g1);
-			g1.writeFieldEnd();
+			oprot.writeFieldBegin(seeFieldDesc);
+			see.write(oprot);
+			oprot.writeFieldEnd();
 		} else if (isSetIre()) {
-			g1.writeFieldBegin(ireFieldDesc);
-			ire.write(g1);
-			g1.writeFieldEnd();
+			oprot.writeFieldBegin(ireFieldDesc);
+			ire.write(oprot);
+			oprot.writeFieldEnd();
 		} else if (isSetAe()) {
-			g1.writeFieldBegin(aeFieldDesc);
-			ae.write(g1);
-			g1.writeFieldEnd();
+			oprot.writeFieldBegin(aeFieldDesc);
+			ae.write(oprot);
+			oprot.writeFieldEnd();
 		}
-		g1.writeFieldStop();
-		g1.writeStructEnd();
+		oprot.writeFieldStop();
+		oprot.writeStructEnd();
 	}
 
 	public boolean isSetSee() {
