@@ -4,6 +4,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
@@ -11,6 +12,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -24,32 +26,32 @@ import java.util.Map;
 public class AddFeedbackArgs implements TBase, Serializable, Cloneable {
     private static final TStruct structDesc = new TStruct("add_feedback_args");
     /**
-     * The ids 1 and 2 and the bytes 11 and 12 here must match the cases in read() and the entries in
+     * The ids 1 and 2 and the types STRING and STRUCT here must match the cases in read() and the entries in
      * metaDataMap, or the written and read forms disagree.
      */
-    private static final TField sessionIdFieldDesc = new TField("session_id", (byte) 11, (short) 1);
-    private static final TField feedbackFieldDesc = new TField("feedback", (byte) 12, (short) 2);
+    private static final TField sessionIdFieldDesc = new TField("session_id", TType.STRING, (short) 1);
+    private static final TField feedbackFieldDesc = new TField("feedback", TType.STRUCT, (short) 2);
     public static final Map metaDataMap;
     public String sessionId;
     public Feedback feedback;
 
     static {
         Map enumMap = new EnumMap(AddFeedbackField.class);
-        enumMap.put(AddFeedbackField.SESSION_ID, new FieldMetaData("session_id", (byte) 3, new FieldValueMetaData((byte) 11)));
-        enumMap.put(AddFeedbackField.FEEDBACK, new FieldMetaData("feedback", (byte) 3, new StructMetaData((byte) 12, Feedback.class)));
+        enumMap.put(AddFeedbackField.SESSION_ID, new FieldMetaData("session_id", TFieldRequirementType.DEFAULT, new FieldValueMetaData(TType.STRING)));
+        enumMap.put(AddFeedbackField.FEEDBACK, new FieldMetaData("feedback", TFieldRequirementType.DEFAULT, new StructMetaData(TType.STRUCT, Feedback.class)));
         // The map is made read-only before the next line registers it, so callers cannot change
         // the registered metadata.
         metaDataMap = Collections.unmodifiableMap(enumMap);
         FieldMetaData.addStructMetaDataMap(AddFeedbackArgs.class, metaDataMap);
     }
 
-    public AddFeedbackArgs setFeedback(Feedback obj) {
-        this.feedback = obj;
+    public AddFeedbackArgs setFeedback(Feedback feedback) {
+        this.feedback = feedback;
         return this;
     }
 
-    public AddFeedbackArgs setSessionId(String str) {
-        this.sessionId = str;
+    public AddFeedbackArgs setSessionId(String sessionId) {
+        this.sessionId = sessionId;
         return this;
     }
 
@@ -60,27 +62,27 @@ public class AddFeedbackArgs implements TBase, Serializable, Cloneable {
     @Override
     public void read(TProtocol iprot) throws TException {
         iprot.readStructBegin();
-        // Read fields until the stop field (type 0) is reached
+        // Read fields until the stop field is reached
         while (true) {
             TField field = iprot.readFieldBegin();
-            if (field.type == (byte) 0) {
+            if (field.type == TType.STOP) {
                 iprot.readStructEnd();
                 validate();
                 return;
             }
-            // An unknown id, or a known id with an unexpected byte, goes to TProtocolUtil.skip and is not
+            // An unknown id, or a known id with an unexpected type, goes to TProtocolUtil.skip and is not
             // stored, so that field keeps whatever value it had before.
             switch (field.id) {
-                case (short) 1:
-                    if (field.type != (byte) 11) {
+                case 1:
+                    if (field.type != TType.STRING) {
                         TProtocolUtil.skip(iprot, field.type);
                         break;
                     }
                     // If id 1 appears twice, the last value read wins.
                     this.sessionId = iprot.readString();
                     break;
-                case (short) 2:
-                    if (field.type != (byte) 12) {
+                case 2:
+                    if (field.type != TType.STRUCT) {
                         TProtocolUtil.skip(iprot, field.type);
                         break;
                     }
