@@ -2,6 +2,8 @@ package cn.briletia.martin.drivinglicense;
 
 import org.apache.thrift.TApplicationException;
 import org.apache.thrift.TException;
+import org.apache.thrift.TServiceClient;
+import org.apache.thrift.protocol.TProtocol;
 
 import java.util.List;
 
@@ -10,10 +12,10 @@ import java.util.List;
  * halves in that order and one pair at a time on this object, because each recv reads the reply
  * for the name its send used.
  */
-public class VehicleApiClient extends org.apache.thrift.TServiceClient {
-    public VehicleApiClient(org.apache.thrift.protocol.TProtocol prot) {
+public class VehicleApiClient extends TServiceClient {
+    public VehicleApiClient(TProtocol protocol) {
         // The same protocol object is passed as both constructor arguments.
-        super(prot, prot);
+        super(protocol, protocol);
     }
 
     public List queryCityList() throws TException, ServiceException {
@@ -357,18 +359,15 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         sendBase("query_violation", args);
     }
 
-    /**
-     * The vehiId parameter is stored with setVehicleId.
-     */
-    public VehicleReport queryVehiVioNum(String sessionId, int vehiId) throws TException, ServiceException, DataException, NetworkException {
-        sendQueryVehiVioNum(sessionId, vehiId);
+    public VehicleReport queryVehiVioNum(String sessionId, int vehicleId) throws TException, ServiceException, DataException, NetworkException {
+        sendQueryVehiVioNum(sessionId, vehicleId);
         return recvQueryVehiVioNum();
     }
 
-    public void sendQueryVehiVioNum(String sessionId, int vehiId) throws TException {
+    public void sendQueryVehiVioNum(String sessionId, int vehicleId) throws TException {
         QueryVehiVioNumArgs args = new QueryVehiVioNumArgs();
         args.setSessionId(sessionId);
-        args.setVehicleId(vehiId);
+        args.setVehicleId(vehicleId);
         sendBase("query_vehi_vio_num", args);
     }
 
@@ -383,9 +382,9 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.serviceException != null) {
             throw result.serviceException;
         }
-        // Reached only when neither success nor a checked exception field is set. The code 5 is
-        // passed through as given, and every value-returning recv ends the same way.
-        throw new TApplicationException(5, "query_city_list failed: unknown result");
+        // Reached only when neither success nor a checked exception field is set. Every
+        // value-returning recv ends the same way.
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_city_list failed: unknown result");
     }
 
     public List recvQueryCityAreas() throws TException, ServiceException {
@@ -397,7 +396,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.serviceException != null) {
             throw result.serviceException;
         }
-        throw new TApplicationException(5, "query_city_areas failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_city_areas failed: unknown result");
     }
 
     public List recvQueryVehicles() throws TException, ServiceException, NetworkException, AuthException {
@@ -416,7 +415,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new TApplicationException(5, "query_vehicles failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_vehicles failed: unknown result");
     }
 
     public LatestInfos recvQueryLatestInfos() throws TException, ServiceException, DataException, NetworkException, AuthException {
@@ -437,7 +436,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new TApplicationException(5, "query_latest_infos failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_latest_infos failed: unknown result");
     }
 
     public ViolationList recvQueryViolations() throws TException, ServiceException, NetworkException, AuthException {
@@ -455,7 +454,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new TApplicationException(5, "query_violations failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_violations failed: unknown result");
     }
 
     public VehicleInfo recvAddVehicle() throws TException, ServiceException, DuplicateVehicleException, DataException, NetworkException, AuthException {
@@ -480,7 +479,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new TApplicationException(5, "add_vehicle failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "add_vehicle failed: unknown result");
     }
 
     public VehicleInfo recvRecognizeDrivingLicense() throws TException, ServiceException, DrivingLicenseIre, NetworkException, AeException {
@@ -499,7 +498,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.ae != null) {
             throw result.ae;
         }
-        throw new TApplicationException(5, "recognize_driving_license failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "recognize_driving_license failed: unknown result");
     }
 
     public UpdateInfo recvCheckUpdate() throws TException, ServiceException, NetworkException {
@@ -514,7 +513,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.networkException != null) {
             throw result.networkException;
         }
-        throw new TApplicationException(5, "check_update failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "check_update failed: unknown result");
     }
 
     public VehicleInfo recvQueryVehicle() throws TException, ServiceException, DataException, NetworkException, AuthException {
@@ -535,7 +534,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new TApplicationException(5, "query_vehicle failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_vehicle failed: unknown result");
     }
 
     public List recvQueryCheckPoints() throws TException, ServiceException, NetworkException, AuthException {
@@ -553,7 +552,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new TApplicationException(5, "query_check_points failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_check_points failed: unknown result");
     }
 
     public VehicleInfo recvUpdateVehicle() throws TException, ServiceException, DataException, NetworkException, AuthException {
@@ -574,7 +573,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new TApplicationException(5, "update_vehicle failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "update_vehicle failed: unknown result");
     }
 
     public void recvMarkAlertmsgsRead() throws TException, ServiceException, NetworkException {
@@ -600,7 +599,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.serviceException != null) {
             throw result.serviceException;
         }
-        throw new TApplicationException(5, "query_vehicles_types failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_vehicles_types failed: unknown result");
     }
 
     public List recvQueryBrandTypes() throws TException, ServiceException {
@@ -612,7 +611,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.serviceException != null) {
             throw result.serviceException;
         }
-        throw new TApplicationException(5, "query_brand_types failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_brand_types failed: unknown result");
     }
 
     public AppConfig recvQueryGlobalConfig() throws TException, ServiceException, NetworkException {
@@ -627,7 +626,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.networkException != null) {
             throw result.networkException;
         }
-        throw new TApplicationException(5, "query_global_config failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_global_config failed: unknown result");
     }
 
     /**
@@ -676,7 +675,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new TApplicationException(5, "query_frequent_check_points failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_frequent_check_points failed: unknown result");
     }
 
     public List recvQueryNearbyPois() throws TException, ServiceException, NetworkException, AuthException {
@@ -694,7 +693,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new TApplicationException(5, "query_nearby_pois failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_nearby_pois failed: unknown result");
     }
 
     public List recvSyncMessage() throws TException, NetworkException, AuthException {
@@ -711,7 +710,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.authException != null) {
             throw result.authException;
         }
-        throw new TApplicationException(5, "sync_message failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "sync_message failed: unknown result");
     }
 
     /**
@@ -781,7 +780,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.networkException != null) {
             throw result.networkException;
         }
-        throw new TApplicationException(5, "query_check_point failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_check_point failed: unknown result");
     }
 
     public Violation recvQueryViolation() throws TException, ServiceException, NetworkException {
@@ -796,7 +795,7 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.networkException != null) {
             throw result.networkException;
         }
-        throw new TApplicationException(5, "query_violation failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_violation failed: unknown result");
     }
 
     /**
@@ -817,6 +816,6 @@ public class VehicleApiClient extends org.apache.thrift.TServiceClient {
         if (result.networkException != null) {
             throw result.networkException;
         }
-        throw new TApplicationException(5, "query_vehi_vio_num failed: unknown result");
+        throw new TApplicationException(TApplicationException.MISSING_RESULT, "query_vehi_vio_num failed: unknown result");
     }
 }
