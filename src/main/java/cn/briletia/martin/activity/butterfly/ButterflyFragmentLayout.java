@@ -36,8 +36,8 @@ public class ButterflyFragmentLayout extends ButterflyLayout implements ModeTouc
 		this.fragmentManager = fragmentManager;
 	}
 	
-	public ButterflyFragmentLayout(Context context, AttributeSet localAttributeSet) {
-		super(context, localAttributeSet);
+	public ButterflyFragmentLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		setOnViewAnimListener(this);
 		setOnChildViewClickListener(this);
 		pages = new HashMap();
@@ -138,11 +138,11 @@ public class ButterflyFragmentLayout extends ButterflyLayout implements ModeTouc
 		if(pages.size() == 0) {
 			registerPages();
 		} else {
-			android.support.v4.app.FragmentTransaction localFragmentTransaction = fragmentManager.beginTransaction();
+			android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 			for(int i = 0;i < 4;i++) {
-				bindPage(i, localFragmentTransaction);
+				bindPage(i, transaction);
 			}
-			localFragmentTransaction.commit();
+			transaction.commit();
 		}
 	}
 
@@ -159,39 +159,39 @@ public class ButterflyFragmentLayout extends ButterflyLayout implements ModeTouc
 	 * threshold still catches a last frame just short of 1.
 	 */
 	@Override
-	public void onViewAnim(int paramInt1, int paramInt2, float paramFloat) {
-		boolean startAnim = paramFloat <= 0 && atStart;
-		boolean endAnim = paramFloat >= 0.99 && !atStart;
+	public void onViewAnim(int openId, int closeId, float progress) {
+		boolean startAnim = progress <= 0 && atStart;
+		boolean endAnim = progress >= 0.99 && !atStart;
 		if(startAnim || endAnim) { 
 			atStart = endAnim;
-			int page1 = getPage(paramInt1);
-			int index1 = getIndex(paramInt1);
-			int page2 = getPage(paramInt2);
-			int index2 = getIndex(paramInt2);
-			View c1 = getChildView(paramInt1);
-			View c2 = getChildView(paramInt2);
+			int openPage = getPage(openId);
+			int openIndex = getIndex(openId);
+			int closePage = getPage(closeId);
+			int closeIndex = getIndex(closeId);
+			View openView = getChildView(openId);
+			View closeView = getChildView(closeId);
 			
-			Fragment f1 = null;
-			if(c1 != null) {
-				f1 = fragmentManager.findFragmentById(c1.getId());
+			Fragment openFragment = null;
+			if(openView != null) {
+				openFragment = fragmentManager.findFragmentById(openView.getId());
 			}
-			Fragment f2 = null;
-			if(c2 != null) {
-				f2 = fragmentManager.findFragmentById(c2.getId());
+			Fragment closeFragment = null;
+			if(closeView != null) {
+				closeFragment = fragmentManager.findFragmentById(closeView.getId());
 			}
 			
 			android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
 		    transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out); 
 			if(startAnim) {
-				if(f1 != null)
-					transaction.remove(f1);
-				if(f2 != null)
-					transaction.remove(f2);
+				if(openFragment != null)
+					transaction.remove(openFragment);
+				if(closeFragment != null)
+					transaction.remove(closeFragment);
 			} else if(endAnim) {
-				PageData data1 = (PageData)pages.get(Integer.valueOf(page1));
-				PageData data2 = (PageData)pages.get(Integer.valueOf(page2));
-				attachSecondaryFragment(transaction, data1, index1, c1);
-				attachPageFragment(transaction, data2, index2, c2);
+				PageData openData = (PageData)pages.get(Integer.valueOf(openPage));
+				PageData closeData = (PageData)pages.get(Integer.valueOf(closePage));
+				attachSecondaryFragment(transaction, openData, openIndex, openView);
+				attachPageFragment(transaction, closeData, closeIndex, closeView);
 			} 
 			transaction.commit();
 		}
