@@ -151,12 +151,12 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
      * Exactly one of the on-road views is visible. The distance shows 0 until userData is loaded.
      */
     private void updateOnroadView() {
-		boolean dist = OnRoadDataManager.getInstance(this).isOnRoad();
-		onroadClosedView.setVisibility(dist? View.INVISIBLE : View.VISIBLE);
-		onroadOnView.setVisibility(dist? View.VISIBLE : View.INVISIBLE);
+		boolean onRoad = OnRoadDataManager.getInstance(this).isOnRoad();
+		onroadClosedView.setVisibility(onRoad? View.INVISIBLE : View.VISIBLE);
+		onroadOnView.setVisibility(onRoad? View.VISIBLE : View.INVISIBLE);
 
-		double imp = userData != null ? userData.getOnRoadDistance() : 0;
-		distanceText.setText(FormatUtils.formatDecimal(imp, 4));
+		double distance = userData != null ? userData.getOnRoadDistance() : 0;
+		distanceText.setText(FormatUtils.formatDecimal(distance, 4));
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 			// Walks backwards so remove(i) never shifts an entry that has not been visited yet.
 			int i = vehicles.size() - 1;
 			while( i >= 0){
-				VehicleReport info = findCarByIndex(userData, ((Vehicle)vehicles.get(i)).getId());
+				VehicleReport info = findVehicleReport(userData, ((Vehicle)vehicles.get(i)).getId());
 				if( info == null) {
 					vehicles.remove(i);
 				} else {
@@ -211,10 +211,10 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
     }
     
 	/**
-	 * index is compared with getVehicleId(), and the first match wins. Returns null when there are
+	 * vehicleId is compared with getVehicleId(), and the first match wins. Returns null when there are
 	 * no reports or no report matches.
 	 */
-	private VehicleReport findCarByIndex(LatestInfos info, int index) {
+	private VehicleReport findVehicleReport(LatestInfos info, int vehicleId) {
 		if(info.getVehicleReports() != null) {
 			Iterator iterator = info.getVehicleReports().iterator();
 			VehicleReport car;
@@ -222,7 +222,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 				if(!iterator.hasNext())
 					return null;
 				car = (VehicleReport)iterator.next();
-			} while(car.getVehicleId() != index);
+			} while(car.getVehicleId() != vehicleId);
 			 return car;
 		}
 		return null;
@@ -260,7 +260,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 	 * Fetches messages at most once per hour (3600000 ms) unless refresh forces it. No progress or
 	 * error UI is shown.
 	 */
-	private void checkAppUpdate(boolean refresh) {
+	private void fetchMessages(boolean refresh) {
 		FetchMessagesTask batchTask = new FetchMessagesTask(this);
 		batchTask.setShowProgressDialog(false);
 		batchTask.setShowErrorMessage(false);
@@ -287,7 +287,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 		// The vehicle list is reloaded only when forced or when nothing is stored yet. With no
 		// selected city nothing below runs, including this load.
 		if(refresh || vehicleRepo.count() == 0)
-			loadTask = createOnroadTask();
+			loadTask = createVehicleLoadTask();
 		WeatherUpdateTask checkPointTask = createCheckPointTask(refresh);
 		if(checkPointTask != null){
 			// The cached result is shown at once, and refreshAll runs only if it differs from what
@@ -310,7 +310,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 		}
 	}
 
-	private LoadListTask createOnroadTask() {
+	private LoadListTask createVehicleLoadTask() {
 		return new LoadListTask(this, vehicleRepo);
 	}
 
@@ -401,13 +401,13 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 		ICity selectedCity = CityManager.getInstance(this).getSelectedCity();
 		if(locatedCity == null || selectedCity == null)
 			return;
-		int cityId1 = locatedCity.getId();
-		int cityId2 = selectedCity.getId();
+		int locatedId = locatedCity.getId();
+		int selectedId = selectedCity.getId();
 		// The id is remembered even when both cities match, so a later mismatch with the same
 		// located city will not prompt again.
-		if(lastAlertCityId != cityId1) {
-			lastAlertCityId = cityId1;
-			if(cityId1 != cityId2) {
+		if(lastAlertCityId != locatedId) {
+			lastAlertCityId = locatedId;
+			if(locatedId != selectedId) {
 				if(cityChangedDialog != null
 						&& cityChangedDialog.isShowing())
 					try {
@@ -448,19 +448,19 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 
 	private BroadcastReceiver cityReceiver = new CityChangedReceiver(this);
 
-    private String lastCityName = null;
+    private String lastAccountName = null;
 
 	/**
 	 * Compares the account name with the one seen on the previous call and remembers the new one.
 	 * The first non-null name after a null returns true; a null name returns false.
 	 */
-	private boolean isSelectedCityChanged() {
+	private boolean isAccountChanged() {
 		String name = ProfileHolder.getInstance().getAccountName(this);
 		boolean result = false;
 		if(name != null) {
-			result = !name.equals(lastCityName);
+			result = !name.equals(lastAccountName);
 		}
-		lastCityName = name;
+		lastAccountName = name;
 		return result;
 	}
 	
@@ -469,8 +469,8 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 	 */
 	private void updateMargin() {
 		int marginRight = butterflyLayout.getChildView(2).getRight();
-		View localObject = findViewById(R.id.rec);
-		((ViewGroup.MarginLayoutParams)localObject.getLayoutParams()).leftMargin = marginRight;
+		View recButton = findViewById(R.id.rec);
+		((ViewGroup.MarginLayoutParams)recButton.getLayoutParams()).leftMargin = marginRight;
 	}
 
 	/**
@@ -479,11 +479,11 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 	 */
 	final void updateNewEventsBadge() {
 		MessageDatabase messageDatabase = new MessageDatabase(activity);
-		int name = messageDatabase.getUnreadCount(ProfileHolder.getInstance().getAccountName(activity));
+		int unreadCount = messageDatabase.getUnreadCount(ProfileHolder.getInstance().getAccountName(activity));
 		messageDatabase.close();
-		if(name > 0) {
+		if(unreadCount > 0) {
 			newEventsText.setVisibility(View.VISIBLE);
-			newEventsText.setText(name + "");
+			newEventsText.setText(unreadCount + "");
 		} else{
 			if(!ProfileHolder.getInstance().isLoggedIn(activity)
 						&& !PrefUtil.getBooleanPref(activity, "click_login_button")) {
@@ -513,8 +513,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 		runningTasks.clear();
 		super.onDestroy();
 		if(this.rankManager != null) {
-			ViolationDao manager = this.rankManager;
-			manager.close();
+			this.rankManager.close();
 		}
 		vehicleRepo.close();
 		
@@ -631,7 +630,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 	        		&& !refreshAnimation.hasEnded())
 	            return;
 	         refreshData(true);
-	         checkAppUpdate(true);
+	         fetchMessages(true);
 			break;
 		case R.id.main:
         case R.id.butterfly_srollview:
@@ -642,9 +641,9 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 			startActivity(intent);
 			break;
 		case R.id.more:
-			Intent localIntent = new Intent(this, MoreActivity.class);
-			localIntent.putExtra("extra_top_left_bottom_right", true);
-			startActivity(localIntent);
+			Intent moreIntent = new Intent(this, MoreActivity.class);
+			moreIntent.putExtra("extra_top_left_bottom_right", true);
+			startActivity(moreIntent);
 			break;
 		case R.id.nearby:
 			startActivity(new Intent(this, NearbyActivity.class));
@@ -684,7 +683,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 
 	private void initData() {
 		checkUpdate();
-        checkAppUpdate(false);
+        fetchMessages(false);
         GlobalConfigManager.getInstance(this).refresh(true);
 	}
 	
@@ -720,7 +719,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 		updateNewEventsBadge();
 		registerCityListeners();
 		
-	    if(isSelectedCityChanged()) {
+	    if(isAccountChanged()) {
 	    	clearVehicles();
 	    	refreshData(true);
 	    } else if(!refreshIfNeeded()){
