@@ -120,13 +120,13 @@ public class DrvRecorder extends BaseActivity implements SurfaceHolder.Callback,
 		cameraContainer = (FrameLayout) findViewById(R.id.camera_container);
 		boardView = findViewById(R.id.board);
 
-		Typeface df = Typeface.createFromAsset(context.getAssets(), "ds-digit.ttf");
+		Typeface digitFont = Typeface.createFromAsset(context.getAssets(), "ds-digit.ttf");
 		showAnimation = AnimationUtils.loadAnimation(context, R.anim.alpha_to_solid);
 		hideAnimation = AnimationUtils.loadAnimation(context, R.anim.alpha_to_transparent);
 		clockView = (TextView) findViewById(R.id.text_clock);
-		clockView.setTypeface(df);
+		clockView.setTypeface(digitFont);
 		durationView = (TextView) findViewById(R.id.text_duration);
-		durationView.setTypeface(df);
+		durationView.setTypeface(digitFont);
 
 		orientationListener = new OrientationListener(this, this);
 		ensureQualitySpec();
@@ -203,37 +203,37 @@ public class DrvRecorder extends BaseActivity implements SurfaceHolder.Callback,
 	 * @return -1表示没有设置规格
 	 */
 	int getQualityIndex() {
-		int q = settings.getQuality();
+		int quality = settings.getQuality();
 		SharedPreferences prefs = settings.getPrefs();
 		String spec = prefs.getString("quality_spec", "");
 		int res = -1;
 		if (spec == null || spec.length() == 0) {
-			if (q >= 2) {
+			if (quality >= 2) {
 				res = profileIndexes.length;
 			}
 		} else {
-			String[] index = spec.split(",");
+			String[] indexes = spec.split(",");
 			// A spec of "," splits to an empty array. Only setting 2 then gets a value,
 			// profileIndexes.length, which getCamcorderProfile maps to QUALITY_HIGH.
-			if (index.length == 0) {
-				if (q >= 2) res = profileIndexes.length;
+			if (indexes.length == 0) {
+				if (quality >= 2) res = profileIndexes.length;
 			} else {
 				int min = 100;
 				int max = 0;
-				for (int i = 0; i < index.length; ++i) {
-					if (index[i].length() != 0) {
-						int q1 = Integer.valueOf(index[i]);
-						if (q1 < min) min = q1;
-						if (q1 > max) max = q1;
+				for (int i = 0; i < indexes.length; ++i) {
+					if (indexes[i].length() != 0) {
+						int value = Integer.valueOf(indexes[i]);
+						if (value < min) min = value;
+						if (value > max) max = value;
 					}
 				}
 
 				// 中档使用中间值
-				String q1s = index[index.length / 2];
-				int q1 = q1s.length() != 0 ? Integer.valueOf(q1s) : min;
-				if (q == 0) res = min;
-				else if (q == 1) res = q1;
-				else if (q == 2) res = max;
+				String midText = indexes[indexes.length / 2];
+				int mid = midText.length() != 0 ? Integer.valueOf(midText) : min;
+				if (quality == 0) res = min;
+				else if (quality == 1) res = mid;
+				else if (quality == 2) res = max;
 			}
 		}
 		return res;
@@ -416,9 +416,9 @@ public class DrvRecorder extends BaseActivity implements SurfaceHolder.Callback,
 
 	/**
 	 * 启动录象机
-	 * @param keyEvent 为65535时不更改录制状态和界面
+	 * @param marker 为65535时不更改录制状态和界面
 	 */
-	final boolean startRecording(int keyEvent) {
+	final boolean startRecording(int marker) {
 		if (camera == null || mediaRecorder == null) {
 			Log.d("DrvRecorder", "start mediarecoder, but camera or mediarecoder is null");
 		}
@@ -436,7 +436,7 @@ public class DrvRecorder extends BaseActivity implements SurfaceHolder.Callback,
 
 		// 65535 starts the recorder without marking the activity as recording or disabling the
 		// buttons.
-		if (keyEvent != 65535) {
+		if (marker != 65535) {
 			recording = true;
 			disableButtons();
 		}
@@ -447,9 +447,9 @@ public class DrvRecorder extends BaseActivity implements SurfaceHolder.Callback,
 
 	/**
 	 * 释放录像机, 失败时延迟重试
-	 * @param parameter 为65535时不更改录制状态和界面
+	 * @param marker 为65535时不更改录制状态和界面
 	 */
-	final boolean releaseRecorder(int parameter) {
+	final boolean releaseRecorder(int marker) {
 		if (mediaRecorder == null) return true;
 
 		if (camera == null) {
@@ -475,7 +475,7 @@ public class DrvRecorder extends BaseActivity implements SurfaceHolder.Callback,
 			return false;
 		} finally {
 			recordStartTime = 0;
-			if (parameter != 65535) {
+			if (marker != 65535) {
 				recording = false;
 				enableButtons();
 			}
@@ -687,13 +687,13 @@ public class DrvRecorder extends BaseActivity implements SurfaceHolder.Callback,
 			} else if (check) {
 				int duration = settings.getSegmentDurationMs();
 				CamcorderProfile profile = getCamcorderProfile();
-				int cb = profile.videoBitRate;
-				int ab = profile.audioBitRate;
+				int videoBitRate = profile.videoBitRate;
+				int audioBitRate = profile.audioBitRate;
 				int unitM = 1024 * 1024;
 				// Segment size in MB with a 10% margin. For example, 12,000,000 + 128,000 bps over
 				// 300,000 ms gives 454,800,000 bytes, about 433.7 MB, which becomes 477 MB.
-				int ft = (int) ((cb + ab) * (duration / 1e3) / 8.0 / unitM * 1.1);
-				if (storageAvailable < ft) {
+				int segmentMb = (int) ((videoBitRate + audioBitRate) * (duration / 1e3) / 8.0 / unitM * 1.1);
+				if (storageAvailable < segmentMb) {
 					showToast("存储空间不足,摄像功能暂无法使用");
 					recordingAvailable = false;
 				}
