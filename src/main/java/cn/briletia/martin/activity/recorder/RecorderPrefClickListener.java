@@ -1,6 +1,7 @@
 package cn.briletia.martin.activity.recorder;
 
 import android.preference.Preference;
+import android.view.Window;
 
 class RecorderPrefClickListener implements
 		android.preference.Preference.OnPreferenceClickListener {
@@ -11,11 +12,10 @@ class RecorderPrefClickListener implements
 	}
 
 	public boolean onPreferenceClick(Preference pref) {
-		cn.briletia.martin.activity.recorder.RecorderTeachDialog dlg = new RecorderTeachDialog(
+		RecorderTeachDialog dlg = new RecorderTeachDialog(
 				preference.context);
-		// Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before show() sets the
-		// content view.
-		dlg.requestWindowFeature(1);
+		// The feature must be requested before show() sets the content view.
+		dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dlg.show();
 		// Returning false leaves the click to default handling as well.
 		return false;

@@ -43,27 +43,25 @@ public class RecorderTeachDialog extends Dialog implements
 	 * Uses inflater, which is set in onCreate, so this works only after onCreate. A blank title or
 	 * link leaves that view as the layout has it. A link is shown underlined and clickable.
 	 */
-	private View createTeachPage(int resImage, String h1, String h2,
+	private View createTeachPage(int resImage, String stepTitle, String progress,
 			String title, String link) {
 		View root = inflater.inflate(R.layout.view_rec_teach_page, null);
 		((ImageView) root.findViewById(R.id.image_teach_step))
 				.setImageResource(resImage);
 		((TextView) root.findViewById(R.id.text_teach_step_title))
-				.setText((new StringBuilder()).append(h1).toString());
+				.setText(stepTitle);
 		((TextView) root.findViewById(R.id.text_teach_step_progress))
-				.setText((new StringBuilder()).append(h2).toString());
+				.setText(progress);
 		if (title != null && title.trim().length() > 0) {
 			TextView ttitle = (TextView) root
 					.findViewById(R.id.text_teach_content1);
-			// 0 is View.VISIBLE.
-			ttitle.setVisibility(0);
+			ttitle.setVisibility(View.VISIBLE);
 			ttitle.setText(title);
 		}
 		if (link != null && link.trim().length() > 0) {
 			TextView tlink = (TextView) root.findViewById(R.id.link);
-			tlink.setVisibility(0);
-			tlink.setText(Html.fromHtml((new StringBuilder()).append("<u>")
-					.append(link).append("</u>").toString()));
+			tlink.setVisibility(View.VISIBLE);
+			tlink.setText(Html.fromHtml("<u>" + link + "</u>"));
 			tlink.setOnClickListener(this);
 		}
 		return root;
@@ -93,20 +91,19 @@ public class RecorderTeachDialog extends Dialog implements
 				"TIP",
 				"",
 				"\u8fd8\u53ef\u4ee5\u5229\u7528\u5149\u611f\u6293\u62cd\u7cbe\u5f69\u77ac\u95f4\u54e6~", null);
-		// Only the last page shows the finish button, and it hides its percent view (4 is
-		// View.INVISIBLE).
+		// Only the last page shows the finish button, and it hides its percent view.
 		View btnFinish = pageViews[pageViews.length - 1]
 				.findViewById(R.id.btn_teach_finish);
-		btnFinish.setVisibility(0);
+		btnFinish.setVisibility(View.VISIBLE);
 		btnFinish.setOnClickListener(this);
 		pageViews[pageViews.length - 1].findViewById(R.id.percent)
-				.setVisibility(4);
+				.setVisibility(View.INVISIBLE);
 		findViewById(R.id.btn_teach_close).setOnClickListener(this);
 		View btnLeft = findViewById(R.id.btn_left_scroll);
 		View btnRight = findViewById(R.id.btn_right_scroll);
 		btnLeft.setOnClickListener(this);
 		// The left button's visibility is set only by the page change listener.
-		btnRight.setVisibility(0);
+		btnRight.setVisibility(View.VISIBLE);
 		btnRight.setOnClickListener(this);
 		pager.setOnPageChangeListener(new TeachPageChangeListener(this,
 				btnLeft, btnRight));
@@ -128,7 +125,7 @@ public class RecorderTeachDialog extends Dialog implements
 			if (p < pageViews.length - 1)
 				pager.setCurrentItem(p + 1, true);
 		} else if (id == R.id.link) {
-			Intent i = new Intent("android.intent.action.VIEW");
+			Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setData(Uri.parse(urls[1]));
 			context.startActivity(i);
 		}
@@ -145,8 +142,8 @@ public class RecorderTeachDialog extends Dialog implements
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK, and consuming it keeps the dialog open.
-		if (keyCode == 4)
+		// Consuming the back key keeps the dialog open.
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 			return true;
 		else
 			return super.onKeyDown(keyCode, event);

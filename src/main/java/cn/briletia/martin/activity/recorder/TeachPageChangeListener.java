@@ -26,8 +26,8 @@ class TeachPageChangeListener implements
 			showLeft = false;
 		else if (p >= dialog.pageViews.length - 1)
 			showRight = false;
-		leftButton.setVisibility(!showLeft ? 4 : 0);
-		rightButton.setVisibility(!showRight ? 4 : 0);
+		leftButton.setVisibility(!showLeft ? View.INVISIBLE : View.VISIBLE);
+		rightButton.setVisibility(!showRight ? View.INVISIBLE : View.VISIBLE);
 	}
 
 	@Override
