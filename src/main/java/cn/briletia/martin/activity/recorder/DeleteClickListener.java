@@ -26,7 +26,7 @@ class DeleteClickListener implements
 		if (items.size() <= 0) {
 			return;
 		}
-		cn.briletia.martin.activity.recorder.DeleteConfirmListener okClick = new DeleteConfirmListener(this);
+		DeleteConfirmListener okClick = new DeleteConfirmListener(this);
 		new AlertDialog.Builder(owner.host.context)
 				.setTitle("\u5220\u9664")
 				.setMessage("\u786e\u8ba4\u5220\u9664\u6b64\u6587\u4ef6\u5417\uff1f")

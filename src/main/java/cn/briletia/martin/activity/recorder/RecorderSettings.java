@@ -30,8 +30,7 @@ public class RecorderSettings {
 				prefActivity.findPreference("vedio_quality").setSummary(
 						DrvRecorderPreference.qualitySummaries[qual]);
 				prefActivity.findPreference("vedio_seg_duration").setSummary(
-						(new StringBuilder()).append(dur).append("\u5206\u949f")
-								.toString());
+						dur + "\u5206\u949f");
 			}
 		} catch (Exception e) {
 		}
@@ -70,10 +69,10 @@ public class RecorderSettings {
 	 * An unset or negative value falls back to 5 minutes, so 5 * 60 * 1000 = 300000 ms.
 	 */
 	public int getSegmentDurationMs() {
-		int vt = getInt("vedio_seg_duration");
-		if (vt < 0)
-			vt = 5;
-		return vt * 60 * 1000;
+		int minutes = getInt("vedio_seg_duration");
+		if (minutes < 0)
+			minutes = 5;
+		return minutes * 60 * 1000;
 	}
 
 	/**
