@@ -73,7 +73,7 @@ public class MoreActivity extends BaseFrameActivity {
 				calendar.get(Calendar.DATE));
 		// getDatePicker exists only from API 11, so older devices get no date limits. The range
 		// ends at the current time and starts at the fixed minimum.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 			dialog.getDatePicker().setMinDate(-638997140571L);
 		}
@@ -163,7 +163,7 @@ public class MoreActivity extends BaseFrameActivity {
 	 * Opens and closes the message database on each call. A count of zero or less clears the
 	 * label.
 	 */
-	private void applyTitleColors() {
+	private void updateUnreadCount() {
 		MessageDatabase db = new MessageDatabase(this);
 		int count = db.getUnreadCount(ProfileHolder.getInstance().getAccountName(this));
 		db.close();
@@ -195,7 +195,7 @@ public class MoreActivity extends BaseFrameActivity {
 			logoutView.setVisibility(View.GONE);
 			deputeView.setVisibility(View.GONE);
 		}
-		applyTitleColors();
+		updateUnreadCount();
 	}
 
 	private void showLogoutDialog() {
@@ -265,12 +265,12 @@ public class MoreActivity extends BaseFrameActivity {
 			onroadPushCheck.toggle();
 			PrefUtil.putBoolean2(this, "onroad_push_dialy",
 					onroadPushCheck.isChecked());
-			AppConfig configN = GlobalConfigManager.getInstance(this)
+			AppConfig config = GlobalConfigManager.getInstance(this)
 					.getConfig();
 			// the config may not be loaded yet
-			if (configN != null) {
-				configN.setOnroadPushDaily(onroadPushCheck.isChecked());
-				GlobalConfigManager.getInstance(this).fetchConfig(configN);
+			if (config != null) {
+				config.setOnroadPushDaily(onroadPushCheck.isChecked());
+				GlobalConfigManager.getInstance(this).fetchConfig(config);
 			}
 			break;
 		case R.id.customer:
