@@ -52,7 +52,7 @@ public class ChangePassword extends BaseFrameActivity {
 	/**
 	 * Shown after a successful change. The listener is handed the dialog it belongs to.
 	 */
-	final void initLayout() {
+	final void showPasswordChanged() {
 		final MessageDialog dialog = new MessageDialog(this).setTitleText("修改密码成功")
 				.setMessageText("请牢记您的新密码，如果忘记密码可以通过登录页面的“忘记密码”找回。")
 				.setIconRes(R.drawable.ic_tick);

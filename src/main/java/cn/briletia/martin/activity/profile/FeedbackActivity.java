@@ -42,7 +42,7 @@ public class FeedbackActivity extends BaseFrameActivity{
 	/**
 	 * Both fields are read again on every submit click.
 	 */
-	private void initLayout() {
+	private void submitFeedback() {
 		EditText content = (EditText) findViewById(R.id.content);
 		EditText contact = (EditText) findViewById(R.id.contact);
 		String contacts = contact.getText().toString();
@@ -67,7 +67,7 @@ public class FeedbackActivity extends BaseFrameActivity{
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.submit:
-			initLayout();
+			submitFeedback();
 			break;
 		default:
 			break;

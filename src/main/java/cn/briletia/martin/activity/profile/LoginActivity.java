@@ -29,7 +29,7 @@ public class LoginActivity extends BaseFrameActivity implements
 	/**
 	 * Invalid input clears the password and hides the keyboard, and no request is sent.
 	 */
-	private void initLayout() {
+	private void login() {
 		if (!validateInput()) {
 			clearInput();
 			return;
@@ -46,7 +46,7 @@ public class LoginActivity extends BaseFrameActivity implements
 	 * only closes. Otherwise it starts ButterflyActivity and then MoreActivity, both with
 	 * CLEAR_TOP, so the more page ends up in front.
 	 */
-	final void applyTitleColors() {
+	final void goBack() {
 		if (exitMode) {
 			finish();
 		} else {
@@ -123,7 +123,7 @@ public class LoginActivity extends BaseFrameActivity implements
 		// 注册
 		case 0:
 			if (resultCode == RESULT_OK) {
-				applyTitleColors();
+				goBack();
 			}
 			break;
 		default:
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseFrameActivity implements
 			phoneEdit.setText("");
 			break;
 		case R.id.login:
-			initLayout();
+			login();
 			break;
 		case R.id.register:
 			Intent i = new Intent(this, RegistActivity.class);
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseFrameActivity implements
 			startActivity(i);
 			break;
 		case R.id.back:
-			applyTitleColors();
+			goBack();
 			break;
 		default:
 			super.onClick(v);
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseFrameActivity implements
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Back is handled on key up and consumed, so it takes the same path as the back button.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			applyTitleColors();
+			goBack();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);

@@ -17,6 +17,6 @@ class LoginSuccessDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		dialog.dismiss();
-		activity.applyTitleColors();
+		activity.goBack();
 	}
 }

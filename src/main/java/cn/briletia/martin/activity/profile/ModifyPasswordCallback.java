@@ -15,7 +15,7 @@ class ModifyPasswordCallback implements TaskListener {
 
 	@Override
 	public void onSuccess(Task task, Object result) {
-		activity.initLayout();
+		activity.showPasswordChanged();
 	}
 
 	@Override

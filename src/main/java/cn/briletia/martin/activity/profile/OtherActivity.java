@@ -25,7 +25,7 @@ public class OtherActivity extends BaseFrameActivity{
 	 * A manual check from the upgrade row shows progress and also tells the user when the app is
 	 * already current.
 	 */
-	private void initLayout(){
+	private void checkUpdate(){
 		UpdateCheckTask task = new UpdateCheckTask(this);
 		task.setShowProgress(true); 
 		task.setShowErrorMessage(true);
@@ -52,7 +52,7 @@ public class OtherActivity extends BaseFrameActivity{
 			UrlRouter.open(this, url, "disclaimer_title", 1);
 			break;
 		case R.id.upgrade:
-			initLayout();
+			checkUpdate();
 			break;
 		case R.id.feedback:
 			openPage(FeedbackActivity.class);

@@ -52,7 +52,7 @@ public class RegistActivity extends BaseFrameActivity {
 		}
 	}
 
-	private void initLayout() {
+	private void register() {
 		if (!validateInput()) {
 			clearInput();
 			return;
@@ -69,7 +69,7 @@ public class RegistActivity extends BaseFrameActivity {
 	 * On success RESULT_OK is set before the dialog. That way LoginActivity's request code 0
 	 * branch runs even when no dialog can be shown.
 	 */
-	final void applyTitleColors() {
+	final void showRegisterSuccess() {
 		MessageDialog dialog = new MessageDialog(this).setTitleText("注册成功")
 				.setMessageText("系统将把现有车辆合并到您的账户中，以便您在更换手机等情况下，依然可以通过登录账户轻松找回车辆。")
 				.setIconRes(R.drawable.ic_tick);
@@ -145,7 +145,7 @@ public class RegistActivity extends BaseFrameActivity {
 			phoneEdit.setText("");
 			break;
 		case R.id.register:
-			initLayout();
+			register();
 			break;
 		default:
 			super.onClick(v);

@@ -15,7 +15,7 @@ class RegisterCallback implements TaskListener {
 
 	@Override
 	public void onSuccess(Task task, Object result) {
-		activity.applyTitleColors();
+		activity.showRegisterSuccess();
 	}
 
 	@Override
