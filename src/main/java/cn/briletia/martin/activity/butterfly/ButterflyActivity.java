@@ -64,7 +64,7 @@ import java.util.Set;
 /**
  * Home screen hosting the four-page butterfly layout. Page 0 opens CheckPointActivity, page 1
  * opens the clicked vehicle and page 2 opens AddVehicle; these numbers must match
- * bindLayoutListeners.
+ * setPages.
  */
 public class ButterflyActivity extends BaseActivity implements ModeTouchListener {
 
@@ -101,10 +101,10 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
      */
     private void resetRankClickedFlags() {
 		if(userData != null) {
-			long lastId = PrefUtil.getLong2(this, "rank_update_date");
-			long id = userData.getRankUpdateDate();
-			if(id != lastId) {
-				PrefUtil.putLong2(this, "rank_update_date", id);
+			long lastDate = PrefUtil.getLong2(this, "rank_update_date");
+			long date = userData.getRankUpdateDate();
+			if(date != lastDate) {
+				PrefUtil.putLong2(this, "rank_update_date", date);
 				PrefUtil.putBoolean2(this, "rank_data_clicked", false);
 				PrefUtil.putBoolean2(activity, "cps_clicked", false);
 			}
@@ -589,7 +589,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 	}
 
 	/**
-	 * bindLayoutListeners in onCreate relies on butterflyLayout being assigned here.
+	 * setPages in onCreate relies on butterflyLayout being assigned here.
 	 */
 	@Override
 	protected void initViews() {
@@ -664,7 +664,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 		activity = this;
         dataManager = MainPageDataManager.getInstance(this);
         vehicleRepo = new VehicleDao(this);
-        bindLayoutListeners();
+        setPages();
         initData();
         handler.post(this.refreshRunnable);
 	}
@@ -672,7 +672,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 	/**
 	 * registerPages in the layout fills in default pages only when none are set.
 	 */
-	private void bindLayoutListeners() {
+	private void setPages() {
 		butterflyLayout.setPage(0, new CheckPointPageData(this));
 		butterflyLayout.setPage(3, new FourthPageData(this));
 		
