@@ -57,11 +57,11 @@ public class LicensePhotoCheck extends BaseActivity {
      * 425.4).
      */
     private RectF computeBorderRect(float previewRatio, RectF pictureRect) {
-        float computeBorderWidth = (float) (fitRectToRatio(pictureRect, previewRatio).width() * 0.8);
-        float computeBorderHeight = (float) (computeBorderWidth * 0.682);
-        float x = (pictureRect.width() - computeBorderWidth) / 2;
-        float y = (pictureRect.height() - computeBorderHeight) / 2;
-        return new RectF(x, y, x + computeBorderWidth, y + computeBorderHeight);
+        float borderWidth = (float) (fitRectToRatio(pictureRect, previewRatio).width() * 0.8);
+        float borderHeight = (float) (borderWidth * 0.682);
+        float x = (pictureRect.width() - borderWidth) / 2;
+        float y = (pictureRect.height() - borderHeight) / 2;
+        return new RectF(x, y, x + borderWidth, y + borderHeight);
     }
 
     /**
@@ -142,8 +142,8 @@ public class LicensePhotoCheck extends BaseActivity {
             RectF borderRect = computeBorderRect(previewRatio, pictureRect);
             Log.i("LicensePhotoCheck", "Border rect:" + borderRect);
             addBorderView(borderRect);
-            File filePath = saveCroppedPhoto(bitmap, borderRect, pictureRect);
-            resultPath = filePath.getAbsolutePath();
+            File croppedFile = saveCroppedPhoto(bitmap, borderRect, pictureRect);
+            resultPath = croppedFile.getAbsolutePath();
         } catch (Exception e) {
             ToastUtils.makeText(this, "照片处理失败，请重新拍摄").show();
             finish();

@@ -26,7 +26,7 @@ public class LicensePhotoRecog extends BaseFrameActivity {
 
     private ImageView imageView;
     private TextView cityAliasText;
-    private EditText licensePlateText, plateRetryText;
+    private EditText licensePlateText, engineNumberText;
     private TextView timeText;
     private long licenseDate;
     private String imagePath = null;
@@ -39,7 +39,7 @@ public class LicensePhotoRecog extends BaseFrameActivity {
         setTitleWithIcon("识别核对", R.drawable.ic_photo);
         cityAliasText = (TextView) findViewById(R.id.city_alias);
         licensePlateText = (EditText) findViewById(R.id.license_plate_text);
-        plateRetryText = (EditText) findViewById(R.id.engine_text);
+        engineNumberText = (EditText) findViewById(R.id.engine_text);
         timeText = (TextView) findViewById(R.id.time_text);
 
         // One AllCaps filter array is shared by both fields. setFilters replaces any filters the
@@ -47,7 +47,7 @@ public class LicensePhotoRecog extends BaseFrameActivity {
         InputFilter[] filters = new InputFilter[1];
         filters[0] = new InputFilter.AllCaps();
         licensePlateText.setFilters(filters);
-        plateRetryText.setFilters(filters);
+        engineNumberText.setFilters(filters);
     }
 
     @Override
@@ -65,12 +65,12 @@ public class LicensePhotoRecog extends BaseFrameActivity {
             cityAliasText.setText(plate.substring(0, 1));
             licensePlateText.setText(plate.substring(1));
         }
-        plateRetryText.setText(info.getEngineNumber());
+        engineNumberText.setText(info.getEngineNumber());
         licenseDate = info.getLicenseDate();
         timeText.setText(DateFormats.dateFormatChinese.format(new Date(licenseDate)));
     }
 
-    private void initLayout() {
+    private void startRecognition() {
         RecognitionTask task = new RecognitionTask(this, this, imagePath);
         task.setListener(new RecognitionTaskListener(this, task));
         task.execute();
@@ -91,7 +91,7 @@ public class LicensePhotoRecog extends BaseFrameActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.save:
-                applyTitleColors();
+                openAddVehicle();
                 break;
             case R.id.city_alias:
                 Intent intent = new Intent(this, ChooseProvinceAlias.class);
@@ -118,13 +118,13 @@ public class LicensePhotoRecog extends BaseFrameActivity {
      * Takes whatever the fields hold now, user edits included. REORDER_TO_FRONT brings an existing
      * AddVehicle forward instead of stacking a new one.
      */
-    private void applyTitleColors() {
+    private void openAddVehicle() {
         RecognitionResult result = new RecognitionResult();
         result.cityAlias = cityAliasText.getText().toString();
         result.registerDate = timeText.getText().toString();
         result.licenseDate = licenseDate;
         result.plateNumber = licensePlateText.getText().toString();
-        result.engineNumber = plateRetryText.getText().toString();
+        result.engineNumber = engineNumberText.getText().toString();
         Intent intent = new Intent(this, AddVehicle.class);
         intent.putExtra("extra_recog_result", result);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -144,7 +144,7 @@ public class LicensePhotoRecog extends BaseFrameActivity {
             final int screenWidth = DisplayUtils.getScreenWidth(this);
             imageView.getLayoutParams().width = screenWidth;
             imageView.getLayoutParams().height = (int) (screenWidth / ratio);
-            initLayout();
+            startRecognition();
         } catch (Exception e) {
             ToastUtils.makeText(this, "无法识别行驶证，请重新拍摄").show();
         }
