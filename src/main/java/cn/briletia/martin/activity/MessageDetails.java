@@ -13,10 +13,10 @@ import cn.briletia.martin.util.ProfileHolder;
  * Shows one message selected by id and marks it read as soon as it opens.
  */
 public class MessageDetails extends BaseFrameActivity {
-    String title = null;
+    String shareImagePath = null;
     String subject;
     String content;
-    String author;
+    String shareUrl;
     long messageId;
     View shareButton;
     Context context;
@@ -33,7 +33,7 @@ public class MessageDetails extends BaseFrameActivity {
         messageDb.setUnread(accountName, messageId, false);
     }
 
-    private void applyTitleColors() {
+    private void addShareButton() {
         shareButton = addTitleBarButton(R.id.share, R.drawable.btn_share);
         shareButton.setOnClickListener(new ShareMessageListener(this));
     }
@@ -55,7 +55,7 @@ public class MessageDetails extends BaseFrameActivity {
         context = this;
         // A missing extra leaves -1, and the query then runs with that id.
         this.messageId = getIntent().getLongExtra("extra_id", -1);
-        applyTitleColors();
+        addShareButton();
         initLayout();
     }
 

@@ -52,10 +52,10 @@ class MessageDetailsAdapter extends CursorAdapter {
 		// Concatenation turns a null subject or content into the text "null".
 		this.details.subject = ("" + message.getSubject());
 		this.details.content = ("" + message.getContent());
-		this.details.author = message.getShareUrl();
+		this.details.shareUrl = message.getShareUrl();
 		// The share button shows only when the share url is not blank.
 		this.details.shareButton
-				.setVisibility(FormatUtils.isNotBlank(this.details.author) ? View.VISIBLE : View.GONE);
+				.setVisibility(FormatUtils.isNotBlank(this.details.shareUrl) ? View.VISIBLE : View.GONE);
 		if (message.getImage() == null || message.getImage().getUrl() == null
 				|| message.getImage().getUrl().trim().length() <= 0) {
 			image.setVisibility(View.GONE);

@@ -15,13 +15,12 @@ class ShareMessageListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The payload is built from fields the details adapter stored while binding. imagePath is
-		// the cached image file path held in details.title. tail is the share url.
+		// The payload is built from fields the details adapter stored while binding.
 		ShareContent content = new ShareContent(OnRoadEventType.MESSAGE, details.messageId);
 		content.text = details.content;
 		content.title = details.subject;
-		content.imagePath = details.title;
-		content.tail = details.author;
+		content.imagePath = details.shareImagePath;
+		content.tail = details.shareUrl;
 		ShareHelper.buildShareDialog(details.context, "分享到", content).show();
 	}
 }
