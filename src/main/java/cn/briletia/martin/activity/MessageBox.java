@@ -13,7 +13,7 @@ import cn.briletia.martin.util.UrlRouter;
 
 public class MessageBox extends AbstractMessageListActivity implements AdapterView.OnItemClickListener {
 
-    private MessageBoxAdapter adapter2;
+    private MessageBoxAdapter boxAdapter;
 
     /**
      * The adapter is kept so onItemClick can look up messages by position. It lists only this
@@ -21,9 +21,9 @@ public class MessageBox extends AbstractMessageListActivity implements AdapterVi
      */
     @Override
     protected MessageCursorAdapter createAdapter(String accountName) {
-        adapter2 = new MessageBoxAdapter(this, this, messageDatabase
+        boxAdapter = new MessageBoxAdapter(this, this, messageDatabase
                 .queryReceivedMessages(accountName));
-        return adapter2;
+        return boxAdapter;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class MessageBox extends AbstractMessageListActivity implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView arg0, View arg1, int position, long id) {
-        MessageItem msg = adapter2.getMessage(position);
+        MessageItem msg = boxAdapter.getMessage(position);
         // 设置标记为已读
         String accountName = ProfileHolder.getInstance().getAccountName(this);
         messageDatabase.setUnread(accountName, msg.getId(), false);
