@@ -3,6 +3,7 @@ package cn.briletia.martin.activity;
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -30,9 +31,9 @@ class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	@Override
 	@SuppressLint("NewApi")
 	public void onGlobalLayout() {
-		// Example: ratio 2.0 and width 480 give height 960. Width -1 means match parent.
+		// Example: ratio 2.0 and width 480 give height 960.
 		int height = (int) (this.aspectRatio * imageView.getWidth());
-		this.imageView.setLayoutParams(new RelativeLayout.LayoutParams(-1, height));
+		this.imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 		this.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		this.imageView.setVisibility(View.VISIBLE);
 		this.imageView.loadImage(this.message.getImage().getUrl(), 2.0F);
@@ -49,7 +50,7 @@ class ImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 			// cached.
 			File cachedFile = FileCache.getInstance().getFile(
 					this.message.getImage().getUrl());
-			this.adapter.details.title = cachedFile == null ? null : cachedFile
+			this.adapter.details.shareImagePath = cachedFile == null ? null : cachedFile
 					.getAbsolutePath();
 		} catch (Exception e) {
 			// without a cached file the share image path stays unchanged
