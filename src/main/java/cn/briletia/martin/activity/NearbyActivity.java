@@ -136,12 +136,12 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
     }
 
     /**
-     * initLayout never returns null, so an empty cache yields an empty marker list.
+     * getCachedPois never returns null, so an empty cache yields an empty marker list.
      */
     @Override
     public List getMarkers() {
         List result = new ArrayList();
-        List points = initLayout();
+        List points = getCachedPois();
         if (points != null && !points.isEmpty()) {
             Iterator iterator = points.iterator();
             while (iterator.hasNext()) {
@@ -190,7 +190,7 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
     /**
      * Empty list rather than null when the cache holds nothing for this type.
      */
-    protected List initLayout() {
+    protected List getCachedPois() {
         List items = poiManager.getItems(poiType);
         if (items == null) {
             items = new ArrayList();
@@ -229,7 +229,7 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
     /**
      * Created once, so every call returns the same fragment.
      */
-    protected Fragment applyTitleColors() {
+    protected Fragment getMapFragment() {
         if (mapFragment == null) {
             mapFragment = MapFragment.newInstance(this, this);
         }
@@ -258,7 +258,7 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
         filterView = (ViewGroup) findViewById(R.id.nearby_filter);
         nearbyButton = findViewById(R.id.nearby_btn);
 
-        getSupportFragmentManager().beginTransaction().replace(R.id.map_full_container, applyTitleColors()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.map_full_container, getMapFragment()).commit();
 
         setFilterOpened(filterOpened);
 

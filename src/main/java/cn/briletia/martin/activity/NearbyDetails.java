@@ -59,7 +59,7 @@ public class NearbyDetails extends BaseMapActivity implements MapDataProvider {
      * names and values are parallel lists: name and address first, then the extras in order. Rows
      * pair by position.
      */
-    private void initLayout() {
+    private void collectRows() {
         names.add("名称");
         names.add("地址");
         if (checkPoint.getExtraNames() != null) {
@@ -78,7 +78,7 @@ public class NearbyDetails extends BaseMapActivity implements MapDataProvider {
      * Unmatched trailing entries are dropped, and rows with a null value or a null or blank name
      * are skipped.
      */
-    private void applyTitleColors() {
+    private void showDetails() {
         showMapFragment();
         int index = PoiConfig.indexOfFilter("type", checkPoint.getType());
         if (index >= 0) {
@@ -88,12 +88,12 @@ public class NearbyDetails extends BaseMapActivity implements MapDataProvider {
 
             int count = Math.min(names.size(), values.size());
             for (int i = 0; i < count; i++) {
-                String name1 = (String) names.get(i);
+                String rowName = (String) names.get(i);
                 String value = (String) values.get(i);
-                if (name1 == null || value == null || name1.trim().length() == 0) {
+                if (rowName == null || value == null || rowName.trim().length() == 0) {
                     continue;
                 }
-                TableRow row = createRow(name1, value);
+                TableRow row = createRow(rowName, value);
                 table.addView(row);
             }
         }
@@ -165,8 +165,8 @@ public class NearbyDetails extends BaseMapActivity implements MapDataProvider {
         } else {
             addTitleBarButton(R.id.navigation, R.drawable.btn_navigation);
             table = (TableLayout) findViewById(R.id.table);
-            initLayout();
-            applyTitleColors();
+            collectRows();
+            showDetails();
         }
     }
 }
