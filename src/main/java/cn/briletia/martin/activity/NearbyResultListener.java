@@ -1,26 +1,27 @@
 package cn.briletia.martin.activity;
 
+import android.app.Activity;
+
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskListener;
 import cn.briletia.martin.task.NearbyListTask;
 
 class NearbyResultListener implements TaskListener {
 	final NearbyActivity activity;
-	final NearbyListTask result;
+	final NearbyListTask listTask;
 
-	NearbyResultListener(NearbyActivity parent, NearbyListTask result) {
+	NearbyResultListener(NearbyActivity parent, NearbyListTask listTask) {
 		this.activity = parent;
-		this.result = result;
+		this.listTask = listTask;
 	}
 
 	@Override
 	public void onSuccess(Task task, Object data) {
-		// Refreshes the POI data from the finished task. Result -1 is RESULT_OK. Markers are
-		// redrawn last.
-		this.activity.poiManager.update(this.result.getLocation(), result
-						.getLatitude(), this.result.getLongitude(), this.result
+		// Refreshes the POI data from the finished task. Markers are redrawn last.
+		this.activity.poiManager.update(this.listTask.getLocation(), listTask
+						.getLatitude(), this.listTask.getLongitude(), this.listTask
 						.getList());
-		this.activity.setResult(-1);
+		this.activity.setResult(Activity.RESULT_OK);
 		this.activity.refreshMapMarkers();
 	}
 
