@@ -57,7 +57,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	ViolationListAdapter adapter;
 	private int selectedFilterIndex = 0;
 	PagedListController listController;
-	ViolationDao messageDao;
+	ViolationDao violationDao;
 	BatchingList settings;
 	boolean showVerifyHeader = false;
 	private boolean showProcedure = false;
@@ -245,9 +245,9 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	
 	private void markViolationRead(Violation v) {
 		v.setRead(true);
-		if(!messageDao.isRead(v.getId())){
+		if(!violationDao.isRead(v.getId())){
 			this.setResult(RESULT_OK);
-			messageDao.markRead(v);
+			violationDao.markRead(v);
 			SyncManager.getInstance(this).runSync();
 			adapter.notifyDataSetInvalidated();
 		}
@@ -336,7 +336,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	}
 	
 	private void markAllRead() {
-		if (messageDao.countUnread(vehicle.getId()) == 0) {
+		if (violationDao.countUnread(vehicle.getId()) == 0) {
 			ToastUtils.makeText(VehicleViolations.this, "目前没有未读消息", 0).show();
 		}
 		else {
@@ -405,7 +405,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		messageDao = new ViolationDao(this);
+		violationDao = new ViolationDao(this);
 		settings = new BatchingList();
 		setBottomCenterButton(R.id.mode, R.drawable.btn_stat_green);
 		setEditButtonIcon();
@@ -440,8 +440,8 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(retryRunnable);
-		if (messageDao != null)
-			messageDao.close();
+		if (violationDao != null)
+			violationDao.close();
 		// The timer that would time the verify rows out stops, so they are cancelled here and the
 		// query task's wait for them ends.
 		if (adapter != null)
@@ -496,7 +496,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	
 	protected int applyTitleColors() {
 		// Title colour comes from the vehicle's rank, or 0 while the vehicle or dao is missing.
-		return (vehicle!= null&& messageDao!=null) ? vehicle.computeRank(messageDao) : 0;
+		return (vehicle!= null&& violationDao!=null) ? vehicle.computeRank(violationDao) : 0;
 	}
 	
 	protected void showListMode() {
@@ -517,7 +517,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		request.setCarInfo(getSelectedFilterStatus());
 		ViolationQueryTask task = new ViolationQueryTask(this, this, vehicle, request,
 				showProcedure, pendingForceRefresh || fakeVerifyHeader,
-				messageDao);
+				violationDao);
 		task.setShowVerifyHeader(showVerifyHeader);
 		showVerifyHeader = false;
 		pendingForceRefresh = false;

@@ -311,7 +311,7 @@ class ViolationListAdapter extends BaseAdapter {
 					.findViewById(R.id.address);
 
 			// Read violations hide both unread markers and show the arrow instead.
-			boolean ignored = activity.messageDao.isRead(violation.getId());
+			boolean ignored = activity.violationDao.isRead(violation.getId());
 			unread.setVisibility(ignored ? View.INVISIBLE : View.VISIBLE);
 			unreadMark.setVisibility(ignored ? View.INVISIBLE : View.VISIBLE);
 			icArrow.setVisibility(ignored ? View.VISIBLE : View.INVISIBLE);

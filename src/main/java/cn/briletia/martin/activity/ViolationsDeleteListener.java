@@ -14,7 +14,7 @@ class ViolationsDeleteListener implements TaskListener {
 	public void onSuccess(Task task, Object result) {
 		// The vehicle's local rows are marked read only after the task succeeds. Result -1 is
 		// RESULT_OK.
-		violations.messageDao.markAllUploaded(violations.vehicle.getId());
+		violations.violationDao.markAllUploaded(violations.vehicle.getId());
 		this.violations.setResult(-1);
 		this.violations.adapter.notifyDataSetInvalidated();
 	}
