@@ -311,10 +311,10 @@ class ViolationListAdapter extends BaseAdapter {
 					.findViewById(R.id.address);
 
 			// Read violations hide both unread markers and show the arrow instead.
-			boolean ignored = activity.violationDao.isRead(violation.getId());
-			unread.setVisibility(ignored ? View.INVISIBLE : View.VISIBLE);
-			unreadMark.setVisibility(ignored ? View.INVISIBLE : View.VISIBLE);
-			icArrow.setVisibility(ignored ? View.VISIBLE : View.INVISIBLE);
+			boolean read = activity.violationDao.isRead(violation.getId());
+			unread.setVisibility(read ? View.INVISIBLE : View.VISIBLE);
+			unreadMark.setVisibility(read ? View.INVISIBLE : View.VISIBLE);
+			icArrow.setVisibility(read ? View.VISIBLE : View.INVISIBLE);
 
 			handled.setText(MessageViewHelper.describeStatus(violation));
 			int colorResId = violation.getStatus() == CarInfo.HANDLED ? R.color.listitem_text_gray
