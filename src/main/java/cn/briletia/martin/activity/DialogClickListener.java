@@ -11,6 +11,6 @@ class DialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        violations.fetchViolations();
+        violations.startMarkAllReadTask();
     }
 }

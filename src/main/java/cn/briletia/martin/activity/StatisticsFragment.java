@@ -19,7 +19,7 @@ public class StatisticsFragment extends Fragment{
         if(data == null)
             return;
 
-        setText2(R.id.new_violation, "" + violations.applyTitleColors());
+        setText2(R.id.new_violation, "" + violations.countNewViolations());
         setText2(R.id.new_fine, data.getPoints() + "（元/人民币）");
         setText2(R.id.new_deduction, "" + data.getStatus());
         setText2(R.id.unhandle_violation, "" + data.getCount());

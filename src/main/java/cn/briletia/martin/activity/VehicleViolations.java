@@ -346,13 +346,13 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		}
 	}
 	
-	final void fetchViolations() {
+	final void startMarkAllReadTask() {
 		MarkAllReadTask task = new MarkAllReadTask(this, this, vehicle.getId());
 		task.setCallback(new ViolationsDeleteListener(this));
 		task.execute();
 	}
 	
-	private void queryViolations() {
+	private void loadVehicle() {
 		StatisticsLoadTask task = new StatisticsLoadTask(this, this ,vehicleId);
 		task.setListener(new ViolationSelectListener(this, task));
 		task.execute();
@@ -418,19 +418,19 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		}
 		
 		vehicle = (Vehicle)getIntent().getSerializableExtra("extra_vehicle");
-		// A vehicle without info, or only an id, is loaded through queryViolations. A vehicle with
+		// A vehicle without info, or only an id, is loaded through loadVehicle. A vehicle with
 		// info is shown directly. An id of 0 closes the screen.
 		if (vehicle == null) {
 			vehicleId = getIntent().getIntExtra("extra_vehicle_id", 0);
 			if (vehicleId != 0) {
-				queryViolations();
+				loadVehicle();
 			} else {
 				finish();
 			}
 		}
 		else if(vehicle.getInfo()==null){
 			vehicleId = vehicle.getId();
-			queryViolations();
+			loadVehicle();
 		}else{
 			initVehicle();
 		}
@@ -494,8 +494,8 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		updateEditErrorButton();
 	}
 	
-	protected int applyTitleColors() {
-		// Title colour comes from the vehicle's rank, or 0 while the vehicle or dao is missing.
+	protected int countNewViolations() {
+		// The vehicle's count of new violations, or 0 while the vehicle or dao is missing.
 		return (vehicle!= null&& violationDao!=null) ? vehicle.computeRank(violationDao) : 0;
 	}
 	
