@@ -348,13 +348,13 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	
 	final void startMarkAllReadTask() {
 		MarkAllReadTask task = new MarkAllReadTask(this, this, vehicle.getId());
-		task.setCallback(new ViolationsDeleteListener(this));
+		task.setCallback(new MarkAllReadListener(this));
 		task.execute();
 	}
 	
 	private void loadVehicle() {
 		StatisticsLoadTask task = new StatisticsLoadTask(this, this ,vehicleId);
-		task.setListener(new ViolationSelectListener(this, task));
+		task.setListener(new VehicleLoadListener(this, task));
 		task.execute();
 	}
 	
