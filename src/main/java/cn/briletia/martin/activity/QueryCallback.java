@@ -19,11 +19,11 @@ class QueryCallback implements TaskListener {
     }
 
     @Override
-    public void onSuccess(Task task_, Object result) {
-        violations.settings.addAll(task.getDataList());
+    public void onSuccess(Task finishedTask, Object result) {
+        violations.violationRows.addAll(task.getDataList());
         ViolationList list = task.getResult();
         int totalPage = (int) Math.ceil(1.0f * list.getTotalCount() / list.getPageSize());
-        violations.settings.setPageCount(totalPage);
+        violations.violationRows.setPageCount(totalPage);
 
         violations.listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         violations.handleQueryResult(list);
@@ -33,7 +33,7 @@ class QueryCallback implements TaskListener {
     }
 
     @Override
-    public void onFailure(Task task_, Object result) {
+    public void onFailure(Task finishedTask, Object result) {
         violations.showQueryError();
         violations.listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
     }

@@ -58,7 +58,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	private int selectedFilterIndex = 0;
 	PagedListController listController;
 	ViolationDao violationDao;
-	BatchingList settings;
+	BatchingList violationRows;
 	boolean showVerifyHeader = false;
 	private boolean showProcedure = false;
 	/**
@@ -293,9 +293,9 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		// Only builds the list in list mode with a view attached. The empty view reuses the last
 		// text passed to setEmptyText.
 		if (!inFragmentMode && listView != null) {
-			adapter = new ViolationListAdapter(this, settings);
+			adapter = new ViolationListAdapter(this, violationRows);
 			ListView lv = (ListView) listView.getRefreshableView();
-			listController = new PagedListController(lv, adapter, settings);
+			listController = new PagedListController(lv, adapter, violationRows);
 			listController.setLoaderCallback((TaskLoaderCallback) this);
 			listController.setOnItemClickListener( (AdapterView.OnItemClickListener)this);
 			if (adapter.getCount() <= 0) {
@@ -406,7 +406,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		violationDao = new ViolationDao(this);
-		settings = new BatchingList();
+		violationRows = new BatchingList();
 		setBottomCenterButton(R.id.mode, R.drawable.btn_stat_green);
 		setEditButtonIcon();
 		showProcedure = getIntent().getBooleanExtra(
@@ -513,7 +513,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 			this.listView.setMode(Mode.DISABLED);
 		}
 		QueryRequest request = new QueryRequest();
-		request.setPage(settings.getBatchCount());
+		request.setPage(violationRows.getBatchCount());
 		request.setCarInfo(getSelectedFilterStatus());
 		ViolationQueryTask task = new ViolationQueryTask(this, this, vehicle, request,
 				showProcedure, pendingForceRefresh || fakeVerifyHeader,
