@@ -50,7 +50,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 
 	private Handler handler = new Handler();
 	private int retryCount = 0;
-	private boolean inFragmentMode = false;
+	private boolean statisticsShown = false;
 	
 	Vehicle vehicle;
 	PullToRefreshListView listView;
@@ -292,7 +292,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	private void setupListView() {
 		// Only builds the list in list mode with a view attached. The empty view reuses the last
 		// text passed to setEmptyText.
-		if (!inFragmentMode && listView != null) {
+		if (!statisticsShown && listView != null) {
 			adapter = new ViolationListAdapter(this, violationRows);
 			ListView lv = (ListView) listView.getRefreshableView();
 			listController = new PagedListController(lv, adapter, violationRows);
@@ -394,7 +394,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 			break;
 		case R.id.mode:
 			// Toggles between the statistics fragment (true) and the list fragment (false).
-			switchContent(!inFragmentMode);
+			switchContent(!statisticsShown);
 			break;
 		case R.id.btn_edit:
 			editVehicle();
@@ -452,7 +452,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if(!inFragmentMode){
+		if(!statisticsShown){
 			if (this.listView != null) {
 				ListView lv = (ListView) listView.getRefreshableView();
 				// List positions count header rows, so the headers are subtracted to get the
@@ -524,7 +524,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		fakeVerifyHeader = false;
 		
 		task.setCallback(new QueryCallback(this,task));
-		if(!inFragmentMode && this.listView != null) {
+		if(!statisticsShown && this.listView != null) {
 			MessageViewHelper.bindRefresh(task, listView);
 		}
 		showLoadingDialog();
@@ -561,8 +561,8 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	 * Each fragment is created once, with this activity's extras as arguments, and reused on later
 	 * switches.
 	 */
-	private Fragment getContentFragment(boolean isEdit) {
-		if(isEdit){
+	private Fragment getContentFragment(boolean showStatistics) {
+		if(showStatistics){
 			if(this.vehicleInfoFragment==null){
 				this.vehicleInfoFragment = (StatisticsFragment)StatisticsFragment.instantiate(this, StatisticsFragment.class.getName(), this.getIntent().getExtras());
 			}
@@ -575,15 +575,15 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		}
 	}
 	
-	private void switchContent(boolean isList){
+	private void switchContent(boolean showStatistics){
 		setEmptyVisible(false);
-		// inFragmentMode stores the argument. While it is true, list setup, item clicks and
+		// statisticsShown stores the argument. While it is true, list setup, item clicks and
 		// refresh binding are skipped.
-		inFragmentMode = isList;
+		statisticsShown = showStatistics;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.slide_in_from_bottom,
 				R.anim.slide_out_to_top, R.anim.slide_in_from_top, R.anim.slide_out_to_bottom);
-		ft.replace(R.id.stub, getContentFragment(isList)).commit();
+		ft.replace(R.id.stub, getContentFragment(showStatistics)).commit();
 	}
 
 	protected Vehicle getVehicle() {
