@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.briletia.common.location.City;
 import cn.briletia.common.location.CityManager;
@@ -92,7 +93,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	protected ViewGroup stubContainer;
 	
 	static {
-		externalStorageRoot = String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath());
+		externalStorageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 		verifyDir = externalStorageRoot + "/cn.briletia.martin/verify";
 	}
 	
@@ -294,10 +295,10 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		// text passed to setEmptyText.
 		if (!statisticsShown && listView != null) {
 			adapter = new ViolationListAdapter(this, violationRows);
-			ListView lv = (ListView) listView.getRefreshableView();
+			ListView lv = listView.getRefreshableView();
 			listController = new PagedListController(lv, adapter, violationRows);
-			listController.setLoaderCallback((TaskLoaderCallback) this);
-			listController.setOnItemClickListener( (AdapterView.OnItemClickListener)this);
+			listController.setLoaderCallback(this);
+			listController.setOnItemClickListener(this);
 			if (adapter.getCount() <= 0) {
 				setEmptyVisible(true);
 				setEmptyText("" + emptyMessage);
@@ -337,7 +338,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	
 	private void markAllRead() {
 		if (violationDao.countUnread(vehicle.getId()) == 0) {
-			ToastUtils.makeText(VehicleViolations.this, "目前没有未读消息", 0).show();
+			ToastUtils.makeText(VehicleViolations.this, "目前没有未读消息", Toast.LENGTH_SHORT).show();
 		}
 		else {
 			new AlertDialog.Builder(this).setTitle("提示").setMessage("是否将信息全部标记为已读")
@@ -454,7 +455,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if(!statisticsShown){
 			if (this.listView != null) {
-				ListView lv = (ListView) listView.getRefreshableView();
+				ListView lv = listView.getRefreshableView();
 				// List positions count header rows, so the headers are subtracted to get the
 				// adapter index.
 				position = position - lv.getHeaderViewsCount();
