@@ -259,21 +259,21 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		i.putExtra("extra_vehicle_id", vehicle.getId());
 		startActivity(i);
 		PrefUtil.putBoolean2(this, "vehicle_page_edit_button", true);
-		View ed2 = this.findViewById(R.id.btn_edit_new);
-		if(ed2!=null){
-			ed2.setVisibility(View.INVISIBLE);
+		View newEditButton = this.findViewById(R.id.btn_edit_new);
+		if(newEditButton!=null){
+			newEditButton.setVisibility(View.INVISIBLE);
 		}
 	}
 	
 	private void showFilterDialog() {
 		Intent intent = new Intent(this, FilterDialog.class);
 		intent.putExtra("extra_title", "记录类型");
-		ArrayList string_item = new ArrayList();
+		ArrayList labels = new ArrayList();
 		for(ViolationParams vp : (List<ViolationParams>)filterItems){
-			string_item.add(vp.getPlateNumber());
+			labels.add(vp.getLabel());
 		}
-		intent.putStringArrayListExtra("extra_data", string_item);
-		intent.putExtra("extra_selected_item", ((ViolationParams)filterItems.get(selectedFilterIndex)).getPlateNumber());
+		intent.putStringArrayListExtra("extra_data", labels);
+		intent.putExtra("extra_selected_item", ((ViolationParams)filterItems.get(selectedFilterIndex)).getLabel());
 		// Request 101 comes back in onActivityResult, with the chosen position in
 		// "extra_result_position".
 		startActivityForResult(intent, 101);

@@ -6,19 +6,19 @@ class ViolationParams {
     final VehicleViolations violations;
     private CarInfo carInfo;
 
-    public ViolationParams(VehicleViolations violations, String plateNumber, CarInfo carInfo) {
+    public ViolationParams(VehicleViolations violations, String label, CarInfo carInfo) {
         this.violations = violations;
-        this.plateNumber = plateNumber;
+        this.label = label;
         this.carInfo = carInfo;
     }
 
-    public String getPlateNumber() {
-        return plateNumber;
+    public String getLabel() {
+        return label;
     }
 
     public CarInfo getCarInfo() {
         return carInfo;
     }
 
-    private String plateNumber;
+    private String label;
 }
