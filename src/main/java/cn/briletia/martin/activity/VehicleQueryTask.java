@@ -16,12 +16,12 @@ class VehicleQueryTask extends SessionLoginTask {
 	final ViolationDetails details;
 	private Violation violation;
 	private VehicleInfo vehicleResult;
-	private int queryType;
+	private int violationId;
 	
-	public VehicleQueryTask(ViolationDetails _details, Context context, int _queryType) {
+	public VehicleQueryTask(ViolationDetails _details, Context context, int _violationId) {
 		super(context);
 		details = _details;
-		queryType = _queryType;
+		violationId = _violationId;
 	}
 	
 	/**
@@ -32,7 +32,7 @@ class VehicleQueryTask extends SessionLoginTask {
 			throws org.apache.thrift.TException, ServiceException,
 			NetworkException, AuthException {
 		VehicleApiClient client = (VehicleApiClient) serviceClient;
-		violation = client.queryViolation(session, queryType);
+		violation = client.queryViolation(session, violationId);
 		Integer ret;
 		
 		if (violation == null) {

@@ -37,14 +37,14 @@ public class ViolationDetails extends BaseActivity implements View.OnClickListen
     private TextView statusView;
     private TextView deductionView;
 
-    private ViewGroup mapContainer2;
+    private ViewGroup mapContainer;
 
 
     /**
      * Starts from a copy of the violation's own check point when it has one, else a blank one.
      * Coordinates and address are always overwritten from the violation.
      */
-    CheckPoint getLocationText(Violation v) {
+    CheckPoint toCheckPoint(Violation v) {
         CheckPoint checkPoint;
         if (v.getCheckPoint() != null) {
             checkPoint = new CheckPoint(v.getCheckPoint());
@@ -59,7 +59,7 @@ public class ViolationDetails extends BaseActivity implements View.OnClickListen
         return checkPoint;
     }
 
-    private void initLayout() {
+    private void loadViolation() {
         VehicleQueryTask loader = new VehicleQueryTask(this, this, violationId);
         loader.setListener(new ViolationDetailsTaskListener(this, loader));
         loader.execute();
@@ -69,7 +69,7 @@ public class ViolationDetails extends BaseActivity implements View.OnClickListen
      * Fills every field from violation and vehicle. Both must be non-null and initViews must
      * already have bound the views.
      */
-    final void applyTitleColors() {
+    final void showViolation() {
         this.setTitle(vehicle.getDisplayName());
         statusView.setText(MessageViewHelper.describeStatus(violation));
         String time = DateFormats.dateTimeFormat.format(new Date(violation.getTime()));
@@ -109,8 +109,8 @@ public class ViolationDetails extends BaseActivity implements View.OnClickListen
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
             textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Clearing first keeps a single placeholder when this runs more than once.
-            mapContainer2.removeAllViews();
-            mapContainer2.addView(textView);
+            mapContainer.removeAllViews();
+            mapContainer.addView(textView);
         }
     }
 
@@ -136,7 +136,7 @@ public class ViolationDetails extends BaseActivity implements View.OnClickListen
         addressView = (TextView) findViewById(R.id.address);
         statusView = (TextView) findViewById(R.id.status);
         deductionView = (TextView) findViewById(R.id.deduction);
-        mapContainer2 = (ViewGroup) findViewById(R.id.container_map);
+        mapContainer = (ViewGroup) findViewById(R.id.container_map);
     }
 
     @Override
@@ -182,9 +182,9 @@ public class ViolationDetails extends BaseActivity implements View.OnClickListen
 
         // Complete extras render at once. Otherwise the violation is loaded by id.
         if (violation != null && vehicle != null) {
-            applyTitleColors();
+            showViolation();
         } else {
-            initLayout();
+            loadViolation();
         }
     }
 }

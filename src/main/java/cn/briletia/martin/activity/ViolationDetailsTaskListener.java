@@ -14,11 +14,11 @@ class ViolationDetailsTaskListener implements TaskListener {
 	
 	@Override
 	public void onSuccess(Task task, Object result) {
-		// Copies both results from the query task before recoloring. On failure, details are left
+		// Copies both results from the query task before showing them. On failure, details are left
 		// unchanged.
 		details.vehicle = queryTask.getVehicleResult();
 		details.violation = queryTask.getViolation();
-		details.applyTitleColors();
+		details.showViolation();
 	}
 	
 	@Override

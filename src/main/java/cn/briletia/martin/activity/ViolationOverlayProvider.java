@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Supplies exactly one marker, placed at the violation's location text.
+ * Supplies exactly one marker, placed at the violation's location.
  */
 class ViolationOverlayProvider implements MapDataProvider {
 	final ViolationDetails details;
@@ -23,7 +23,7 @@ class ViolationOverlayProvider implements MapDataProvider {
 		List list = new ArrayList();
 		ColorValue textColor = new ColorValue(0.5F, 0.976F, 0.25F, 0.0F);
 		
-		list.add(MarkerFactory.createMarker(details.getLocationText(details.violation),
+		list.add(MarkerFactory.createMarker(details.toCheckPoint(details.violation),
 				R.drawable.pin_with_shadow, textColor, false, null));
 		
 		return list;
