@@ -24,16 +24,16 @@ public class WebViewActivity extends BaseFrameActivity {
 	private WebViewClient webViewClient = new WebViewClientImpl(this);
 
 	private Handler handler = new Handler();
-	private PendingReloadRunnable dismissTask = new PendingReloadRunnable(this);
+	private LoadingDialogRunnable loadingTask = new LoadingDialogRunnable(this);
 
 	/**
-	 * Only one dismiss is ever pending. Removing it first restarts the delay and replaces the
-	 * finished flag.
+	 * Only one show or dismiss is ever pending. Removing it first restarts the delay and replaces
+	 * the show flag.
 	 */
-	final void postLoadingState(long milliseconds, boolean finished) {
-		handler.removeCallbacks(dismissTask);
-		dismissTask.finished = finished;
-		handler.postDelayed(dismissTask, milliseconds);
+	final void postLoadingState(long milliseconds, boolean show) {
+		handler.removeCallbacks(loadingTask);
+		loadingTask.show = show;
+		handler.postDelayed(loadingTask, milliseconds);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseFrameActivity {
 	/**
 	 * Creates the dialog lazily and never shows it twice.
 	 */
-	final void initLayout() {
+	final void showLoadingDialog() {
 		if (this.loadingDialog == null)
 			loadingDialog = new LoadingDialog(this);
 
@@ -94,7 +94,7 @@ public class WebViewActivity extends BaseFrameActivity {
 			loadingDialog.show();
 	}
 
-	final void applyTitleColors() {
+	final void dismissLoadingDialog() {
 		if (loadingDialog != null)
 			loadingDialog.dismiss();
 	}

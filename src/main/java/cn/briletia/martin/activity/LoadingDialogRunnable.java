@@ -1,0 +1,21 @@
+package cn.briletia.martin.activity;
+
+class LoadingDialogRunnable implements Runnable {
+	public boolean show;
+	final WebViewActivity activity;
+	
+	LoadingDialogRunnable(WebViewActivity _activity) {
+		activity = _activity;
+	}
+	
+	/**
+	 * Shows the loading dialog when show is set, else dismisses it.
+	 */
+	public void run() {
+		if (show) {
+			activity.showLoadingDialog();
+		} else {
+			activity.dismissLoadingDialog();
+		}
+	}
+}
