@@ -11,9 +11,9 @@ public enum PageType {
 	 */
 	public static PageType fromName(String name) {
 		if (name != null) {
-			String dbgName = name.toLowerCase().replace("_", "");
+			String normalizedName = name.toLowerCase().replace("_", "");
 			for (PageType type : EnumSet.allOf(PageType.class))
-				if (type.name().toLowerCase().equals(dbgName)) {
+				if (type.name().toLowerCase().equals(normalizedName)) {
 					return type;
 				}
 		}
