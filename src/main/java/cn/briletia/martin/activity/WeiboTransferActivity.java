@@ -50,14 +50,14 @@ public class WeiboTransferActivity extends Activity implements com.sina.weibo.sd
 		shareHelper = WeiboShareHelper.getInstance(this, weiboApi);
 
 		if ("action.send.weibo.msg".equals(intent.getAction())) {
-			Serializable serializible = intent.getSerializableExtra("extra.weibo.data");
+			Serializable weiboData = intent.getSerializableExtra("extra.weibo.data");
 			// A missing or wrongly typed extra ends the activity without sharing.
-			if (!(serializible instanceof ShareContent)) {
+			if (!(weiboData instanceof ShareContent)) {
 				finish();
 				return;
 			}
 
-			shareData = (ShareContent) serializible;
+			shareData = (ShareContent) weiboData;
 			shareHelper.shareToWeibo(this, shareData);
 
 		} else if ("com.sina.weibo.sdk.action.ACTION_SDK_REQ_ACTIVITY".equals(intent.getAction())) {
