@@ -19,17 +19,17 @@ public class StatisticsFragment extends Fragment{
         if(data == null)
             return;
 
-        setText2(R.id.new_violation, "" + violations.countNewViolations());
-        setText2(R.id.new_fine, data.getPoints() + "（元/人民币）");
-        setText2(R.id.new_deduction, "" + data.getStatus());
-        setText2(R.id.unhandle_violation, "" + data.getCount());
-        setText2(R.id.unhandle_fine, data.getLevel() + "（元/人民币）");
-        setText2(R.id.unhandle_deduction, "" + data.getSeverity());
-        setText2(R.id.history_fine, data.getFine() + "（元/人民币）");
-        setText2(R.id.history_deduction, "" + data.getDeadline());
+        setText(R.id.new_violation, "" + violations.countNewViolations());
+        setText(R.id.new_fine, data.getPoints() + "（元/人民币）");
+        setText(R.id.new_deduction, "" + data.getStatus());
+        setText(R.id.unhandle_violation, "" + data.getCount());
+        setText(R.id.unhandle_fine, data.getLevel() + "（元/人民币）");
+        setText(R.id.unhandle_deduction, "" + data.getSeverity());
+        setText(R.id.history_fine, data.getFine() + "（元/人民币）");
+        setText(R.id.history_deduction, "" + data.getDeadline());
     }
 
-    private void setText2(int id, CharSequence text) {
+    private void setText(int id, CharSequence text) {
         if (container == null)
             return;
 
