@@ -349,13 +349,13 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	
 	final void startMarkAllReadTask() {
 		MarkAllReadTask task = new MarkAllReadTask(this, this, vehicle.getId());
-		task.setCallback(new MarkAllReadListener(this));
+		task.setCallback(new ViolationsDeleteListener(this));
 		task.execute();
 	}
 	
 	private void loadVehicle() {
 		StatisticsLoadTask task = new StatisticsLoadTask(this, this ,vehicleId);
-		task.setListener(new VehicleLoadListener(this, task));
+		task.setListener(new ViolationSelectListener(this, task));
 		task.execute();
 	}
 	

@@ -24,7 +24,7 @@ public class WebViewActivity extends BaseFrameActivity {
 	private WebViewClient webViewClient = new WebViewClientImpl(this);
 
 	private Handler handler = new Handler();
-	private LoadingDialogRunnable loadingTask = new LoadingDialogRunnable(this);
+	private PendingReloadRunnable loadingTask = new PendingReloadRunnable(this);
 
 	/**
 	 * Only one show or dismiss is ever pending. Removing it first restarts the delay and replaces

@@ -3,12 +3,12 @@ package cn.briletia.martin.activity;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskListener;
 
-class VehicleLoadListener implements TaskListener {
+class ViolationSelectListener implements TaskListener {
 
 	final VehicleViolations violations;
 	final StatisticsLoadTask task;
 
-	VehicleLoadListener(VehicleViolations violations, StatisticsLoadTask task) {
+	ViolationSelectListener(VehicleViolations violations, StatisticsLoadTask task) {
 		this.violations = violations;
 		this.task = task;
 	}

@@ -5,10 +5,10 @@ import android.app.Activity;
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskListener;
 
-class MarkAllReadListener implements TaskListener {
+class ViolationsDeleteListener implements TaskListener {
 	final VehicleViolations violations;
 
-	MarkAllReadListener(VehicleViolations parent) {
+	ViolationsDeleteListener(VehicleViolations parent) {
 		violations = parent;
 	}
 

@@ -1,10 +1,10 @@
 package cn.briletia.martin.activity;
 
-class LoadingDialogRunnable implements Runnable {
+class PendingReloadRunnable implements Runnable {
 	public boolean show;
 	final WebViewActivity activity;
 	
-	LoadingDialogRunnable(WebViewActivity _activity) {
+	PendingReloadRunnable(WebViewActivity _activity) {
 		activity = _activity;
 	}
 	
