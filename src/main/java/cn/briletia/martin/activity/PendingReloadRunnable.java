@@ -1,7 +1,7 @@
 package cn.briletia.martin.activity;
 
 class PendingReloadRunnable implements Runnable {
-	public boolean finished;
+	public boolean show;
 	final WebViewActivity activity;
 	
 	PendingReloadRunnable(WebViewActivity _activity) {
@@ -9,13 +9,13 @@ class PendingReloadRunnable implements Runnable {
 	}
 	
 	/**
-	 * When finished, the layout is rebuilt. Otherwise only the title colors are reapplied.
+	 * Shows the loading dialog when show is set, else dismisses it.
 	 */
 	public void run() {
-		if (finished) {
-			activity.initLayout();
+		if (show) {
+			activity.showLoadingDialog();
 		} else {
-			activity.applyTitleColors();
+			activity.dismissLoadingDialog();
 		}
 	}
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import cn.briletia.common.location.City;
 import cn.briletia.common.location.CityManager;
@@ -50,15 +51,15 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 
 	private Handler handler = new Handler();
 	private int retryCount = 0;
-	private boolean inFragmentMode = false;
+	private boolean statisticsShown = false;
 	
 	Vehicle vehicle;
 	PullToRefreshListView listView;
 	ViolationListAdapter adapter;
 	private int selectedFilterIndex = 0;
 	PagedListController listController;
-	ViolationDao messageDao;
-	BatchingList settings;
+	ViolationDao violationDao;
+	BatchingList violationRows;
 	boolean showVerifyHeader = false;
 	private boolean showProcedure = false;
 	/**
@@ -92,7 +93,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	protected ViewGroup stubContainer;
 	
 	static {
-		externalStorageRoot = String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath());
+		externalStorageRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
 		verifyDir = externalStorageRoot + "/cn.briletia.martin/verify";
 	}
 	
@@ -245,9 +246,9 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	
 	private void markViolationRead(Violation v) {
 		v.setRead(true);
-		if(!messageDao.isRead(v.getId())){
+		if(!violationDao.isRead(v.getId())){
 			this.setResult(RESULT_OK);
-			messageDao.markRead(v);
+			violationDao.markRead(v);
 			SyncManager.getInstance(this).runSync();
 			adapter.notifyDataSetInvalidated();
 		}
@@ -258,21 +259,21 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		i.putExtra("extra_vehicle_id", vehicle.getId());
 		startActivity(i);
 		PrefUtil.putBoolean2(this, "vehicle_page_edit_button", true);
-		View ed2 = this.findViewById(R.id.btn_edit_new);
-		if(ed2!=null){
-			ed2.setVisibility(View.INVISIBLE);
+		View newEditButton = this.findViewById(R.id.btn_edit_new);
+		if(newEditButton!=null){
+			newEditButton.setVisibility(View.INVISIBLE);
 		}
 	}
 	
 	private void showFilterDialog() {
 		Intent intent = new Intent(this, FilterDialog.class);
 		intent.putExtra("extra_title", "记录类型");
-		ArrayList string_item = new ArrayList();
+		ArrayList labels = new ArrayList();
 		for(ViolationParams vp : (List<ViolationParams>)filterItems){
-			string_item.add(vp.getPlateNumber());
+			labels.add(vp.getLabel());
 		}
-		intent.putStringArrayListExtra("extra_data", string_item);
-		intent.putExtra("extra_selected_item", ((ViolationParams)filterItems.get(selectedFilterIndex)).getPlateNumber());
+		intent.putStringArrayListExtra("extra_data", labels);
+		intent.putExtra("extra_selected_item", ((ViolationParams)filterItems.get(selectedFilterIndex)).getLabel());
 		// Request 101 comes back in onActivityResult, with the chosen position in
 		// "extra_result_position".
 		startActivityForResult(intent, 101);
@@ -292,12 +293,12 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	private void setupListView() {
 		// Only builds the list in list mode with a view attached. The empty view reuses the last
 		// text passed to setEmptyText.
-		if (!inFragmentMode && listView != null) {
-			adapter = new ViolationListAdapter(this, settings);
-			ListView lv = (ListView) listView.getRefreshableView();
-			listController = new PagedListController(lv, adapter, settings);
-			listController.setLoaderCallback((TaskLoaderCallback) this);
-			listController.setOnItemClickListener( (AdapterView.OnItemClickListener)this);
+		if (!statisticsShown && listView != null) {
+			adapter = new ViolationListAdapter(this, violationRows);
+			ListView lv = listView.getRefreshableView();
+			listController = new PagedListController(lv, adapter, violationRows);
+			listController.setLoaderCallback(this);
+			listController.setOnItemClickListener(this);
 			if (adapter.getCount() <= 0) {
 				setEmptyVisible(true);
 				setEmptyText("" + emptyMessage);
@@ -336,8 +337,8 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	}
 	
 	private void markAllRead() {
-		if (messageDao.countUnread(vehicle.getId()) == 0) {
-			ToastUtils.makeText(VehicleViolations.this, "目前没有未读消息", 0).show();
+		if (violationDao.countUnread(vehicle.getId()) == 0) {
+			ToastUtils.makeText(VehicleViolations.this, "目前没有未读消息", Toast.LENGTH_SHORT).show();
 		}
 		else {
 			new AlertDialog.Builder(this).setTitle("提示").setMessage("是否将信息全部标记为已读")
@@ -346,13 +347,13 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		}
 	}
 	
-	final void fetchViolations() {
+	final void startMarkAllReadTask() {
 		MarkAllReadTask task = new MarkAllReadTask(this, this, vehicle.getId());
 		task.setCallback(new ViolationsDeleteListener(this));
 		task.execute();
 	}
 	
-	private void queryViolations() {
+	private void loadVehicle() {
 		StatisticsLoadTask task = new StatisticsLoadTask(this, this ,vehicleId);
 		task.setListener(new ViolationSelectListener(this, task));
 		task.execute();
@@ -394,7 +395,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 			break;
 		case R.id.mode:
 			// Toggles between the statistics fragment (true) and the list fragment (false).
-			switchContent(!inFragmentMode);
+			switchContent(!statisticsShown);
 			break;
 		case R.id.btn_edit:
 			editVehicle();
@@ -405,8 +406,8 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		messageDao = new ViolationDao(this);
-		settings = new BatchingList();
+		violationDao = new ViolationDao(this);
+		violationRows = new BatchingList();
 		setBottomCenterButton(R.id.mode, R.drawable.btn_stat_green);
 		setEditButtonIcon();
 		showProcedure = getIntent().getBooleanExtra(
@@ -418,19 +419,19 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		}
 		
 		vehicle = (Vehicle)getIntent().getSerializableExtra("extra_vehicle");
-		// A vehicle without info, or only an id, is loaded through queryViolations. A vehicle with
+		// A vehicle without info, or only an id, is loaded through loadVehicle. A vehicle with
 		// info is shown directly. An id of 0 closes the screen.
 		if (vehicle == null) {
 			vehicleId = getIntent().getIntExtra("extra_vehicle_id", 0);
 			if (vehicleId != 0) {
-				queryViolations();
+				loadVehicle();
 			} else {
 				finish();
 			}
 		}
 		else if(vehicle.getInfo()==null){
 			vehicleId = vehicle.getId();
-			queryViolations();
+			loadVehicle();
 		}else{
 			initVehicle();
 		}
@@ -440,8 +441,8 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(retryRunnable);
-		if (messageDao != null)
-			messageDao.close();
+		if (violationDao != null)
+			violationDao.close();
 		// The timer that would time the verify rows out stops, so they are cancelled here and the
 		// query task's wait for them ends.
 		if (adapter != null)
@@ -452,9 +453,9 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		if(!inFragmentMode){
+		if(!statisticsShown){
 			if (this.listView != null) {
-				ListView lv = (ListView) listView.getRefreshableView();
+				ListView lv = listView.getRefreshableView();
 				// List positions count header rows, so the headers are subtracted to get the
 				// adapter index.
 				position = position - lv.getHeaderViewsCount();
@@ -494,9 +495,9 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		updateEditErrorButton();
 	}
 	
-	protected int applyTitleColors() {
-		// Title colour comes from the vehicle's rank, or 0 while the vehicle or dao is missing.
-		return (vehicle!= null&& messageDao!=null) ? vehicle.computeRank(messageDao) : 0;
+	protected int countNewViolations() {
+		// The vehicle's count of new violations, or 0 while the vehicle or dao is missing.
+		return (vehicle!= null&& violationDao!=null) ? vehicle.computeRank(violationDao) : 0;
 	}
 	
 	protected void showListMode() {
@@ -513,18 +514,18 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 			this.listView.setMode(Mode.DISABLED);
 		}
 		QueryRequest request = new QueryRequest();
-		request.setPage(settings.getBatchCount());
+		request.setPage(violationRows.getBatchCount());
 		request.setCarInfo(getSelectedFilterStatus());
 		ViolationQueryTask task = new ViolationQueryTask(this, this, vehicle, request,
 				showProcedure, pendingForceRefresh || fakeVerifyHeader,
-				messageDao);
+				violationDao);
 		task.setShowVerifyHeader(showVerifyHeader);
 		showVerifyHeader = false;
 		pendingForceRefresh = false;
 		fakeVerifyHeader = false;
 		
 		task.setCallback(new QueryCallback(this,task));
-		if(!inFragmentMode && this.listView != null) {
+		if(!statisticsShown && this.listView != null) {
 			MessageViewHelper.bindRefresh(task, listView);
 		}
 		showLoadingDialog();
@@ -561,8 +562,8 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 	 * Each fragment is created once, with this activity's extras as arguments, and reused on later
 	 * switches.
 	 */
-	private Fragment getContentFragment(boolean isEdit) {
-		if(isEdit){
+	private Fragment getContentFragment(boolean showStatistics) {
+		if(showStatistics){
 			if(this.vehicleInfoFragment==null){
 				this.vehicleInfoFragment = (StatisticsFragment)StatisticsFragment.instantiate(this, StatisticsFragment.class.getName(), this.getIntent().getExtras());
 			}
@@ -575,15 +576,15 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		}
 	}
 	
-	private void switchContent(boolean isList){
+	private void switchContent(boolean showStatistics){
 		setEmptyVisible(false);
-		// inFragmentMode stores the argument. While it is true, list setup, item clicks and
+		// statisticsShown stores the argument. While it is true, list setup, item clicks and
 		// refresh binding are skipped.
-		inFragmentMode = isList;
+		statisticsShown = showStatistics;
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.slide_in_from_bottom,
 				R.anim.slide_out_to_top, R.anim.slide_in_from_top, R.anim.slide_out_to_bottom);
-		ft.replace(R.id.stub, getContentFragment(isList)).commit();
+		ft.replace(R.id.stub, getContentFragment(showStatistics)).commit();
 	}
 
 	protected Vehicle getVehicle() {

@@ -1,5 +1,7 @@
 package cn.briletia.martin.activity;
 
+import android.app.Activity;
+
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskListener;
 
@@ -12,10 +14,9 @@ class ViolationsDeleteListener implements TaskListener {
 
 	@Override
 	public void onSuccess(Task task, Object result) {
-		// The vehicle's local rows are marked read only after the task succeeds. Result -1 is
-		// RESULT_OK.
-		violations.messageDao.markAllUploaded(violations.vehicle.getId());
-		this.violations.setResult(-1);
+		// The vehicle's local rows are marked read only after the task succeeds.
+		violations.violationDao.markAllUploaded(violations.vehicle.getId());
+		this.violations.setResult(Activity.RESULT_OK);
 		this.violations.adapter.notifyDataSetInvalidated();
 	}
 
