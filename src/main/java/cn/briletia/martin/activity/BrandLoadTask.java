@@ -38,7 +38,7 @@ class BrandLoadTask extends TBaseTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getVehicleClient();
 	}
 }

@@ -40,7 +40,7 @@ class CarTypeLoadTask extends TBaseTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getVehicleClient();
 	}
 }

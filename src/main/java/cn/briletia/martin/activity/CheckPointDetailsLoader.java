@@ -37,7 +37,7 @@ class CheckPointDetailsLoader extends SessionLoginTask {
     }
 
     @Override
-    protected org.apache.thrift.TServiceClient getServiceClient2() throws org.apache.thrift.transport.TTransportException {
+    protected org.apache.thrift.TServiceClient getServiceClient() throws org.apache.thrift.transport.TTransportException {
         return ServiceFactory.getVehicleClient();
     }
 

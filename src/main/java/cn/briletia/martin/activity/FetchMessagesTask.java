@@ -33,7 +33,7 @@ public class FetchMessagesTask extends SessionLoginTask{
 	}
 	
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getVehicleClient();
 	}
 

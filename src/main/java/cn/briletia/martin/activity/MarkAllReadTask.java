@@ -30,7 +30,7 @@ class MarkAllReadTask extends SessionLoginTask {
     }
 
     @Override
-    protected org.apache.thrift.TServiceClient getServiceClient2() {
+    protected org.apache.thrift.TServiceClient getServiceClient() {
         return ServiceFactory.getVehicleClient();
     }
 }

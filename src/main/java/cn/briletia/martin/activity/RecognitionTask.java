@@ -65,7 +65,7 @@ class RecognitionTask extends SessionLoginTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getVehicleClient();
 	}
 

@@ -51,7 +51,7 @@ class StatisticsLoadTask extends SessionLoginTask {
     }
 
     @Override
-    protected org.apache.thrift.TServiceClient getServiceClient2() {
+    protected org.apache.thrift.TServiceClient getServiceClient() {
         return ServiceFactory.getVehicleClient();
     }
 }

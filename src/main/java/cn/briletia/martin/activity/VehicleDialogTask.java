@@ -48,7 +48,7 @@ abstract class VehicleDialogTask extends SessionLoginTask {
 	}
 	
 	@Override
-	protected org.apache.thrift.TServiceClient getServiceClient2() {
+	protected org.apache.thrift.TServiceClient getServiceClient() {
 		return ServiceFactory.getVehicleClient();
 	}
 	

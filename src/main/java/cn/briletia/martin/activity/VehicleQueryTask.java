@@ -63,7 +63,7 @@ class VehicleQueryTask extends SessionLoginTask {
 	}
 	
 	@Override
-	protected org.apache.thrift.TServiceClient getServiceClient2() throws org.apache.thrift.transport.TTransportException {
+	protected org.apache.thrift.TServiceClient getServiceClient() throws org.apache.thrift.transport.TTransportException {
 		// Builds a new client.
 		return ServiceFactory.getVehicleClient();
 	}

@@ -296,7 +296,7 @@ class ViolationQueryTask extends SessionLoginTask {
     }
 
     @Override
-    protected org.apache.thrift.TServiceClient getServiceClient2() throws org.apache.thrift.transport.TTransportException {
+    protected org.apache.thrift.TServiceClient getServiceClient() throws org.apache.thrift.transport.TTransportException {
         return ServiceFactory.getVehicleClient();
     }
 

@@ -41,7 +41,7 @@ public class BindAccountTask extends SessionLoginTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.createBindClient();
 	}
 

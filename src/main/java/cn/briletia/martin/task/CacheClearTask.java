@@ -20,7 +20,7 @@ public class CacheClearTask extends SessionLoginTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() {
+    protected TServiceClient getServiceClient() {
         return ServiceFactory.getAccountClient();
     }
 }

@@ -31,7 +31,7 @@ public class CityCacheTask extends ProvinceTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() throws TTransportException {
+    protected TServiceClient getServiceClient() throws TTransportException {
         return ServiceFactory.getCachedClient(context, 3 * 24 * 3600 * 1000);
     }
 }

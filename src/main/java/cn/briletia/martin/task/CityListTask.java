@@ -41,7 +41,7 @@ public class CityListTask extends ProvinceTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() throws TTransportException {
+    protected TServiceClient getServiceClient() throws TTransportException {
         return ServiceFactory.getCachedClient(context, 24 * 3600 * 1000);
     }
 }

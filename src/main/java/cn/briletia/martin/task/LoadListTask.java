@@ -43,7 +43,7 @@ public class LoadListTask extends SessionLoginTask {
 		return -1;
 	}
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getVehicleClient();
 	}
 }

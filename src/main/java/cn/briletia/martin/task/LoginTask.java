@@ -61,7 +61,7 @@ public class LoginTask extends SessionTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() {
+    protected TServiceClient getServiceClient() {
         return ServiceFactory.getAccountClient();
     }
 

@@ -43,7 +43,7 @@ public class LogoutTask extends SessionLoginTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() {
+    protected TServiceClient getServiceClient() {
         return ServiceFactory.getAccountClient();
     }
 }

@@ -49,7 +49,7 @@ public class NearbyListTask extends SessionLoginTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getVehicleClient();
 	}
 

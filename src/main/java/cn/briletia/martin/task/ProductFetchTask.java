@@ -95,7 +95,7 @@ public class ProductFetchTask extends SessionLoginTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getRouteClient();
 	}
 

@@ -35,7 +35,7 @@ public class RangeFetchTask extends SessionLoginTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() throws TTransportException {
+    protected TServiceClient getServiceClient() throws TTransportException {
         return ServiceFactory.getCachedClient(context, forceRefresh ? 0 : 12 * 3600 * 1000);
     }
 

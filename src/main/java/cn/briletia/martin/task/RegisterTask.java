@@ -81,7 +81,7 @@ public class RegisterTask extends SessionTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.createUserClient();
 	}
 }

@@ -34,7 +34,7 @@ public class SaveListTask extends SessionLoginTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() {
+    protected TServiceClient getServiceClient() {
         return ServiceFactory.getVehicleClient();
     }
 }

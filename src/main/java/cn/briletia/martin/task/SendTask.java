@@ -44,7 +44,7 @@ public class SendTask extends SessionLoginTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() {
+    protected TServiceClient getServiceClient() {
         return ServiceFactory.getEventClient();
     }
 

@@ -32,7 +32,7 @@ public abstract class TBaseTask extends Task {
 		}
 	}
 
-	protected abstract TServiceClient getServiceClient2() throws TTransportException;
+	protected abstract TServiceClient getServiceClient() throws TTransportException;
 
 	protected abstract Object executeRequest(TServiceClient client) throws TException,
 			ServiceException;
@@ -41,7 +41,7 @@ public abstract class TBaseTask extends Task {
 	protected final Object runInBackground(Void[] params) {
 		TServiceClient client = null;
 		try {
-			client = getServiceClient2();
+			client = getServiceClient();
 			if (retainSession) {
 				applyClientMode(client);
 			}

@@ -52,7 +52,7 @@ public class UpdateCheckTask extends SessionLoginTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() {
+    protected TServiceClient getServiceClient() {
         return ServiceFactory.getVehicleClient();
     }
 }

@@ -42,7 +42,7 @@ public class WeatherFetchTask extends SessionLoginTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() {
+    protected TServiceClient getServiceClient() {
         return ServiceFactory.getVehicleClient();
     }
 

@@ -92,7 +92,7 @@ public class WeatherUpdateTask extends SessionLoginTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() throws TTransportException {
+    protected TServiceClient getServiceClient() throws TTransportException {
         return forceRefresh ? ServiceFactory.getCachedClient(context, 0) : ServiceFactory.getDefaultCachedClient(context);
     }
 

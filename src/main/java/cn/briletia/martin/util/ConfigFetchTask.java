@@ -32,7 +32,7 @@ class ConfigFetchTask extends SessionLoginTask {
     }
 
     @Override
-    protected org.apache.thrift.TServiceClient getServiceClient2() {
+    protected org.apache.thrift.TServiceClient getServiceClient() {
         return ServiceFactory.getVehicleClient();
     }
 

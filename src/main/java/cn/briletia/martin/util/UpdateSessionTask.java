@@ -23,7 +23,7 @@ public class UpdateSessionTask extends TBaseTask {
     }
 
     @Override
-    protected org.apache.thrift.TServiceClient getServiceClient2() {
+    protected org.apache.thrift.TServiceClient getServiceClient() {
         return ServiceFactory.getSessionClient();
     }
 

@@ -37,7 +37,7 @@ class FeedbackTask extends SessionLoginTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getDrivingClient();
 	}
 

@@ -52,7 +52,7 @@ public class UpdateAddrTask extends SessionLoginTask{
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getDrivingClient();
 	}
 

@@ -47,7 +47,7 @@ public class UpdateModeTask extends SessionLoginTask{
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getDrivingClient();
 	}
 

@@ -26,7 +26,7 @@ class FeedbackTask extends SessionTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getVehicleClient();
 	}
 

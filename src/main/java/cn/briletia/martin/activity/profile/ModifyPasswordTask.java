@@ -39,7 +39,7 @@ class ModifyPasswordTask extends TBaseTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getAccountClient();
 	}
 

@@ -32,7 +32,7 @@ class SendTempCodeTask extends SessionTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getAccountClient();
 	}
 }

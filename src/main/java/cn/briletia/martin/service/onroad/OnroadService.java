@@ -63,7 +63,7 @@ public class OnroadService extends SessionLoginTask {
 	}
 
 	@Override
-	protected TServiceClient getServiceClient2() {
+	protected TServiceClient getServiceClient() {
 		return ServiceFactory.getRouteClient();
 	}
 }
