@@ -16,30 +16,30 @@ final class ShareCallback implements TaskListener
 	final Context context;
 	final OnRoadEventType eventType;
 	final long id;
-	final String shareTitle;
 	final String shareText;
+	final String shareTitle;
 
-	ShareCallback(ShareTask sharetask, Context context1, OnRoadEventType eventtype,long l,String shareTitle,String shareText)
+	ShareCallback(ShareTask task, Context context, OnRoadEventType eventType,long id,String shareText,String shareTitle)
 	{
 		super();
-		task = sharetask;
-		context = context1;
-		eventType = eventtype;
-		id = l;
-		this.shareTitle = shareTitle;
+		this.task = task;
+		this.context = context;
+		this.eventType = eventType;
+		this.id = id;
 		this.shareText = shareText;
+		this.shareTitle = shareTitle;
 	}
 
 	@Override
-	public void onSuccess(Task task1, Object result)
+	public void onSuccess(Task sender, Object result)
 	{
 	
 			String resultPath = task.getResultPath();
 			
 			if (resultPath != null && (new File(resultPath)).exists()) {
 				ShareContent shareContent = new ShareContent(eventType,id);
-				shareContent.text = shareTitle;
-				shareContent.title = this.shareText;
+				shareContent.text = shareText;
+				shareContent.title = shareTitle;
 				shareContent.imagePath = resultPath;
 				ShareHelper.buildShareDialog(context,"分享到", shareContent).show();
 				BitmapUtils.notifyMediaMounted(context, resultPath);
@@ -53,7 +53,7 @@ final class ShareCallback implements TaskListener
 	}
 
 	@Override
-	public void onFailure(Task task1, Object result)
+	public void onFailure(Task sender, Object result)
 	{
 		ToastUtils.makeText(context, "分享失败", 0).show();
 	}
