@@ -2,6 +2,7 @@ package cn.briletia.martin.util;
 
 import android.content.Context;
 import android.os.Environment;
+import android.widget.Toast;
 
 import cn.briletia.common.task.Task;
 import cn.briletia.common.task.TaskListener;
@@ -45,9 +46,9 @@ final class ShareCallback implements TaskListener
 				BitmapUtils.notifyMediaMounted(context, resultPath);
 			} else if (!Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
-				ToastUtils.makeText(context, "手机未安装SD卡，无法分享", 0).show();
+				ToastUtils.makeText(context, "手机未安装SD卡，无法分享", Toast.LENGTH_SHORT).show();
 			} else {
-				ToastUtils.makeText(context, "分享失败", 0).show();
+				ToastUtils.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
 			}
 		
 	}
@@ -55,7 +56,7 @@ final class ShareCallback implements TaskListener
 	@Override
 	public void onFailure(Task sender, Object result)
 	{
-		ToastUtils.makeText(context, "分享失败", 0).show();
+		ToastUtils.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
 	}
 
 }
