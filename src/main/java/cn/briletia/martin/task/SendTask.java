@@ -4,7 +4,6 @@ import android.content.Context;
 
 import org.apache.thrift.TException;
 import org.apache.thrift.TServiceClient;
-import cn.briletia.martin.drivinglicense.AuthException;
 import cn.briletia.martin.drivinglicense.EventClient;
 import cn.briletia.martin.drivinglicense.NetworkException;
 import cn.briletia.martin.drivinglicense.OnRoadEvent;
@@ -14,29 +13,25 @@ import cn.briletia.martin.drivinglicense.ShareChannel;
 import cn.briletia.martin.service.ServiceFactory;
 
 public class SendTask extends SessionLoginTask {
-    private ShareChannel filter;
-    private OnRoadEventType listener;
+    private ShareChannel channel;
+    private OnRoadEventType eventType;
     private long requestId;
 
-    public SendTask(Context context, ShareChannel f, OnRoadEventType l, long id) {
+    public SendTask(Context context, ShareChannel channel, OnRoadEventType eventType, long id) {
         super(context);
-        filter = f;
-        listener = l;
+        this.channel = channel;
+        this.eventType = eventType;
         requestId = id;
     }
 
     @Override
     protected Object doRequest(TServiceClient client, String sessionId) throws TException, ServiceException, NetworkException {
-        if (filter != null && listener != null) {
-            EventClient dcli = (EventClient) client;
+        if (channel != null && eventType != null) {
+            EventClient eventClient = (EventClient) client;
 
-            OnRoadEvent le = new OnRoadEvent(listener, requestId);
+            OnRoadEvent event = new OnRoadEvent(eventType, requestId);
 
-            try {
-                dcli.sendEvent(sessionId, filter, le);
-            } catch (AuthException e) {
-                throw e;
-            }
+            eventClient.sendEvent(sessionId, channel, event);
 
         }
 
