@@ -17,7 +17,7 @@ class NearbyResultListener implements TaskListener {
 	public void onSuccess(Task task, Object data) {
 		// Refreshes the POI data from the finished task. Result -1 is RESULT_OK. Markers are
 		// redrawn last.
-		this.activity.poiManager.update(this.result.getLocation(), result
+		this.activity.poiManager.update(this.result.getFilter(), result
 						.getLatitude(), this.result.getLongitude(), this.result
 						.getList());
 		this.activity.setResult(-1);

@@ -14,38 +14,38 @@ import cn.briletia.martin.service.ServiceFactory;
 import java.util.List;
 
 public class NearbyListTask extends SessionLoginTask {
-    private NearbyPoiFilter location;
+    private NearbyPoiFilter filter;
     private double latitude;
     private double longitude;
 
 	@SuppressWarnings("rawtypes")
-	private List cityList;
+	private List pois;
 
-	public NearbyListTask(Context context, double lat, double lng, NearbyPoiFilter poi) {
+	public NearbyListTask(Context context, double lat, double lng, NearbyPoiFilter filter) {
 		super(context);
         latitude = lat;
         longitude = lng;
-		location = poi;
+		this.filter = filter;
 		setShowDialog(true);
 	}
 
     @SuppressWarnings("rawtypes")
     public List queryList(NearbyPoiFilter filter) {
-        return cityList;
+        return pois;
     }
 
 	@Override
 	protected Object doRequest(TServiceClient client, String sessionId)
 			throws TException, ServiceException, NetworkException,
 			AuthException {
-			cityList = ((VehicleApiClient) client)
-					.queryNearbyPois(sessionId, latitude, longitude, location);
-            return (cityList != null)? 1 : -1;
+			pois = ((VehicleApiClient) client)
+					.queryNearbyPois(sessionId, latitude, longitude, filter);
+            return (pois != null)? 1 : -1;
 	}
 
 	@SuppressWarnings("rawtypes")
 	public List getList() {
-        return queryList(location);
+        return queryList(filter);
 	}
 
 	@Override
@@ -53,8 +53,8 @@ public class NearbyListTask extends SessionLoginTask {
 		return ServiceFactory.getVehicleClient();
 	}
 
-	public NearbyPoiFilter getLocation() {
-		return location;
+	public NearbyPoiFilter getFilter() {
+		return filter;
 	}
 
     public double getLatitude() {
