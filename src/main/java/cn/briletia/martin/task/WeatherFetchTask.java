@@ -15,13 +15,13 @@ import java.util.List;
 
 public class WeatherFetchTask extends SessionLoginTask {
     private int cityId;
-    private List weather;
+    private List checkPoints;
     private CpsDao dao;
 
-    public WeatherFetchTask(Context context, int cid, CpsDao d) {
+    public WeatherFetchTask(Context context, int cityId, CpsDao dao) {
         super(context);
-        cityId = cid;
-        dao = d;
+        this.cityId = cityId;
+        this.dao = dao;
         setShowDialog(true);
     }
 
@@ -30,11 +30,11 @@ public class WeatherFetchTask extends SessionLoginTask {
             throws TException, ServiceException, NetworkException, AuthException {
         VehicleApiClient vclient = (VehicleApiClient) client;
         long last = dao.getMaxTime(cityId);
-        weather = vclient.queryCheckPoints(
+        checkPoints = vclient.queryCheckPoints(
                 sessionId, cityId, last);
 
-        if (weather != null) {
-            dao.insertAll(weather);
+        if (checkPoints != null) {
+            dao.insertAll(checkPoints);
             return 1;
         } else {
             return -1;
