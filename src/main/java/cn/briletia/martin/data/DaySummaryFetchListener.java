@@ -22,7 +22,7 @@ class DaySummaryFetchListener
   {
     // A non-empty batch means more days may remain, so the sync runs again. An empty or missing
     // batch ends the chain.
-    SummaryBatch localSummaryBatch = this.fetchTask.getSecondary();
+    SummaryBatch localSummaryBatch = this.fetchTask.getSummaries();
     if ((localSummaryBatch != null) && (localSummaryBatch.getCount() > 0))
       this.manager.syncDaySummaries();
   }

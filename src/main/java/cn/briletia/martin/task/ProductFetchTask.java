@@ -11,8 +11,8 @@ import cn.briletia.martin.drivinglicense.SummaryBatch;
 import cn.briletia.martin.service.ServiceFactory;
 
 public class ProductFetchTask extends SessionLoginTask {
-	private DayRoute primary;
-	private SummaryBatch secondary;
+	private DayRoute dayRoute;
+	private SummaryBatch summaries;
 	private long id;
 	private long time;
 	private int count;
@@ -50,8 +50,8 @@ public class ProductFetchTask extends SessionLoginTask {
 
 		try {
 			if (useId) {
-				primary = cli.getDayRoute(sessionId, id);
-                store.saveRoute(primary);
+				dayRoute = cli.getDayRoute(sessionId, id);
+                store.saveRoute(dayRoute);
 			}
 		} catch (NetworkException e) {
 			e.printStackTrace();
@@ -61,16 +61,16 @@ public class ProductFetchTask extends SessionLoginTask {
 		}
 
 		try {
-			secondary = cli.getSummaries(sessionId,
+			summaries = cli.getSummaries(sessionId,
                     (count == 0)? 1 : count, time);
 
-			if (useLatest && secondary != null) {
-                long start = secondary.getStartTime();
+			if (useLatest && summaries != null) {
+                long start = summaries.getStartTime();
                 store.updateStartTime(start, true);
 			}
 			
-			if (useTimeRange && secondary != null) {
-                store.restoreSummaries(time, count, secondary);
+			if (useTimeRange && summaries != null) {
+                store.restoreSummaries(time, count, summaries);
 				
 				if (useId) {
                     store.loadDaySummary(id, true);
@@ -83,15 +83,15 @@ public class ProductFetchTask extends SessionLoginTask {
 			e.printStackTrace();
 		}
 		
-		if (primary == null && secondary == null) {
+		if (dayRoute == null && summaries == null) {
 			return -1;
 		} else {
 			return 1;
 		}
 	}
 
-	public DayRoute getPrimary() {
-		return primary;
+	public DayRoute getDayRoute() {
+		return dayRoute;
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class ProductFetchTask extends SessionLoginTask {
 		return ServiceFactory.getRouteClient();
 	}
 
-	public SummaryBatch getSecondary() {
-		return secondary;
+	public SummaryBatch getSummaries() {
+		return summaries;
 	}
 }

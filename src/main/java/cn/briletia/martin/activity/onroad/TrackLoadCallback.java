@@ -26,7 +26,7 @@ class TrackLoadCallback implements TaskListener {
 
 	@Override
 	public void onSuccess(Task task, Object result) {
-		DayRoute route = holder.getPrimary();
+		DayRoute route = holder.getDayRoute();
 		if (route != null) {
 			owner.setHeaderAnimating(page, false);
 			owner.showSegment(route);

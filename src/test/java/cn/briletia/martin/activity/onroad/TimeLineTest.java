@@ -97,7 +97,7 @@ public class TimeLineTest extends AppTestBase {
 	private DrivingSegment serverTrip(long day, int index) throws Exception {
 		ProductFetchTask fetch = new ProductFetchTask(app, day, day, 1);
 		waitFor(fetch.execute());
-		return fetch.getPrimary().getSegments().get(index);
+		return fetch.getDayRoute().getSegments().get(index);
 	}
 
 	@Test
