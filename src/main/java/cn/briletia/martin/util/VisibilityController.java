@@ -38,12 +38,12 @@ public class VisibilityController {
 	 * Shows the view when the argument is true and stores its inverse. A later updateVisibility
 	 * with the same key gives the same visibility. Nothing is stored when view is null.
 	 */
-	public void saveVisibility(View view, String key, boolean hidden) {
+	public void saveVisibility(View view, String key, boolean visible) {
 		boolean storedValue = false;
 		
 		if(view != null) {
-			view.setVisibility(hidden ? View.VISIBLE : View.GONE);
-			storedValue = !hidden;
+			view.setVisibility(visible ? View.VISIBLE : View.GONE);
+			storedValue = !visible;
 			PrefUtil.putBoolean2(context, key, storedValue);
 		}
 	}
