@@ -61,7 +61,6 @@ public class ScreenShotUtil
 		Bitmap headAd = GlobalConfigManager.getInstance(context).getAdBitmap(
 				context, 1);
 		if (headAd != null) {
-			headAd.getWidth();
 			headHeight = headAd.getHeight();
 		}
 		
@@ -94,8 +93,8 @@ public class ScreenShotUtil
 		paint.setTextSize(20f);
 		if (title != null)
 			totalHeight += 2 * getTextHeight(paint) + 5;
-		Bitmap b2 = Bitmap.createBitmap(width, totalHeight, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(b2);
+		Bitmap shot = Bitmap.createBitmap(width, totalHeight, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(shot);
 		Rect r = new Rect(0, 0, width, totalHeight);
 
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
@@ -137,21 +136,21 @@ public class ScreenShotUtil
 			if (views[i].getHeight() == 0 || views[i].getWidth() == 0)
 				continue;
 
-			Bitmap bitmap1 = Bitmap.createBitmap(views[i].getWidth(),
+			Bitmap viewBitmap = Bitmap.createBitmap(views[i].getWidth(),
 					views[i].getHeight(), Bitmap.Config.ARGB_8888);
 
-			views[i].draw(new Canvas(bitmap1));
+			views[i].draw(new Canvas(viewBitmap));
 
 			if (imageHeight < totalHeight)
-				canvas.drawBitmap(bitmap1, 0.0F, imageHeight, null);
+				canvas.drawBitmap(viewBitmap, 0.0F, imageHeight, null);
 
 			imageHeight += views[i].getHeight();
 
-			bitmap1.recycle();
+			viewBitmap.recycle();
 
 		}
 
-		fileName = saveBitmap(name, b2);
+		fileName = saveBitmap(name, shot);
 
 		return fileName;
 	}
@@ -197,11 +196,11 @@ public class ScreenShotUtil
 		return fileName;
 	}
 
-	public static void shareScreenShot(Context context, OnRoadEventType type,long id,String signature,View v,String title,String message,boolean showInsurance,String shareTitle) {
+	public static void shareScreenShot(Context context, OnRoadEventType type,long id,String signature,View v,String title,String message,boolean cancelable,String shareTitle) {
 		final ShareTask realTask = new ShareTask(context, signature,v,true,shareTitle);
 		TaskListener callback = new ShareCallback(realTask, context, type,id,message,title);
 		realTask.setCallback(callback);
-		realTask.setCancelable(showInsurance);
+		realTask.setCancelable(cancelable);
 		realTask.execute(new Void[0]);
 	}
 	
