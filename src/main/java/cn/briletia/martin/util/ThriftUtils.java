@@ -30,27 +30,27 @@ public class ThriftUtils {
 	 * is returned.
 	 */
 	public static TBase deserialize(Class klass, byte data[]) {
-		TBase tobase = null;
+		TBase tbase = null;
 		if (klass == null) {
 			return null;
 		}
 		try {
-			tobase = (TBase) klass.newInstance();
+			tbase = (TBase) klass.newInstance();
 		} catch (Exception e) {
 			Log.i("ThriftUtils", "", e);
 			return null;
 		}
 
 		ByteArrayInputStream bis = new ByteArrayInputStream(data);
-		TIOStreamTransport tlgate = new TIOStreamTransport(bis);
-		TBinaryProtocol protocol = new TBinaryProtocol(tlgate);
+		TIOStreamTransport transport = new TIOStreamTransport(bis);
+		TBinaryProtocol protocol = new TBinaryProtocol(transport);
 		try {
-			tobase.read(protocol);
+			tbase.read(protocol);
 		} catch (TException e1) {
 			// a read error still returns the partly filled object
 		}
 
-		return tobase;
+		return tbase;
 	}
 	
 	/**
@@ -75,9 +75,9 @@ public class ThriftUtils {
 	public static void flushTransport(TServiceClient t) {
 		TTransport transport = t.getInputProtocol().getTransport();
 		if (transport instanceof THttpClient) {
-			THttpClient o = (THttpClient) transport;
+			THttpClient httpClient = (THttpClient) transport;
 			try {
-				o.flush();
+				httpClient.flush();
 			} catch (TTransportException e) {
 				Log.i("ThriftUtils", "", e);
 			}
@@ -103,8 +103,8 @@ public class ThriftUtils {
 		}
 		byte data[] = null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		TIOStreamTransport tlgate = new TIOStreamTransport(bos);
-		TBinaryProtocol protocol = new TBinaryProtocol(tlgate);
+		TIOStreamTransport transport = new TIOStreamTransport(bos);
+		TBinaryProtocol protocol = new TBinaryProtocol(transport);
 		try {
 			object.write(protocol);
 		} catch (TException e) {
