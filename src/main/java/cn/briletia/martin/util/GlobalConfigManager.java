@@ -79,8 +79,8 @@ public class GlobalConfigManager {
         }
 
         boolean needSync = true;
-        boolean t = PrefUtil.getBooleanOrDefault(context, "onroad_push_dialy", true);
-        if (config.onroadPushDaily != t) {
+        boolean localPushDaily = PrefUtil.getBooleanOrDefault(context, "onroad_push_dialy", true);
+        if (config.onroadPushDaily != localPushDaily) {
             config.onroadPushDaily = !config.onroadPushDaily;   //将服务器的推送设置转为客户端的值
         } else {
             needSync = false;
@@ -100,23 +100,23 @@ public class GlobalConfigManager {
         this.config = config;
         // The next getBackgroundDrawable then decodes the new launch image.
         this.cachedBackground = null;  //清空cache
-        String spdJson = ThriftUtils.serializeToString(config);
-        PreferenceStore.getInstance(context).putString("key_global_config", spdJson);
+        String configData = ThriftUtils.serializeToString(config);
+        PreferenceStore.getInstance(context).putString("key_global_config", configData);
     }
 
     /**
-     * Null when nothing is stored or the stored json fails to deserialize; callers treat that as
+     * Null when nothing is stored or the stored data fails to deserialize; callers treat that as
      * no config.
      */
     private AppConfig loadConfig() {
-        String spdJson = PreferenceStore.getInstance(context)
+        String configData = PreferenceStore.getInstance(context)
                 .getString("key_global_config");
 
-        if (spdJson == null) {
+        if (configData == null) {
             return null;
         }
         try {
-            return (AppConfig) ThriftUtils.deserialize(AppConfig.class, spdJson);
+            return (AppConfig) ThriftUtils.deserialize(AppConfig.class, configData);
         } catch (Exception e) {
             return null;
         }
