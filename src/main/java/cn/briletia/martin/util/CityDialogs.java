@@ -3,7 +3,6 @@ package cn.briletia.martin.util;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 
 import cn.briletia.common.location.City;
 import cn.briletia.common.location.CityManager;
@@ -30,10 +29,8 @@ public class CityDialogs {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);	
 			builder.setTitle("提醒");
 			builder.setMessage(message);
-			DialogInterface.OnClickListener listener1 = new CitySwitchListener(context, located);
-			builder.setPositiveButton("切换", listener1);
-			DialogInterface.OnClickListener listener2 = new NoOpClickListener();
-			builder.setNegativeButton("取消", listener2);
+			builder.setPositiveButton("切换", new CitySwitchListener(context, located));
+			builder.setNegativeButton("取消", new NoOpClickListener());
 			dialog = builder.create();
 			dialog.show();
 		}
