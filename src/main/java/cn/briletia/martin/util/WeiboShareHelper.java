@@ -39,7 +39,7 @@ public class WeiboShareHelper {
 	 * Requests a 300 by 300 decode. Returns null when decoding fails, leaving the message without
 	 * an image.
 	 */
-	private ImageObject laodImageObject(String file) {
+	private ImageObject loadImageObject(String file) {
 		int w = 300;
 		int h = 300;
 		Bitmap bitmap = BitmapUtils.decodeScaledBitmap(file, w, h);
@@ -97,7 +97,7 @@ public class WeiboShareHelper {
 			cancelPending();
 			com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
 			weiboMessage.a = buildTextObject(content.buildDefaultText());
-			weiboMessage.b = laodImageObject(content.imagePath);
+			weiboMessage.b = loadImageObject(content.imagePath);
 			com.sina.weibo.sdk.api.a.k request = new com.sina.weibo.sdk.api.a.k();
 			request.a = buildTag("weibo_");
 			request.b = weiboMessage;
