@@ -56,9 +56,9 @@ public class WeixinShareHelper {
 	}
 
 	private WXImageObject buildImageObject(Context context, ShareContent content) {
-		WXImageObject webpage = new WXImageObject();
-		webpage.setImagePath(content.imagePath);
-		return webpage;
+		WXImageObject image = new WXImageObject();
+		image.setImagePath(content.imagePath);
+		return image;
 	}
 	
 	public com.tencent.mm.sdk.openapi.e getApi() {
