@@ -658,7 +658,7 @@ public class AddVehicle extends BaseFrameActivity {
     }
 
     private void showVehicleType() {
-        String typeTitle = MessageViewHelper.buildAddressText(draft);
+        String typeTitle = MessageViewHelper.buildVehicleTypeText(draft);
         if (typeTitle == null || typeTitle.length() == 0) {
             typeTitle = "您还没有选择车型";
         }

@@ -18,7 +18,7 @@ public class MessageViewHelper {
      * vehicleInfo must not be null. The brand is skipped when the type name already starts with
      * it, so it is not repeated. Brand and type are joined by two spaces.
      */
-    public static String buildAddressText(VehicleInfo vehicleInfo){
+    public static String buildVehicleTypeText(VehicleInfo vehicleInfo){
         String text = "";
         String brand = "";
         String type = "";
@@ -63,11 +63,11 @@ public class MessageViewHelper {
      * The label is filled at once from the previous update. The listeners call onRefreshComplete() on the pull
      * view on success, failure and error.
      */
-    public static void bindRefresh(final Task dialog, final PullToRefreshBase pullView) {
-        updateLastUpdatedLabel(dialog, pullView);
+    public static void bindRefresh(final Task task, final PullToRefreshBase pullView) {
+        updateLastUpdatedLabel(task, pullView);
 
-        dialog.setTaskListener(new PullRefreshListener(pullView, dialog));
-        dialog.setErrorListener(new PullFailureListener(pullView));
+        task.setTaskListener(new PullRefreshListener(pullView, task));
+        task.setErrorListener(new PullFailureListener(pullView));
     }
 
     /**
