@@ -25,7 +25,7 @@ public abstract class TBaseTask extends Task {
 		super(context);
 	}
 
-	private void applyClientMode(TServiceClient client) {
+	private void applySocketTimeout(TServiceClient client) {
 		TTransport transport = client.getInputProtocol().getTransport();
 		if ((transport instanceof TSocket)) {
 			((TSocket) transport).setTimeout(2000);
@@ -43,7 +43,7 @@ public abstract class TBaseTask extends Task {
 		try {
 			client = getServiceClient();
 			if (retainSession) {
-				applyClientMode(client);
+				applySocketTimeout(client);
 			}
 		} catch (Exception e) {
 			Log.e("TBaseTask", "Error in getting service client", e);
