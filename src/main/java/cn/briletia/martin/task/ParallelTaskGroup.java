@@ -97,8 +97,7 @@ public class ParallelTaskGroup extends Task {
             }
             if (subResult instanceof Integer) {
                 int resultCode = (Integer) subResult;
-                String newMsg = ((Task) t).getResultMessage(resultCode);
-                msg = newMsg;
+                msg = ((Task) t).getResultMessage(resultCode);
             }
         }
 
