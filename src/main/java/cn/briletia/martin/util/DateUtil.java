@@ -97,11 +97,10 @@ public class DateUtil {
         ActivityLevel activityLevel = ActivityLevel.LOW;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
-        int d = calendar.get(Calendar.DAY_OF_WEEK);
-        d = calendar.get(Calendar.HOUR_OF_DAY);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
 
-        if (d > 6 && d < 23) {
-            activityLevel = (d >= 8 && d <= 19) ? ActivityLevel.HIGH
+        if (hour > 6 && hour < 23) {
+            activityLevel = (hour >= 8 && hour <= 19) ? ActivityLevel.HIGH
                     : ActivityLevel.MEDIUM;
         }
 
