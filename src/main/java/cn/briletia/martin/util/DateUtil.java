@@ -150,8 +150,7 @@ public class DateUtil {
      * True when both instants fall on the same local calendar day.
      */
     public static boolean isSameDay(long a, long b) {
-        boolean rc = startOfDay(a) == startOfDay(b);
-        return rc;
+        return startOfDay(a) == startOfDay(b);
     }
 
     /**
@@ -165,8 +164,7 @@ public class DateUtil {
     }
 
     public static String weekdayName(long when) {
-        String label = weekdayLabel(when, false);
-        return label;
+        return weekdayLabel(when, false);
     }
 
     public static String formatDate(long firstVisit) {
@@ -175,8 +173,7 @@ public class DateUtil {
         }
         Date date = new Date(firstVisit);
         SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd");
-        String str = df.format(date);
-        return str;
+        return df.format(date);
     }
 
     /**
@@ -280,8 +277,7 @@ public class DateUtil {
     public static int monthOf(long timestamp) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
-        int d = calendar.get(Calendar.MONTH);
-        return d;
+        return calendar.get(Calendar.MONTH);
     }
 
     /**
@@ -294,8 +290,7 @@ public class DateUtil {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long time = calendar.getTimeInMillis();
-        return time;
+        return calendar.getTimeInMillis();
     }
 
     /**
@@ -307,7 +302,6 @@ public class DateUtil {
         c.setTimeInMillis(when);
         c.set(Calendar.MILLISECOND, 0);
         c.set(Calendar.SECOND, 0);
-        long rc = c.getTimeInMillis();
-        return rc;
+        return c.getTimeInMillis();
     }
 }
