@@ -247,7 +247,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         switchFragments(mapMode);
 
         // Save in pref
-        PrefUtil.putBoolean2(this, "extra_cp_status", rankMode);
+        PrefUtil.putBoolean(this, "extra_cp_status", rankMode);
     }
 
     private void initSignViews() {
@@ -760,7 +760,7 @@ public class CheckPointActivity extends BaseMapActivity implements AdapterView.O
         switchFragments(mapMode);
 
         // Save value in pref
-        PrefUtil.putBoolean2(this, "extra_cp_mode", mapMode);
+        PrefUtil.putBoolean(this, "extra_cp_mode", mapMode);
     }
 
     protected Fragment getCheckPointMapFragment() {

@@ -57,7 +57,7 @@ public class GuideActivity2 extends BaseActivity implements View.OnClickListener
 			// The flag is stored under the app version followed by "been_used", the key that
 			// SplashActivity reads.
 			String version = "" + AppUtils.getAppVersion(this);
-			PrefUtil.putBoolean2(this, version + "been_used", true);
+			PrefUtil.putBoolean(this, version + "been_used", true);
 			this.overridePendingTransition(R.anim.alpha_to_solid, R.anim.alpha_to_transparent);
 			for (int i = 0; i < cls.length; i++) {
 				this.startActivity(new Intent(this, cls[i]));

@@ -46,7 +46,7 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
      */
     private void setPoiType(NearbyPoiFilter type) {
         poiType = type;
-        PrefUtil.putInt2(this, "nearby_poi_type", type.getId());
+        PrefUtil.putInt(this, "nearby_poi_type", type.getId());
         updateFilterButtons();
     }
 
@@ -58,7 +58,7 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
         filterView.setVisibility(opened ? View.VISIBLE : View.GONE);
         nearbyButton.setVisibility(opened ? View.INVISIBLE : View.VISIBLE);
         if (opened != filterOpened) {
-            PrefUtil.putBoolean2(this, "nearby_filter_opened", opened);
+            PrefUtil.putBoolean(this, "nearby_filter_opened", opened);
         }
         filterOpened = opened;
         updateFilterButtons();
@@ -246,7 +246,7 @@ public class NearbyActivity extends BaseMapActivity implements AdapterView.OnIte
         poiManager = NearbyCache.getInstance();
 
         // A negative or unknown stored id falls back to CAMERA.
-        int typeId = PrefUtil.getInt2(this, "nearby_poi_type");
+        int typeId = PrefUtil.getInt(this, "nearby_poi_type");
         if (typeId < 0 || NearbyPoiFilter.fromId(typeId) == null) {
             typeId = NearbyPoiFilter.CAMERA.getId();
         }

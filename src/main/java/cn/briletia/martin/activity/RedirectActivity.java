@@ -59,7 +59,7 @@ public class RedirectActivity extends Activity {
 		i.putExtra("extra_cp_mode", typeStr);
 		// Frequent and new checkpoint links open the same activity. Only this stored flag differs:
 		// true here, false for new checkpoints.
-		PrefUtil.putBoolean2(this, "extra_cp_status", true);
+		PrefUtil.putBoolean(this, "extra_cp_status", true);
 		return i;
 	}
 	
@@ -67,7 +67,7 @@ public class RedirectActivity extends Activity {
 		String typeStr = uri.getQueryParameter("type");
 		Intent i = new Intent(this, CheckPointActivity.class);
 		i.putExtra("extra_cp_mode", typeStr);
-		PrefUtil.putBoolean2(this, "extra_cp_status", false);
+		PrefUtil.putBoolean(this, "extra_cp_status", false);
 		return i;
 	}
 	private Intent buildMainpageIntent(Uri uri) {

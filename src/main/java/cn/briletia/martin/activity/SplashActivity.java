@@ -34,10 +34,10 @@ public class SplashActivity extends BaseActivity implements Runnable {
 		// version therefore starts from the guide until its own flag is set.
 		String key = "" + AppUtils.getAppVersion(this);
 		boolean beenUsed = PrefUtil.getBooleanPref(this, key + "been_used") ; 
-		long l = PrefUtil.getLong2(this, "rank_update_date");
+		long l = PrefUtil.getLong(this, "rank_update_date");
 		// 记录更新日期存在与否
 		if (l <= 0) {
-			PrefUtil.putBoolean2(this, "rank_data_clicked", true);
+			PrefUtil.putBoolean(this, "rank_data_clicked", true);
 		}
 
 		if (!beenUsed) {

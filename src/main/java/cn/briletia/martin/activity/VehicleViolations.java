@@ -257,7 +257,7 @@ public class VehicleViolations extends BaseFrameActivity implements AdapterView.
 		Intent i = new Intent(this, AddVehicle.class);
 		i.putExtra("extra_vehicle_id", vehicle.getId());
 		startActivity(i);
-		PrefUtil.putBoolean2(this, "vehicle_page_edit_button", true);
+		PrefUtil.putBoolean(this, "vehicle_page_edit_button", true);
 		View ed2 = this.findViewById(R.id.btn_edit_new);
 		if(ed2!=null){
 			ed2.setVisibility(View.INVISIBLE);

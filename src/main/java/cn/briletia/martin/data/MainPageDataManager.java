@@ -108,10 +108,10 @@ public class MainPageDataManager {
      */
     public void clearExpiredWeather() {
         if (lastClearTime <= 0)
-            lastClearTime = PrefUtil.getLong2(appContext, "weather_clear_date");
+            lastClearTime = PrefUtil.getLong(appContext, "weather_clear_date");
         long now = System.currentTimeMillis();
         if (lastClearTime <= 0 || DateUtil.daysBetween(now, lastClearTime) > 7) {
-            PrefUtil.putLong2(appContext, "weather_clear_date", now);
+            PrefUtil.putLong(appContext, "weather_clear_date", now);
             lastClearTime = now;
             try {
                 weatherStore.deleteBefore(DateUtil.addDays(now, -7));

@@ -208,10 +208,10 @@ public class OnRoadDataManager
     long l = 0L;
     synchronized (instance)
     {
-      l = PrefUtil.getLong2(this.context, "PREF_ONROAD_SERVICE_START_TIME");
+      l = PrefUtil.getLong(this.context, "PREF_ONROAD_SERVICE_START_TIME");
       if (l < 0L)
       {
-        PrefUtil.putLong2(this.context, "PREF_ONROAD_SERVICE_START_TIME", 0L);
+        PrefUtil.putLong(this.context, "PREF_ONROAD_SERVICE_START_TIME", 0L);
         l = 0L;
       }
     }
@@ -318,7 +318,7 @@ public class OnRoadDataManager
   {
     synchronized (instance)
     {
-      PrefUtil.putLong2(this.context, "PREF_ONROAD_SERVICE_START_TIME", paramLong);
+      PrefUtil.putLong(this.context, "PREF_ONROAD_SERVICE_START_TIME", paramLong);
     }
   }
 
@@ -402,7 +402,7 @@ public class OnRoadDataManager
         if ((paramBoolean) || (0L >= l) || (l > paramLong))
           synchronized (instance)
           {
-            PrefUtil.putLong2(context, "PREF_ONROAD_START_TIME", paramLong);
+            PrefUtil.putLong(context, "PREF_ONROAD_START_TIME", paramLong);
             startTime = paramLong;
           }
         else
@@ -452,7 +452,7 @@ public class OnRoadDataManager
       return this.startTime;
     synchronized (instance)
     {
-      this.startTime = PrefUtil.getLong2(context, "PREF_ONROAD_START_TIME");
+      this.startTime = PrefUtil.getLong(context, "PREF_ONROAD_START_TIME");
     }
     return startTime;
   }

@@ -11,19 +11,19 @@ import cn.briletia.martin.pad.R;
  * Reading a key with a getter of another type throws ClassCastException.
  */
 public class PrefUtil {
-	public static void putInt2(Context context, String key, int val) {
+	public static void putInt(Context context, String key, int val) {
 		String myKey = key;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		sharedPrefs.edit().putInt(myKey, val).commit();
 	}
 	
-	public static void putLong2(Context context, String key, long val) {
+	public static void putLong(Context context, String key, long val) {
 		String myKey = key;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		sharedPrefs.edit().putLong(myKey, val).commit();
 	}
 	
-	public static void putString2(Context context, String key, String val) {
+	public static void putString(Context context, String key, String val) {
 		String myKey = key;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		sharedPrefs.edit().putString(myKey, val).commit();
@@ -63,21 +63,21 @@ public class PrefUtil {
 	 * -1 when missing, so a stored -1 cannot be told apart from an absent key. WeiboShareHelper
 	 * treats negative as "not yet checked".
 	 */
-	public static int getInt2(Context context, String key) {
+	public static int getInt(Context context, String key) {
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return sharedPrefs.getInt(key, -1);
 	}
 	
-	public static void putBoolean2(Context context, String key, boolean value) {
+	public static void putBoolean(Context context, String key, boolean value) {
 		String myKey = key;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		sharedPrefs.edit().putBoolean(myKey, value).commit();
 	}
 	
 	/**
-	 * -1 when missing, with the same ambiguity as getInt2.
+	 * -1 when missing, with the same ambiguity as getInt.
 	 */
-	public static long getLong2(Context context, String key) {
+	public static long getLong(Context context, String key) {
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return sharedPrefs.getLong(key, -1);
 	}
@@ -85,7 +85,7 @@ public class PrefUtil {
 	/**
 	 * Returns "" when the key is missing, never null.
 	 */
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		return sharedPrefs.getString(key, "");
 	}
@@ -99,7 +99,7 @@ public class PrefUtil {
 		boolean hasRun = PrefUtil.getBooleanPref(context, key);
 
 		if(!hasRun) {
-			PrefUtil.putBoolean2(context, key, true);
+			PrefUtil.putBoolean(context, key, true);
 		}
 
 		if(hasRun) {

@@ -44,7 +44,7 @@ public class VisibilityController {
 		if(view != null) {
 			view.setVisibility(visible ? View.VISIBLE : View.GONE);
 			storedValue = !visible;
-			PrefUtil.putBoolean2(context, key, storedValue);
+			PrefUtil.putBoolean(context, key, storedValue);
 		}
 	}
 }

@@ -13,15 +13,15 @@ public class WeiboShareHelper {
 	private com.sina.weibo.sdk.api.a.i weiboApi;
 	
 	/**
-	 * getInstance builds this once, and the check runs only while nothing is stored: getInt2
+	 * getInstance builds this once, and the check runs only while nothing is stored: getInt
 	 * returns -1 for a missing key. The support result is then kept across launches.
 	 */
 	private WeiboShareHelper(Context context, com.sina.weibo.sdk.api.a.i weiboApi){
 		// the SDK support check is done once and cached: 3841 = supported, 3842 = not supported
-		if(weiboApi != null && PrefUtil.getInt2(context, "KEY_WEIBO_SDK_SUPPORT") <0 ){
+		if(weiboApi != null && PrefUtil.getInt(context, "KEY_WEIBO_SDK_SUPPORT") <0 ){
 			boolean isSupport = weiboApi.a();
 			int supportValue = isSupport ? 3841 : 3842;
-			PrefUtil.putInt2(context, "KEY_WEIBO_SDK_SUPPORT", supportValue);
+			PrefUtil.putInt(context, "KEY_WEIBO_SDK_SUPPORT", supportValue);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class WeiboShareHelper {
 	 * True unless 3842 is stored, so a device never checked (-1) counts as supported.
 	 */
 	public static boolean isWeiboSupported(Context context) {
-		return PrefUtil.getInt2(context, "KEY_WEIBO_SDK_SUPPORT") != 3842;
+		return PrefUtil.getInt(context, "KEY_WEIBO_SDK_SUPPORT") != 3842;
 	}
 
 	/**

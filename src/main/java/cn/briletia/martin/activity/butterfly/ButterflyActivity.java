@@ -101,12 +101,12 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
      */
     private void resetRankClickedFlags() {
 		if(userData != null) {
-			long lastId = PrefUtil.getLong2(this, "rank_update_date");
+			long lastId = PrefUtil.getLong(this, "rank_update_date");
 			long id = userData.getRankUpdateDate();
 			if(id != lastId) {
-				PrefUtil.putLong2(this, "rank_update_date", id);
-				PrefUtil.putBoolean2(this, "rank_data_clicked", false);
-				PrefUtil.putBoolean2(activity, "cps_clicked", false);
+				PrefUtil.putLong(this, "rank_update_date", id);
+				PrefUtil.putBoolean(this, "rank_data_clicked", false);
+				PrefUtil.putBoolean(activity, "cps_clicked", false);
 			}
 		}
 	}
@@ -117,8 +117,8 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
      */
     private void resetNewCpClickedFlags() {
     	if(isCheckPointStale()) {
-    		PrefUtil.putBoolean2(activity, "new_cp_clicked", false);
-			PrefUtil.putBoolean2(activity, "cps_clicked", false);
+    		PrefUtil.putBoolean(activity, "new_cp_clicked", false);
+			PrefUtil.putBoolean(activity, "cps_clicked", false);
     	}
     }
 
@@ -574,7 +574,7 @@ public class ButterflyActivity extends BaseActivity implements ModeTouchListener
 			// The check-point screen is asked to force a refresh when the data is stale.
 			intent.putExtra("extra_forse_refresh", isCheckPointStale());
 			intent.putExtra("extra_top_left_bottom_right", false);
-			PrefUtil.putBoolean2(activity, "cps_clicked", true);
+			PrefUtil.putBoolean(activity, "cps_clicked", true);
 			startActivity(intent);
 			break;
 		case 1:

@@ -21,7 +21,7 @@ import cn.briletia.martin.util.PrefUtil;
 	 * Marks this alert type as seen so showMessageAlerts skips it from now on.
 	 */
 	public void onClick(View v) {
-		PrefUtil.putBoolean2(activity.activity, messageKey, true);
+		PrefUtil.putBoolean(activity.activity, messageKey, true);
 		dialog.dismiss();
 	}
 

@@ -109,7 +109,7 @@ public class OnRoadGuideActivity extends BaseFrameActivity implements
 				OnRoadStartPage.class));
 		overridePendingTransition(android.R.anim.fade_in,
 				android.R.anim.fade_out);
-		PrefUtil.putBoolean2(this, "onroad_guide_used", true);
+		PrefUtil.putBoolean(this, "onroad_guide_used", true);
 		finish();
 	}
 

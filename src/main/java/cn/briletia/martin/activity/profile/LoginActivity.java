@@ -108,7 +108,7 @@ public class LoginActivity extends BaseFrameActivity implements
 		clearButton = findViewById(R.id.clear);
 		phoneEdit.addTextChangedListener(new PhoneInputWatcher(clearButton));
 		// MoreActivity reads this key to decide whether to highlight its login row.
-		PrefUtil.putBoolean2(this, "click_login_button", true);
+		PrefUtil.putBoolean(this, "click_login_button", true);
 	}
 
 	@Override

@@ -263,7 +263,7 @@ public class MoreActivity extends BaseFrameActivity {
 		// to fetchConfig only when it exists.
 		case R.id.onroad_push_dialy:
 			onroadPushCheck.toggle();
-			PrefUtil.putBoolean2(this, "onroad_push_dialy",
+			PrefUtil.putBoolean(this, "onroad_push_dialy",
 					onroadPushCheck.isChecked());
 			AppConfig configN = GlobalConfigManager.getInstance(this)
 					.getConfig();
@@ -275,7 +275,7 @@ public class MoreActivity extends BaseFrameActivity {
 			break;
 		case R.id.customer:
 			customerCheck.toggle();
-			PrefUtil.putBoolean2(this, "customer_background",
+			PrefUtil.putBoolean(this, "customer_background",
 					customerCheck.isChecked());
 			break;
 		case R.id.change_password:

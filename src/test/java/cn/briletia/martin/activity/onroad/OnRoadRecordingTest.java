@@ -78,7 +78,7 @@ public class OnRoadRecordingTest extends AppTestBase {
 
 	/** Taps the start page's start button; returns the ModeService the system would then create. */
 	private ServiceController<ModeService> startOnRoad() throws Exception {
-		PrefUtil.putBoolean2(app, "onroad_guide_used", true);
+		PrefUtil.putBoolean(app, "onroad_guide_used", true);
 		OnRoadStartPage start = Robolectric.buildActivity(OnRoadStartPage.class).setup().get();
 		start.findViewById(R.id.image_onroad_start).performClick();
 		Intent service = shadowOf(start).getNextStartedService();

@@ -55,7 +55,7 @@ public class TimeLineTest extends AppTestBase {
 
 	/** Starts on-road from the start page; returns the timeline it opens. */
 	private Intent startOnRoad() throws Exception {
-		PrefUtil.putBoolean2(app, "onroad_guide_used", true);
+		PrefUtil.putBoolean(app, "onroad_guide_used", true);
 		OnRoadStartPage start = Robolectric.buildActivity(OnRoadStartPage.class).setup().get();
 		// The first day with trips, from get_summaries, bounds the timeline; the days' summaries are
 		// stored after it, yesterday's last.

@@ -50,7 +50,7 @@ public class SettingsTest extends AppTestBase {
 		waitFor(new LoginTask(app, "13900139000", "654321").execute());
 		CityManager cities = CityManager.getInstance(app);
 		cities.setSelectedCity(cities.getCityDatabase().getCity(1));
-		PrefUtil.putLong2(app, "PREF_ONROAD_SERVICE_START_TIME", System.currentTimeMillis());
+		PrefUtil.putLong(app, "PREF_ONROAD_SERVICE_START_TIME", System.currentTimeMillis());
 		waitFor(new FetchMessagesTask(app).execute());
 		MoreActivity screen = Robolectric.buildActivity(MoreActivity.class).setup().get();
 		waitUntil(new Callable<Boolean>() {
