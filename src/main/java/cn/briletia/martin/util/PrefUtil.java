@@ -12,21 +12,18 @@ import cn.briletia.martin.pad.R;
  */
 public class PrefUtil {
 	public static void putInt(Context context, String key, int val) {
-		String myKey = key;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-		sharedPrefs.edit().putInt(myKey, val).commit();
+		sharedPrefs.edit().putInt(key, val).commit();
 	}
 	
 	public static void putLong(Context context, String key, long val) {
-		String myKey = key;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-		sharedPrefs.edit().putLong(myKey, val).commit();
+		sharedPrefs.edit().putLong(key, val).commit();
 	}
 	
 	public static void putString(Context context, String key, String val) {
-		String myKey = key;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-		sharedPrefs.edit().putString(myKey, val).commit();
+		sharedPrefs.edit().putString(key, val).commit();
 	}
 	
 	public static void setPushAllowed(Context context, boolean allowed) {
@@ -69,9 +66,8 @@ public class PrefUtil {
 	}
 	
 	public static void putBoolean(Context context, String key, boolean value) {
-		String myKey = key;
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
-		sharedPrefs.edit().putBoolean(myKey, value).commit();
+		sharedPrefs.edit().putBoolean(key, value).commit();
 	}
 	
 	/**
