@@ -18,10 +18,10 @@ public class RangeFetchTask extends SessionLoginTask {
     private int count;
 	private List items;
 
-    public RangeFetchTask(Context context, int st, int c) {
+    public RangeFetchTask(Context context, int startId, int count) {
         super(context);
-        startId = st;
-        count = c;
+        this.startId = startId;
+        this.count = count;
         setShowDialog(true);
     }
 
