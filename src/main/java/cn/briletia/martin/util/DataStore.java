@@ -33,9 +33,9 @@ public class DataStore {
 		CityRule result = null;
 		List list = getItems();
 		for(Object item : list) {
-			CityRule st = (CityRule) item;
-			if(st.getId() == id) {
-				result = st;
+			CityRule rule = (CityRule) item;
+			if(rule.getId() == id) {
+				result = rule;
 				break;
 			}
 		}
