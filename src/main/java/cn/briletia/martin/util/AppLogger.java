@@ -108,7 +108,7 @@ public class AppLogger {
 	 * Passes "AppLog" as the object, so the CharSequence branch makes it the tag.
 	 */
 	public static void logTrace(String message) {
-		logObject((Object) "AppLog", message);
+		logObject("AppLog", message);
 	}
 
 	public static void logTraceTagged(String tag, String message) {
