@@ -2,7 +2,6 @@ package cn.briletia.martin.util;
 
 import android.content.Context;
 
-import cn.briletia.common.file.DownloadCallback;
 import cn.briletia.common.cache.FileCache;
 import cn.briletia.martin.service.ServiceFactory;
 import cn.briletia.martin.drivinglicense.AdConfig;
@@ -50,7 +49,7 @@ class ConfigFetchTask extends SessionLoginTask {
         if (background != null && background.getImageUrl() != null) {
             String url = background.getImageUrl();
             if (FileCache.getInstance().getFile(url) == null) {
-                FileCache.getInstance().fetchFile(url, (DownloadCallback) null);
+                FileCache.getInstance().fetchFile(url, null);
             }
         }
 
@@ -62,7 +61,7 @@ class ConfigFetchTask extends SessionLoginTask {
             if (splashCfg.getImageUrl() != null) {
                 String url = splashCfg.getImageUrl();
                 if (FileCache.getInstance().getFile(url) == null) {
-                    FileCache.getInstance().fetchFile(url, (DownloadCallback) null);
+                    FileCache.getInstance().fetchFile(url, null);
                 }
             }
         }
@@ -71,7 +70,7 @@ class ConfigFetchTask extends SessionLoginTask {
         if (logoUrl != null) {
             // The logo goes to DownloadStore, as getLogoFile expects, and is fetched each time
             // without a cache check.
-            DownloadStore.getInstance(context).fetchFile(logoUrl, (DownloadCallback) null);
+            DownloadStore.getInstance(context).fetchFile(logoUrl, null);
         }
 
         AdConfig adConfig = config.getAdConfig();
@@ -84,10 +83,10 @@ class ConfigFetchTask extends SessionLoginTask {
             File file = FileCache.getInstance().getFile(url);
             File altFile = FileCache.getInstance().getFile(altUrl);
             if (file == null) {
-                FileCache.getInstance().fetchFile(url, (DownloadCallback) null);
+                FileCache.getInstance().fetchFile(url, null);
             }
             if (altFile == null) {
-                FileCache.getInstance().fetchFile(altUrl, (DownloadCallback) null);
+                FileCache.getInstance().fetchFile(altUrl, null);
             }
         }
 
