@@ -17,7 +17,7 @@ public class LoadListTask extends SessionLoginTask {
 	private VehicleDao dataStore;
 	private MainPageDataManager cache;
 	
-	private List cachedList = null;
+	private List vehicles = null;
 	
 	public LoadListTask(Context context, VehicleDao dataStore) {
 		super(context);
@@ -30,13 +30,13 @@ public class LoadListTask extends SessionLoginTask {
 			String sessionId) throws NetworkException, AuthException {
 		VehicleApiClient service = (VehicleApiClient) client;
 		try{
-			cachedList = service.queryVehicles(sessionId);
+			vehicles = service.queryVehicles(sessionId);
 		}catch (NetworkException | AuthException e) {
 			throw e;
 		}catch (Exception e) {}
 		
-		if( cachedList != null){
-			cache.setRouteRecords(cachedList,false);
+		if( vehicles != null){
+			cache.setRouteRecords(vehicles,false);
  			return 1;
 		}
 			
