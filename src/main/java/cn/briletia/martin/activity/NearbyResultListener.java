@@ -18,7 +18,7 @@ class NearbyResultListener implements TaskListener {
 	@Override
 	public void onSuccess(Task task, Object data) {
 		// Refreshes the POI data from the finished task. Markers are redrawn last.
-		this.activity.poiManager.update(this.listTask.getLocation(), listTask
+		this.activity.poiManager.update(this.listTask.getFilter(), listTask
 						.getLatitude(), this.listTask.getLongitude(), this.listTask
 						.getList());
 		this.activity.setResult(Activity.RESULT_OK);

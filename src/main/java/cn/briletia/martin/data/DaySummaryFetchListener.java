@@ -22,7 +22,7 @@ class DaySummaryFetchListener
   {
     // A non-empty batch means more days may remain, so the sync runs again. An empty or missing
     // batch ends the chain.
-    SummaryBatch batch = this.fetchTask.getSecondary();
+    SummaryBatch batch = this.fetchTask.getSummaries();
     if ((batch != null) && (batch.getCount() > 0))
       this.manager.syncDaySummaries();
   }

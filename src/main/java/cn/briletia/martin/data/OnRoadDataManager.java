@@ -207,10 +207,10 @@ public class OnRoadDataManager
     long time = 0L;
     synchronized (instance)
     {
-      time = PrefUtil.getLong2(this.context, "PREF_ONROAD_SERVICE_START_TIME");
+      time = PrefUtil.getLong(this.context, "PREF_ONROAD_SERVICE_START_TIME");
       if (time < 0L)
       {
-        PrefUtil.putLong2(this.context, "PREF_ONROAD_SERVICE_START_TIME", 0L);
+        PrefUtil.putLong(this.context, "PREF_ONROAD_SERVICE_START_TIME", 0L);
         time = 0L;
       }
     }
@@ -317,7 +317,7 @@ public class OnRoadDataManager
   {
     synchronized (instance)
     {
-      PrefUtil.putLong2(this.context, "PREF_ONROAD_SERVICE_START_TIME", time);
+      PrefUtil.putLong(this.context, "PREF_ONROAD_SERVICE_START_TIME", time);
     }
   }
 
@@ -401,7 +401,7 @@ public class OnRoadDataManager
         if ((force) || (0L >= stored) || (stored > time))
           synchronized (instance)
           {
-            PrefUtil.putLong2(context, "PREF_ONROAD_START_TIME", time);
+            PrefUtil.putLong(context, "PREF_ONROAD_START_TIME", time);
             startTime = time;
           }
         else
@@ -450,7 +450,7 @@ public class OnRoadDataManager
       return this.startTime;
     synchronized (instance)
     {
-      this.startTime = PrefUtil.getLong2(context, "PREF_ONROAD_START_TIME");
+      this.startTime = PrefUtil.getLong(context, "PREF_ONROAD_START_TIME");
     }
     return startTime;
   }

@@ -18,10 +18,10 @@ public class RangeFetchTask extends SessionLoginTask {
     private int count;
 	private List items;
 
-    public RangeFetchTask(Context context, int st, int c) {
+    public RangeFetchTask(Context context, int startId, int count) {
         super(context);
-        startId = st;
-        count = c;
+        this.startId = startId;
+        this.count = count;
         setShowDialog(true);
     }
 
@@ -35,7 +35,7 @@ public class RangeFetchTask extends SessionLoginTask {
     }
 
     @Override
-    protected TServiceClient getServiceClient2() throws TTransportException {
+    protected TServiceClient getServiceClient() throws TTransportException {
         return ServiceFactory.getCachedClient(context, forceRefresh ? 0 : 12 * 3600 * 1000);
     }
 

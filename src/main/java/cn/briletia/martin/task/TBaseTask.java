@@ -25,14 +25,14 @@ public abstract class TBaseTask extends Task {
 		super(context);
 	}
 
-	private void applyClientMode(TServiceClient client) {
+	private void applySocketTimeout(TServiceClient client) {
 		TTransport transport = client.getInputProtocol().getTransport();
 		if ((transport instanceof TSocket)) {
 			((TSocket) transport).setTimeout(2000);
 		}
 	}
 
-	protected abstract TServiceClient getServiceClient2() throws TTransportException;
+	protected abstract TServiceClient getServiceClient() throws TTransportException;
 
 	protected abstract Object executeRequest(TServiceClient client) throws TException,
 			ServiceException;
@@ -41,9 +41,9 @@ public abstract class TBaseTask extends Task {
 	protected final Object runInBackground(Void[] params) {
 		TServiceClient client = null;
 		try {
-			client = getServiceClient2();
+			client = getServiceClient();
 			if (retainSession) {
-				applyClientMode(client);
+				applySocketTimeout(client);
 			}
 		} catch (Exception e) {
 			Log.e("TBaseTask", "Error in getting service client", e);

@@ -13,15 +13,15 @@ public class WeiboShareHelper {
 	private com.sina.weibo.sdk.api.a.i weiboApi;
 	
 	/**
-	 * getInstance builds this once, and the check runs only while nothing is stored: getInt2
+	 * getInstance builds this once, and the check runs only while nothing is stored: getInt
 	 * returns -1 for a missing key. The support result is then kept across launches.
 	 */
 	private WeiboShareHelper(Context context, com.sina.weibo.sdk.api.a.i weiboApi){
 		// the SDK support check is done once and cached: 3841 = supported, 3842 = not supported
-		if(weiboApi != null && PrefUtil.getInt2(context, "KEY_WEIBO_SDK_SUPPORT") <0 ){
+		if(weiboApi != null && PrefUtil.getInt(context, "KEY_WEIBO_SDK_SUPPORT") <0 ){
 			boolean isSupport = weiboApi.a();
 			int supportValue = isSupport ? 3841 : 3842;
-			PrefUtil.putInt2(context, "KEY_WEIBO_SDK_SUPPORT", supportValue);
+			PrefUtil.putInt(context, "KEY_WEIBO_SDK_SUPPORT", supportValue);
 		}
 	}
 
@@ -39,7 +39,7 @@ public class WeiboShareHelper {
 	 * Requests a 300 by 300 decode. Returns null when decoding fails, leaving the message without
 	 * an image.
 	 */
-	private ImageObject laodImageObject(String file) {
+	private ImageObject loadImageObject(String file) {
 		int w = 300;
 		int h = 300;
 		Bitmap bitmap = BitmapUtils.decodeScaledBitmap(file, w, h);
@@ -86,7 +86,7 @@ public class WeiboShareHelper {
 	 * True unless 3842 is stored, so a device never checked (-1) counts as supported.
 	 */
 	public static boolean isWeiboSupported(Context context) {
-		return PrefUtil.getInt2(context, "KEY_WEIBO_SDK_SUPPORT") != 3842;
+		return PrefUtil.getInt(context, "KEY_WEIBO_SDK_SUPPORT") != 3842;
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class WeiboShareHelper {
 			cancelPending();
 			com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
 			weiboMessage.a = buildTextObject(content.buildDefaultText());
-			weiboMessage.b = laodImageObject(content.imagePath);
+			weiboMessage.b = loadImageObject(content.imagePath);
 			com.sina.weibo.sdk.api.a.k request = new com.sina.weibo.sdk.api.a.k();
 			request.a = buildTag("weibo_");
 			request.b = weiboMessage;

@@ -26,7 +26,7 @@ class TrackLoadCallback implements TaskListener {
 
 	@Override
 	public void onSuccess(Task task, Object result) {
-		DayRoute route = loader.getPrimary();
+		DayRoute route = loader.getDayRoute();
 		if (route != null) {
 			owner.setHeaderAnimating(page, false);
 			owner.showRoute(route);
