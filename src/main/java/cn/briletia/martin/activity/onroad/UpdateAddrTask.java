@@ -15,8 +15,8 @@ import org.apache.thrift.TException;
 import org.apache.thrift.TServiceClient;
 
 /**
- * Fetches the address list for one address and hands it to the dialog from inside the request,
- * before the result is returned.
+ * Fetches the address list for the given address id and hands it to the dialog from inside the
+ * request, before the result is returned.
  */
 public class UpdateAddrTask extends SessionLoginTask{
 
